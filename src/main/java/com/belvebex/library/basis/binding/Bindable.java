@@ -1,0 +1,6 @@
+package com.belvebex.library.basis.binding;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+interface Bindable {}

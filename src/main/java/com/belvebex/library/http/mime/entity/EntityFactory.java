@@ -1,0 +1,269 @@
+package com.belvebex.library.http.mime.entity;
+
+import com.e.a.af;
+import com.e.a.aj;
+import com.e.a.al;
+import com.e.a.ap;
+import com.e.a.x;
+import com.e.a.z;
+import com.belvebex.library.http.HttpHeader;
+import com.belvebex.library.http.HttpLogger;
+import com.belvebex.library.http.HttpParams;
+import com.belvebex.library.http.client.HttpCall;
+import com.belvebex.library.http.mime.Header;
+import com.belvebex.library.http.mime.content.ContentBody;
+import com.belvebex.library.http.mime.content.FileBody;
+import com.belvebex.library.http.task.TransferProgress;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+public class EntityFactory {
+
+    /**
+     * Hook run before the request is built. It does nothing by default.
+     */
+    public void editRequest(HttpParams params, HttpHeader headers) {
+    }
+
+    /**
+     * Hook for post-processing the parsed result. By default it returns the result unchanged.
+     */
+    public Object editResult(Object result, HttpParams params, HttpHeader headers, HttpHeader resultHeader) {
+        return result;
+    }
+
+    // returns null when the call is cancelled before the body is fully read
+    protected String httpData(HttpCall call, ap response) throws IOException {
+        // The whole body is buffered and decoded only after the loop. This keeps a multi-byte
+        // character split across two 1024-byte reads intact.
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        InputStream input = response.h().d();
+        long length = response.h().b();
+        long current = 0L;
+        try {
+            // Cancellation is checked before the first read and after each chunk. Either way the
+            // finally block still closes both streams.
+            if (call.isCancelled()) {
+                return null;
+            }
+            TransferProgress progress = call.getProgress();
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = input.read(buf)) != -1) {
+                output.write(buf, 0, len);
+                current += len;
+                // Progress fires once per chunk with done=false, then once more with done=true
+                // after the stream ends. `length` is passed through unchanged.
+                progress.onProgress(length, current, false);
+                if (call.isCancelled()) {
+                    return null;
+                }
+            }
+            progress.onProgress(length, current, true);
+            byte[] bytes = output.toByteArray();
+            String result = new String(bytes, call.getParams().getEncode());
+            return result;
+        } finally {
+            // Close failures are swallowed so that a failed close does not replace the result or
+            // an exception from the read.
+            try {
+                output.close();
+            } catch (Exception e) {
+            }
+            try {
+                input.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Builds the request the same way httpGet does: params become a query string and the headers
+     * are copied.
+     */
+    protected aj httpDownload(HttpCall call, aj.a_2 builder) {
+        StringBuilder params = new StringBuilder();
+        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
+            params.append(entry.getKey());
+            params.append("=");
+            params.append(entry.getValue());
+            params.append("&");
+        }
+        if(params.length() > 0) {
+            params.setLength(params.length() - 1);
+            builder.a(call.getParams().getHttpUrl() + "?" + params.toString());
+        } else {
+            builder.a(call.getParams().getHttpUrl());
+        }
+        for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
+                    + entry.getValue().getValue());
+            builder.a(entry.getKey(), entry.getValue().getValue());
+        }
+        return builder.d();
+    }
+
+    // returns null when the call is cancelled before the download completes
+    protected File httpFile(HttpCall call, ap response) throws IOException {
+        File file = call.getParams().getDownloadFile();
+        // Any existing file is removed before reading, so earlier contents are lost even if the
+        // call is later cancelled.
+        if (file.exists()) {
+            file.delete();
+        }
+        file.createNewFile();
+        FileOutputStream output = new FileOutputStream(file);
+        InputStream input = response.h().d();
+        long length = response.h().b();
+        long current = 0L;
+        try {
+            if (call.isCancelled()) {
+                // On cancellation null is returned, but the partly written file stays on disk.
+                return null;
+            }
+            TransferProgress progress = call.getProgress();
+            byte[] buf = new byte[1024];
+            int len;
+            // With a 1024-byte buffer, read never returns 0, so this stops only at end of stream,
+            // as in httpData.
+            while ((len = input.read(buf)) > 0) {
+                output.write(buf, 0, len);
+                current += len;
+                progress.onProgress(length, current, false);
+                if (call.isCancelled()) {
+                    return null;
+                }
+            }
+            progress.onProgress(length, current, true);
+            return file;
+        } finally {
+            try {
+                output.close();
+            } catch (Exception e) {
+            }
+            try {
+                input.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    protected aj httpGet(HttpCall call, aj.a_2 builder) {
+        // Keys and values are appended as-is, with no URL encoding, in map iteration order. A null
+        // value becomes the text "null". Example: {a=1, b=2} gives url?a=1&b=2.
+        StringBuilder params = new StringBuilder();
+        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
+            params.append(entry.getKey());
+            params.append("=");
+            params.append(entry.getValue());
+            params.append("&");
+        }
+        if(params.length() > 0) {
+            // Drops the trailing '&' left by the loop.
+            params.setLength(params.length() - 1);
+            builder.a(call.getParams().getHttpUrl() + "?" + params.toString());
+        } else {
+            builder.a(call.getParams().getHttpUrl());
+        }
+        for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
+                    + entry.getValue().getValue());
+            builder.a(entry.getKey(), entry.getValue().getValue());
+        }
+        return builder.d();
+    }
+
+    protected aj httpPost(HttpCall call, aj.a_2 builder) {
+        x form = new x();
+        // Null values are skipped. Any other value must be a ContentBody, or the cast throws
+        // ClassCastException.
+        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpPost # httpParams : " + entry.getKey() + " = " + entry.getValue());
+            if (entry.getValue() != null) {
+                form.a(entry.getKey(), ((ContentBody) entry.getValue()).getContent());
+            }
+        }
+        builder.a(call.getParams().getHttpUrl());
+        for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
+                    + entry.getValue().getValue());
+            builder.a(entry.getKey(), entry.getValue().getValue());
+        }
+        return builder.a(form.a()).d();
+    }
+
+    public final aj httpRequest(HttpCall call, aj.a_2 builder) {
+        aj request = null;
+        // A type with no case here leaves request null.
+        switch (call.getParams().getHttpType()) {
+        case GET:
+            request = httpGet(call, builder);
+            break;
+        case POST:
+            request = httpPost(call, builder);
+            break;
+        case UPLOAD:
+            request = httpUpload(call, builder);
+            break;
+        case DOWNLOAD:
+            request = httpDownload(call, builder);
+            break;
+        }
+        return request;
+    }
+
+    public final Object httpResult(HttpCall call, ap response) throws IOException {
+        Object result = null;
+        // The position of the default label does not matter. DOWNLOAD still reaches its own case.
+        switch (call.getParams().getHttpType()) {
+        case GET:
+        case POST:
+        case UPLOAD:
+            result = httpData(call, response);
+            HttpLogger.log(EntityFactory.class.getName(), "httpResult # result = " + result);
+            break;
+        default:
+            break;
+        case DOWNLOAD:
+            result = httpFile(call, response);
+            break;
+        }
+        return result;
+    }
+
+    protected aj httpUpload(HttpCall call, aj.a_2 builder) {
+        af form = new af().a(af.e);
+        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpPost # httpParams : " + entry.getKey() + " = " + entry.getValue());
+            if (entry.getValue() != null) {
+                // FileBody is tested first so that file entries get a filename. Every other
+                // non-null value must be a ContentBody.
+                if (entry.getValue() instanceof FileBody) {
+                    FileBody fileBody = (FileBody) entry.getValue();
+                    // Key and filename go into the header unescaped. Key "avatar" with file
+                    // "a.png" gives form-data; name="avatar";filename="a.png".
+                    form.a(z.a("Content-Disposition", String.format("form-data; name=\"%s\";filename=\"%s\"",
+                            entry.getKey(), fileBody.getFileName())), al.a(null, fileBody.getFile()));
+                } else {
+                    ContentBody contentBody = (ContentBody) entry.getValue();
+                    form.a(z.a("Content-Disposition", String.format("form-data; name=\"%s\"", entry.getKey())),
+                            al.a(null, contentBody.getContent()));
+                }
+            }
+        }
+        builder.a(call.getParams().getHttpUrl());
+        for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
+            HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
+                    + entry.getValue().getValue());
+            builder.a(entry.getKey(), entry.getValue().getValue());
+        }
+        return builder.a(form.a()).d();
+    }
+}

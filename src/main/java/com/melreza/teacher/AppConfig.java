@@ -1,0 +1,8 @@
+package com.melreza.teacher;
+
+public final class AppConfig {
+
+    //调试日志
+    public static final boolean DEBUG = true;
+
+}

@@ -1,0 +1,25 @@
+package com.melreza.teacher;
+
+import com.melreza.teacher.widget.ConfirmDialog;
+
+//请求失败重试对话框监听器
+class RetryDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+
+    final LoadingActivity activity;
+
+    RetryDialogListener(LoadingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        activity.initData(null);  //再次初始化，重新请求
+    }
+
+    @Override
+    public void onCancel() {
+        activity.finish();  //点击取消后，关闭活动
+    }
+
+}

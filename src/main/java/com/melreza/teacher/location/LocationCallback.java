@@ -1,0 +1,48 @@
+package com.melreza.teacher.location;
+
+import android.location.Location;
+import android.os.Bundle;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+//定位接口
+class LocationCallback implements AMapLocationListener {
+
+    final LocationHelper owner;
+
+    LocationCallback(LocationHelper owner) {
+        this.owner = owner;
+    }
+
+    //定位变化
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        owner.location = location;  //记录定位
+        owner.longitude = location.getLongitude();
+        owner.latitude = location.getLatitude();
+        owner.city = location.getCity();
+        owner.address = location.getAddress();
+
+        for (LocationHelper.OnLocationUpdateListener listener : owner.listeners) {
+            listener.onLocationUpdated(owner);  //回调接口
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.melreza.teacher.user.register;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belvebex.library.http.HttpParams;
+import com.melreza.teacher.R;
+import com.melreza.teacher.basis.BasisActivity;
+import com.melreza.teacher.bean.BasisBean;
+
+/**
+ * 忘记密码页面
+ */
+public class ForgetActivity extends BasisActivity implements OnClickListener {
+
+	/** 请求码，发送验证码 */
+	private static final int REQUEST_SEND_CODE = 1;
+
+	/** 请求码，检查验证码 */
+	private static final int REQUEST_CHECK_CODE = 2;
+
+	/** 倒计时的总秒数 */
+	private static final int COUNTDOWN_SECONDS = 60;
+
+	/** 手机号码 */
+	EditText etMobile;
+
+	/** 发送验证码 */
+	TextView tvSend;
+
+	/** 验证码 */
+	EditText etCode;
+
+	/** 下一步 */
+	Button btnNext;
+
+	/** 手机号码 */
+	private String mobile;
+
+	/** 验证码 */
+	private String code;
+
+	Handler handler = new Handler();
+	int countdown = COUNTDOWN_SECONDS;
+
+	private TextWatcher watcherMobile = new ForgetPhoneWatcher(this);
+
+	private TextWatcher watcherCode = new ForgetCodeWatcher(this);
+
+	Runnable runnable = new ForgetCountdownTask(this);
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		setContentView(R.layout.activity_forget);
+		setTitle(R.string.forget_password);
+		showBackButton();
+
+		etMobile = (EditText) findViewById(R.id.edit_mobile);
+		etMobile.addTextChangedListener(watcherMobile);
+
+		tvSend = (TextView) findViewById(R.id.tv_send);
+		tvSend.setOnClickListener(this);
+
+		etCode = (EditText) findViewById(R.id.edit_code);
+		etCode.addTextChangedListener(watcherCode);
+
+		btnNext = (Button) findViewById(R.id.btn_next);
+		btnNext.setEnabled(false);
+		btnNext.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_send:
+			sendCode();
+			break;
+
+		case R.id.btn_next:
+			checkCode();
+			break;
+
+		case R.id.tv_protocol:
+			startActivity(new Intent(this, ProtocolActivity.class));
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/** 发送验证码 */
+	private void sendCode() {
+		final String mobile = etMobile.getText().toString();
+		if (TextUtils.isEmpty(mobile) || mobile.length() != 11) {
+			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+
+		HttpParams params = new HttpParams();
+		params.put("mobile", mobile);
+		params.put("type", "forget_password");
+		request("http://api.teachapp.example/other/get_smscode", params, REQUEST_SEND_CODE);
+	}
+
+	/** 检查验证码 */
+	private void checkCode() {
+		mobile = etMobile.getText().toString();
+		code = etCode.getText().toString();
+		if (TextUtils.isEmpty(mobile) || mobile.length() != 11) {
+			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TextUtils.isEmpty(code)) {
+			Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+
+		HttpParams params = new HttpParams();
+		params.put("mobile", mobile);
+		params.put("smscode", code);
+		request("http://api.teachapp.example/other/check_smscode", params, REQUEST_CHECK_CODE);
+	}
+
+	@Override
+	public void onResponse(int requestCode, Object result) {
+		switch (requestCode) {
+		case REQUEST_SEND_CODE: {
+			BasisBean basis = (BasisBean) result;
+			Toast.makeText(this, basis.getStatusInfo(), Toast.LENGTH_SHORT)
+					.show();
+			tvSend.setOnClickListener(null);
+			tvSend.setTextColor(getResources().getColor(R.color.color_I));
+			handler.post(runnable);
+			break;
+		}
+
+		case REQUEST_CHECK_CODE: {
+			Intent it = new Intent(this, SetPwdActivity.class);
+			it.putExtra("mobile", mobile);
+			it.putExtra("code", code);
+			it.putExtra("isForget", true);
+			startActivityForResult(it, REQUEST_SEND_CODE);
+			break;
+		}
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_SEND_CODE) {
+			if (resultCode == RESULT_OK && data != null) {
+				setResult(RESULT_OK, data);
+				finish();
+			}
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.melreza.teacher.user.register;
+
+import com.melreza.teacher.R;
+
+class RegisterCountdownTask implements Runnable {
+	
+	final RegisterActivity activity;
+	
+	RegisterCountdownTask(RegisterActivity activity) {
+		this.activity = activity;
+	}	
+	
+	@Override
+	public void run() {
+		// One tick per second: from 60 the label shows 59 down to 0, and the next tick resets.
+		activity.countdown--;
+		
+		// Below zero the countdown ends; 60 marks the idle state the watchers test for.
+		if (activity.countdown < 0) {
+			activity.sendCodeView.setText(R.string.send_code);
+			// Reattach the activity so a new code can be requested.
+			activity.sendCodeView.setOnClickListener(activity);
+			activity.countdown = 60;
+			if (activity.mobileEdit.length() == 11 && activity.countdown == 60) {
+				activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.color_F));
+			} else {
+				activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.color_I));
+			}
+		} else {
+			activity.sendCodeView.setText(activity.countdown + "秒后重新发送");
+			// Reschedules one second later; the chain stops only once countdown drops below zero.
+			activity.handler.postDelayed(activity.countdownTask, 1000);
+		}
+	}
+	
+}

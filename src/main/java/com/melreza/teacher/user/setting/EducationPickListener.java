@@ -1,0 +1,23 @@
+package com.melreza.teacher.user.setting;
+
+import com.melreza.teacher.bean.EducationItemBean;
+import com.melreza.teacher.widget.ChoiceDialog;
+
+class EducationPickListener implements ChoiceDialog.OnChoiceListener {
+
+	final UserSettingActivity activity;
+
+	EducationPickListener(UserSettingActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSelected(int mItemIndex) {
+		EducationItemBean bean = activity.educationAdapter.getSelectedItem();
+		activity.editInfo.userInfo.setEducationId(bean.getId());
+		activity.editInfo.userInfo.setEducationName(bean.getTitle());
+		activity.educationText.setText(activity.editInfo.userInfo.getEducationName());
+		activity.changed = true;
+	}
+	
+
+}

@@ -1,0 +1,7 @@
+package com.melreza.teacher.user.setting.base;
+
+import com.melreza.teacher.basis.BasisActivity;
+
+public class SettingBase extends BasisActivity {
+
+}
