@@ -27,7 +27,7 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class Converters {
@@ -35,7 +35,7 @@ public class Converters {
 	 * Created eagerly. All static methods act on this single instance.
 	 */
 	private static Converters instance = new Converters();
-	private HashMap<Type, TypeConverter<?>> converterMap = new HashMap<Type, TypeConverter<?>>();
+	private Map<Type, TypeConverter<?>> converterMap = new ConcurrentHashMap<Type, TypeConverter<?>>();
 	
 	private Converters() {
 		// Boxed and primitive forms share one converter, so int and Integer convert the same way.

@@ -2,7 +2,7 @@ package com.belvebex.library.http.task;
 
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
-import com.belvebex.library.http.request.HttpRequest;
+import com.belvebex.library.http.stack.HttpRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,16 @@
+// Stand-in for the AMap map SDK: the source of positions for the my-location layer.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	interface OnLocationChangedListener {
+
+		void onLocationChanged(Location location);
+	}
+}

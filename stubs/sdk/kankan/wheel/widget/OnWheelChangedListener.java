@@ -1,0 +1,8 @@
+// Small working replacement for the android-wheel widget: told when a WheelView's current item
+// changes.
+package kankan.wheel.widget;
+
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
