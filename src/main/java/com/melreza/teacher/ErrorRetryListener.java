@@ -13,7 +13,7 @@ class ErrorRetryListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         activity.initData(null);  //再次初始化，重新请求
     }
 

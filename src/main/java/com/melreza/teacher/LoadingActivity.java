@@ -24,8 +24,8 @@ public class LoadingActivity extends BasisActivity implements Handler.Callback, 
 
     //初始化内容视图
     @Override
-    public void initLayout() {
-        super.initLayout();
+    public void initView() {
+        super.initView();
         setContentView(R.layout.activity_loading);
     }
 
@@ -53,7 +53,7 @@ public class LoadingActivity extends BasisActivity implements Handler.Callback, 
     public void requestAreaList(String city) {
         HttpParams params = new HttpParams();
         params.put("city_name", city);
-        sendRequest("http://api.tutor-app.example/other/get_area_list", params, AreaListBean.class, 1);
+        request("http://api.tutor-app.example/other/get_area_list", params, AreaListBean.class, 1);
     }
 
     //跳转下一页
@@ -85,19 +85,19 @@ public class LoadingActivity extends BasisActivity implements Handler.Callback, 
 
     //是否显示等待框
     @Override
-    public boolean shouldShowLoading(int requestId) {
+    public boolean canRefresh(int requestId) {
         return true;
     }
 
     //是否显示错误框
     @Override
-    public boolean shouldShowError(int requestId) {
+    public boolean canLoadMore(int requestId) {
         return true;
     }
 
     //请求成功
     @Override
-    public void onSuccess(int requestId, Object result) {
+    public void onResponseSuccess(int requestId, Object result) {
         switch (requestId) {
         case 1:
             //更新区域列表
@@ -119,7 +119,7 @@ public class LoadingActivity extends BasisActivity implements Handler.Callback, 
 
     //请求失败
     @Override
-    public void onFailure(int requestId, Object result) {
+    public void onResponseFailure(int requestId, Object result) {
         if (isFinishing()) {
             return;
         }
@@ -131,7 +131,7 @@ public class LoadingActivity extends BasisActivity implements Handler.Callback, 
 
     //请求错误
     @Override
-    public void onError(int requestId, Throwable throwable) {
+    public void onTaskError(int requestId, Throwable throwable) {
         if (isFinishing()) {
             return;
         }

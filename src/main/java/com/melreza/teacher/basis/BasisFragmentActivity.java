@@ -70,14 +70,14 @@ public class BasisFragmentActivity extends HttpFragmentActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     //4.暂停
     @Override
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     //获取加载遮罩

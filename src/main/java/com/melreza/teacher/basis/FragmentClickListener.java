@@ -12,7 +12,7 @@ class FragmentClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.handleClick();
+		fragment.getActivity().onBackPressed();
 	}
 	
 }

@@ -93,7 +93,7 @@ public class HomeActivity extends BasisFragmentActivity implements Handler.Callb
 				HttpParams params = new HttpParams();
 				params.put("client_type", "android");
 				params.put("user_type", "teacher");
-				sendRequest("https://api.tutoring.example/other/check_update", params, UpdateBean.class);
+				request("https://api.tutoring.example/other/check_update", params, UpdateBean.class);
 			} else if (bundle.getBoolean("isFinish")) {
 				// A fresh instance started with isFinish closes at once, as after a declined
 				// forced update.
@@ -160,39 +160,39 @@ public class HomeActivity extends BasisFragmentActivity implements Handler.Callb
 		switch (v.getId()) {
 		case R.id.ll_order:
 			orderTab.setSelected(true);
-			switchFragment(orderFragment);
+			showFragment(orderFragment, null);
 			break;
 		case R.id.ll_class:
 			classTab.setSelected(true);
-			switchFragment(scheduleFragment);
+			showFragment(scheduleFragment, null);
 			break;
 		case R.id.ll_find:
 			findTab.setSelected(true);
-			switchFragment(foundFragment);
+			showFragment(foundFragment, null);
 			break;
 		case R.id.ll_message:
 			messageTab.setSelected(true);
-			switchFragment(messageFragment);
+			showFragment(messageFragment, null);
 			break;
 		case R.id.ll_me:
 			meTab.setSelected(true);
-			switchFragment(meFragment);
+			showFragment(meFragment, null);
 			break;
 		}
 	}
 
 	@Override
-	public boolean shouldShowError(int action) {
+	public boolean canRefresh(int action) {
 		return true;
 	}
 
 	@Override
-	public boolean shouldRetry(int action) {
+	public boolean canLoadMore(int action) {
 		return true;
 	}
 
 	@Override
-	public void onUpdateResult(int action, Object object) {
+	public void onSuccess(int action, Object object) {
 		UpdateBean updateBean = (UpdateBean) object;
 		// Only a strictly higher version code prompts; equal means up to date.
 		if (updateBean.getVersionCode() <= BasisApp.versionCode) {

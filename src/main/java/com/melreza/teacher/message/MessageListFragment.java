@@ -31,7 +31,7 @@ public class MessageListFragment extends BasisFragment implements AdapterView.On
 		setContentView(R.layout.fragment_message_list);
 		setTitleRes(R.string.my_message);
 		
-		listView = (PullToRefreshListView) findViewById(R.id.listview);
+		listView = (PullToRefreshListView) findView(R.id.listview);
 		listView.setOnPtrTaskListener(this);
 		listView.setOnItemClickListener(this);
 	}
@@ -46,41 +46,41 @@ public class MessageListFragment extends BasisFragment implements AdapterView.On
 		JPushReceiver.setRefreshListener(this);
 		
 		listView.setListAdapter(new MessageListAdapter(getActivity()));
-		listView.startRefresh();
+		listView.refresh();
 	}
 
 
 	@Override
-	public AsyncTask<?, ?, ?> loadPage(int page) {
+	public AsyncTask<?, ?, ?> createTask(int page) {
 		HttpParams params = new HttpParams();
 		params.put("page", page);
 		params.put("pagesize", 20);
 		params.put("user_type", "teacher");
-		return createHttpTask("http://api.teacher-app.example/message/index", params, MessageListBean.class);
+		return request("http://api.teacher-app.example/message/index", params, MessageListBean.class);
 	}
 
 	
 	@Override
 	public boolean canLoadMore(int page) {
-		return listView.canLoadMore();
+		return listView.isLoadingMore();
 	}
 
 	
 	@Override
 	public boolean canRefresh(int page) {
-		return listView.canRefresh();
+		return listView.isRefreshing();
 	}
 
 	
 	@Override
-	public void onTaskResult(int taskId, Object data) {
-		listView.bindData(data);
+	public void onSuccess(int taskId, Object data) {
+		listView.onLoadSuccess(data);
 	}
 
 	
 	@Override
-	public void onTaskEnd(int taskId, Object data) {
-		super.onTaskEnd(taskId, data);
+	public void onFailure(int taskId, Object data) {
+		super.onFailure(taskId, data);
 		// Both the end and error paths stop the loading indicator, so the list is never left
 		// spinning.
 		listView.finishLoading();
@@ -117,7 +117,7 @@ public class MessageListFragment extends BasisFragment implements AdapterView.On
 	
 	@Override
 	public void refresh() {
-		listView.startRefresh();
+		listView.refresh();
 	}
 	
 	
@@ -135,7 +135,7 @@ public class MessageListFragment extends BasisFragment implements AdapterView.On
 		if (requestCode == 41) {
 			// Only RESULT_OK reloads; a cancelled return leaves the list as it is.
 			if(resultCode == Activity.RESULT_OK){
-				listView.startRefresh();
+				listView.refresh();
 			}
 		} else {
 			// Other request codes fall through to the base fragment.

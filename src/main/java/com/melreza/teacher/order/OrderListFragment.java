@@ -96,35 +96,35 @@ public class OrderListFragment extends BasisFragment implements
         }
         params.put("page", mode);
         params.put("pagesize", 20);
-        return this.createHttpTask("http://api.teacher-app.example/order/teacher_order_list", params, OrderListBean.class);
+        return this.request("http://api.teacher-app.example/order/teacher_order_list", params, OrderListBean.class);
     }
 
-    public boolean isRefreshTask(int mode) {
+    public boolean canRefresh(int mode) {
         return this.listView.isRefreshing();
     }
 
-    public boolean isLoadMoreTask(int mode) {
+    public boolean canLoadMore(int mode) {
         return this.listView.isLoadingMore();
     }
 
     /**
      * The status overlay is hidden only when the list has one.
      */
-    public void onTaskSuccess(int mode, Object newData) {
-        this.listView.loadData(newData);
+    public void onSuccess(int mode, Object newData) {
+        this.listView.onLoadSuccess(newData);
         if (this.listView.getRefreshStatusView() != null) {
             ((LoadStatusLayout) this.listView.getRefreshStatusView()).hideStatus();
         }
     }
 
-    public void onTaskFailure(int mode, Object newData) {
-        super.onTaskFailure(mode, newData);
-        this.listView.loadFailed();
+    public void onFailure(int mode, Object newData) {
+        super.onFailure(mode, newData);
+        this.listView.onLoadFailure();
     }
 
     public void onTaskError(int mode, Throwable error) {
         super.onTaskError(mode, error);
-        this.listView.loadFailed();
+        this.listView.onLoadFailure();
     }
 
     /**

@@ -77,7 +77,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // The first listener for the sender gets the message, and no notification is
                 // shown.
                 for (MessageListener listener : listeners) {
-                    if (bean.getUserId().equals(listener.getUserId())) {
+                    if (bean.getUserId().equals(listener.getChatUserId())) {
                         listener.onMessage(bean);
                         return;
                     }
@@ -114,7 +114,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // If this sender's chat is open, the message goes there and no activity is
                 // started.
                 for (MessageListener listener : listeners) {
-                    if (bean.getUserId().equals(listener.getUserId())) {
+                    if (bean.getUserId().equals(listener.getChatUserId())) {
                         listener.onMessage(bean);
                         return;
                     }
@@ -142,7 +142,7 @@ public class JPushReceiver extends BroadcastReceiver {
     public interface MessageListener {
         void onMessage(ChatItemBean bean);
 
-        String getUserId();
+        String getChatUserId();
     }
 
     public interface RefreshListener {

@@ -56,10 +56,10 @@ public class ScheduleListActivity extends BasisFragmentActivity implements View.
 		// After a restore, look up the fragments by the same tags that onClick passes to
 		// showFragment, instead of making new instances.
 		if (savedInstanceState != null) {
-			allFragment = (ScheduleListFragment) getFragmentByTag(String.valueOf(ScheduleListFragment.STATUS_ALL));
-			classFragment = (ScheduleListFragment) getFragmentByTag(String.valueOf(ScheduleListFragment.STATUS_WAIT));
-			confirmFragment = (ScheduleListFragment) getFragmentByTag(String.valueOf(ScheduleListFragment.STATUS_CONFIRM));
-			alreadyFragment = (ScheduleListFragment) getFragmentByTag(String.valueOf(ScheduleListFragment.STATUS_FINISH));
+			allFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_ALL));
+			classFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_WAIT));
+			confirmFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_CONFIRM));
+			alreadyFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_FINISH));
 		}
 		// A tab whose fragment was not found by tag gets a new fragment with its status. This
 		// covers a first start and a tab that was never shown before the restore.

@@ -55,7 +55,7 @@ public class ScheduleListAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public void addData(Object data) {
+	public void bindItem(Object data) {
 		this.appendList((ScheduleListBean) data);
 	}
 	

@@ -28,7 +28,7 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 		PullToRefreshListView.OnPtrTaskListener, ChoseOperationDialog.OperationListener, CourseActionDialog.CourseActionListener {
 
 	/**
-	 * STATUS_ values are passed to setType and pick the data_type sent in loadPage. As strings,
+	 * STATUS_ values are passed to setType and pick the data_type sent in createTask. As strings,
 	 * they are also the fragment tags in ScheduleListActivity.
 	 */
 	public static final int STATUS_ALL		= 1;
@@ -64,7 +64,7 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 	public void initView() {
 		super.initView();
 		
-		setLayout(R.layout.fragment_schedule_list);
+		setContentView(R.layout.fragment_schedule_list);
 		
 		listView = (PullToRefreshListView) findView(R.id.listview);
 		listView.setOnItemClickListener(this);
@@ -99,7 +99,7 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 	}
 
 	@Override
-	public AsyncTask<?, ?, ?> loadPage(int page) {
+	public AsyncTask<?, ?, ?> createTask(int page) {
 		AsyncTask<?, ?, ?> task = null;
 		final HttpParams params = new HttpParams();
 		params.put("user_type", "teacher");
@@ -110,8 +110,8 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 		params.put("page", page);
 		// Pages hold ten items, and the page number comes from the pull-to-refresh list.
 		params.put("pagesize", 10);
-		// Task id 1 is handled as a page result in onTaskResult.
-		task = startHttpTask("https://api.school-app.example/course/index", params, ScheduleListBean.class, 1);
+		// Task id 1 is handled as a page result in onSuccess.
+		task = request("https://api.school-app.example/course/index", params, ScheduleListBean.class, 1);
 		
 		return task;
 	}
@@ -119,17 +119,17 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 	@Override
 	public boolean canLoadMore(int key)
 	{
-		return listView.isLoadMoreEnabled();
+		return listView.isLoadingMore();
 	}
 	
 	@Override
 	public boolean canRefresh(int key)
 	{
-		return listView.isRefreshEnabled();
+		return listView.isRefreshing();
 	}
 	
 	@Override
-	public void onTaskResult(int taskId, Object data) 
+	public void onSuccess(int taskId, Object data) 
 	{
 		switch (taskId)
 		{
@@ -139,7 +139,7 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 			// response.
 			if (scheduleList == null) scheduleList = (ScheduleListBean) data;
 			else scheduleList.getList().addAll(((ScheduleListBean) data).getList());
-			listView.setLoadResult(data);
+			listView.onLoadSuccess(data);
 			if (listView.getRefreshStatusView() != null) {
 				((LoadStatusLayout) listView.getRefreshStatusView()).showInviteButton();
 			}
@@ -160,8 +160,8 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 	}
 	
 	@Override
-	public void onTaskEnd(int taskId, Object data) {
-		super.onTaskEnd(taskId, data);
+	public void onFailure(int taskId, Object data) {
+		super.onFailure(taskId, data);
 		listView.finishLoading();
 	}
 	
@@ -224,7 +224,7 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 		params.put("class_date", classDate);
 		params.put("start_time", startTime);
 		params.put("end_time", endTime);
-		this.startSimpleHttpTask("https://api.school-app.example/order/edit_course", params, 2);
+		this.request("https://api.school-app.example/order/edit_course", params, 2);
 	}
 	
 	@Override

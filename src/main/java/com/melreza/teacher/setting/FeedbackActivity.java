@@ -43,7 +43,7 @@ public class FeedbackActivity extends BasisActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
+    public void onResponseSuccess(int requestCode, Object response) {
         BasisBean bean = (BasisBean) response;
         Toast.makeText(this, bean.getStatusInfo(), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);

@@ -81,13 +81,13 @@ public class SettingActivity extends BasisActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
+    public void onResponseSuccess(int requestCode, Object response) {
         UpdateBean bean = (UpdateBean) response;
         if (bean.getVersionCode() <= BasisApp.versionCode) {
             Toast.makeText(this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(this, bean.getContent(), "马上升级", "取消", new DownloadConfirmListener(this, bean));
-            dialog.setButtonStyle(3);
+            dialog.setStyle(3);
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
         }

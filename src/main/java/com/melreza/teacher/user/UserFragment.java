@@ -211,29 +211,29 @@ public class UserFragment extends BasisFragment implements View.OnClickListener 
     }
 
     @Override
-    public boolean shouldShowError(int requestCode) {
+    public boolean canRefresh(int requestCode) {
         switch (requestCode) {
             case REQUEST_USER_INFO:
                 return true;
 
             default:
-                return super.shouldShowError(requestCode);
+                return super.canRefresh(requestCode);
         }
     }
 
     @Override
-    public boolean shouldRetry(int requestCode) {
+    public boolean canLoadMore(int requestCode) {
         switch (requestCode) {
             case REQUEST_USER_INFO:
                 return true;
 
             default:
-                return super.shouldRetry(requestCode);
+                return super.canLoadMore(requestCode);
         }
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
+    public void onSuccess(int requestCode, Object response) {
         switch (requestCode) {
             case REQUEST_USER_INFO:
                 if (BasisApp.loginBean != null) {
@@ -248,25 +248,25 @@ public class UserFragment extends BasisFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onRequestFinished(int requestCode, Object response) {
+    public void onFailure(int requestCode, Object response) {
         switch (requestCode) {
             case REQUEST_USER_INFO:
                 break;
 
             default:
-                super.onRequestFinished(requestCode, response);
+                super.onFailure(requestCode, response);
                 break;
         }
     }
 
     @Override
-    public void onRequestFailed(int requestCode, Throwable throwable) {
+    public void onTaskError(int requestCode, Throwable throwable) {
         switch (requestCode) {
             case REQUEST_USER_INFO:
                 break;
 
             default:
-                super.onRequestFailed(requestCode, throwable);
+                super.onTaskError(requestCode, throwable);
                 break;
         }
     }

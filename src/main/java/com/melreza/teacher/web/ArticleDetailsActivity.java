@@ -39,12 +39,12 @@ public class ArticleDetailsActivity extends BasisActivity {
 
             HttpParams p = new HttpParams();
             p.put("module", b.getString("module"));
-            requestData("http://api.melreza.com/article/page", p, ArticleDetailsBean.class);
+            request("http://api.melreza.com/article/page", p, ArticleDetailsBean.class);
         }
     }
 
     @Override
-    public void onHttpSuccess(int requestCode, Object httpObj) {
+    public void onResponseSuccess(int requestCode, Object httpObj) {
         ArticleDetailsBean bean = (ArticleDetailsBean) httpObj;
         setTitle(bean.getTitle());
 

@@ -47,7 +47,7 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 	@Override
 	public void initView() {
 		super.initView();
-		setLayout(R.layout.fragment_found);
+		setContentView(R.layout.fragment_found);
 		bannerPager = (ViewPager) findView(R.id.viewpager_banner);
 		// The banner fills the short screen side at a 2.285:1 ratio. For example, a 1080 px short
 		// side gives a height of (int)(1080 / 2.285) = 472 px.
@@ -84,8 +84,8 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 	public void onResume() {
 		super.onResume();
 		// Reloads every time the page resumes. A successful result is saved and redrawn in
-		// onLoadSuccess.
-		loadData("https://api.school.example/teacher/home", FoundBean.class);
+		// onSuccess.
+		request("https://api.school.example/teacher/home", FoundBean.class);
 		// 在 Found 界面显示个人信息的完整性
 		if (BasisApp.loginBean != null) {
 			// With no login, the completeness bar drops to 0 instead of keeping an earlier user's
@@ -101,7 +101,7 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (hidden == false) {
-			loadData("https://api.school.example/teacher/home", FoundBean.class);
+			request("https://api.school.example/teacher/home", FoundBean.class);
 		}
 	}
 
@@ -150,19 +150,19 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public boolean shouldShowProgress(int action) {
+	public boolean canRefresh(int action) {
 		return true;
 	}
 
 	@Override
-	public boolean shouldCacheData(int action) {
+	public boolean canLoadMore(int action) {
 		return true;
 	}
 
 	private FoundBean foundBean;
 
 	@Override
-	public void onLoadSuccess(int action, Object result) {
+	public void onSuccess(int action, Object result) {
 		// The result is saved before it is drawn, so the next initData starts from this copy.
 		foundBean = (FoundBean) result;
 		foundBean.save(getActivity());

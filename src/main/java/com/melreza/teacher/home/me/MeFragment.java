@@ -14,7 +14,7 @@ public class MeFragment extends BasisFragment {
 	@Override
 	public void initView() {
 		super.initView();
-		setLayout(R.layout.fragment_me);
+		setContentView(R.layout.fragment_me);
 		// Child fragments are placed in fl_content.
 		setContainerId(R.id.fl_content);
 	}

@@ -25,7 +25,7 @@ public class OrderFragment extends BasisFragment implements ViewPager.OnPageChan
 	@Override
 	public void initView() {
 		super.initView();
-		setLayout(R.layout.fragment_order);
+		setContentView(R.layout.fragment_order);
 		setTitleRes(R.string.my_order);
 		allTab = findView(R.id.tv_all);
 		allTab.setOnClickListener(this);

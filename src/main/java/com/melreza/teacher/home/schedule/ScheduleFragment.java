@@ -33,15 +33,15 @@ public class ScheduleFragment extends BasisFragment implements ViewPager.OnPageC
 		
 		setTitleRes(R.string.my_schedule);
 		
-		classTab = findViewById(R.id.tv_class);
+		classTab = findView(R.id.tv_class);
 		classTab.setOnClickListener(this);
-		confirmTab = findViewById(R.id.tv_confirm);
+		confirmTab = findView(R.id.tv_confirm);
 		confirmTab.setOnClickListener(this);
-		alreadyTab = findViewById(R.id.tv_already);
+		alreadyTab = findView(R.id.tv_already);
 		alreadyTab.setOnClickListener(this);
-		indicator = (IndicatorView) findViewById(R.id.indicator);
+		indicator = (IndicatorView) findView(R.id.indicator);
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager_schedule);
+		viewPager = (ViewPager) findView(R.id.viewpager_schedule);
 		// A limit of 3 is more than the three pages need, so none of them is destroyed when the
 		// user switches tabs.
 		viewPager.setOffscreenPageLimit(3);
@@ -131,8 +131,8 @@ public class ScheduleFragment extends BasisFragment implements ViewPager.OnPageC
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results go to getResultTarget() before the default handling.
-		getResultTarget().onActivityResult(requestCode, resultCode, data);
+		// Results go to getCurrentFragment() before the default handling.
+		getCurrentFragment().onActivityResult(requestCode, resultCode, data);
 		
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -258,7 +258,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
         if (messageAdapter != null && messageAdapter.getCount() > 0) {
             params.put("last_id", messageAdapter.getChatItem(0).getId());
         }
-        sendRequest("http://api.service.example/chat/history", params, ChatListBean.class, REQUEST_HISTORY);
+        request("http://api.service.example/chat/history", params, ChatListBean.class, REQUEST_HISTORY);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestSuccess(int requestType, Object result) {
+    public void onResponseSuccess(int requestType, Object result) {
         switch (requestType) {
             case REQUEST_HISTORY:
                 showHistory((ChatListBean) result);
@@ -524,13 +524,13 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponseError(int requestType, Object result) {
-        super.onResponseError(requestType, result);
+    public void onResponseFailure(int requestType, Object result) {
+        super.onResponseFailure(requestType, result);
     }
 
     @Override
-    public void onRequestFailure(int requestType, Throwable t) {
-        super.onRequestFailure(requestType, t);
+    public void onTaskError(int requestType, Throwable t) {
+        super.onTaskError(requestType, t);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
     }
 
     @Override
-    public String getUserId() {
+    public String getChatUserId() {
         return peerUserId;
     }
 

@@ -28,7 +28,7 @@ class SendResultListener extends OnProgressListener {
         } else {
             bean.setStatus(3);
             activity.messageAdapter.notifyDataSetChanged();
-            activity.onResponseError(requestType, result);
+            activity.onResponseFailure(requestType, result);
         }
     }
 

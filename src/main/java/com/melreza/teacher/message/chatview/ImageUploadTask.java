@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * Shrinks a chosen image off the main thread, then sends it from onResult.
  */
-public class ImageUploadTask extends AsyncTask<Void, Void, Void>{
+public class ImageUploadTask extends AsyncTask<Void, Void, Object>{
 	
 	private ChatListActivity activity;
 	private ChatAdapter adapter;

@@ -48,8 +48,8 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 	private boolean hasMore = true;
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		
 		setContentView(R.layout.activity_system);
 		
@@ -71,8 +71,8 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 	}
 	
 	@Override
-	public void onCreate2(Bundle savedInstanceState) {
-		super.onCreate2(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		
 		adapter = new SystemAdapter(this);
 		adapter.setListener(this);
@@ -89,18 +89,18 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 			httpParams.put("last_id", listBean.getList().get(0).getId());
 		}
 		
-		requestData("http://api.tutor-app.example/message/system", httpParams, SystemListBean.class);
+		request("http://api.tutor-app.example/message/system", httpParams, SystemListBean.class);
 	}
 
 	@Override
-	public boolean showLoading(int requestCode) {
+	public boolean onRequestStart(int requestCode) {
 		loadingView.setVisibility(View.VISIBLE);
 		loadingIcon.startAnimation(loadingAnimation);
 		return true;
 	}
 	
 	@Override
-	public boolean hideLoading(int requestCode) {
+	public boolean onRequestFinish(int requestCode) {
 		loadingIcon.clearAnimation();
 		loadingView.setVisibility(View.GONE);
 		
@@ -108,7 +108,7 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 	}
 	
 	@Override
-	public void onRequestResult(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		SystemListBean bean = (SystemListBean) result;
 		
 		// The first response sets up the adapter. The push listener is registered only here, so
@@ -140,13 +140,8 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 	}
 	
 	@Override
-	public void onRequestSuccess(int requestCode, Object result) {
-		super.onRequestSuccess(requestCode, result);
-	}
-	
-	@Override
-	public void onRequestFailure(int requestCode, Throwable t) {
-		super.onRequestFailure(requestCode, t);
+	public void onTaskError(int requestCode, Throwable t) {
+		super.onTaskError(requestCode, t);
 	}
 
 	private class LoadMoreScrollListener implements AbsListView.OnScrollListener {
@@ -194,7 +189,7 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 	}
 
 	@Override
-	public String getUserId() {
+	public String getChatUserId() {
 		return "0";
 	}
 

@@ -134,7 +134,7 @@ public class AppealOrderActivity extends BasisActivity implements View.OnClickLi
                 httpParams.put("object_id", orderItem.getOrderId());
                 httpParams.put("category_id", reason.getId());
                 httpParams.put("content", content);
-                postRequest("http://api.tutor.example/feedback/submit", httpParams);
+                request("http://api.tutor.example/feedback/submit", httpParams);
             }
         }
     }
@@ -143,7 +143,7 @@ public class AppealOrderActivity extends BasisActivity implements View.OnClickLi
      * Any success shows the server's status text and returns RESULT_OK so the caller can react.
      */
     @Override
-    public void onRequestSuccess(int id, Object object) {
+    public void onResponseSuccess(int id, Object object) {
         BasisBean response = (BasisBean) object;
         Toast.makeText(this, response.getStatusInfo(), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);

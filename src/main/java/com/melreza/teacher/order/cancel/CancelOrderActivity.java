@@ -132,7 +132,7 @@ public class CancelOrderActivity extends BasisActivity implements View.OnClickLi
                 httpParams.put("order_sn", orderItem.getOrderId());
                 httpParams.put("reason_id", reason.getId());
                 httpParams.put("reason_content", content);
-                postRequest("http://api.tutor.example/order/cancel", httpParams);
+                request("http://api.tutor.example/order/cancel", httpParams);
             }
         }
     }
@@ -141,7 +141,7 @@ public class CancelOrderActivity extends BasisActivity implements View.OnClickLi
      * On success the status text is shown and RESULT_OK is returned before the screen closes.
      */
     @Override
-    public void onRequestSuccess(int id, Object object) {
+    public void onResponseSuccess(int id, Object object) {
         BasisBean response = (BasisBean) object;
         Toast.makeText(this, response.getStatusInfo(), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);

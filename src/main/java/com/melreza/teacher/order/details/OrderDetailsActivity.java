@@ -82,7 +82,7 @@ public class OrderDetailsActivity extends BasisActivity implements View.OnClickL
         setContentView(R.layout.activity_order_details);
         setTitle(R.string.order_details);
 
-        initTitleBar();
+        showBackButton();
 
         orderIdText = (TextView) findViewById(R.id.tv_order_id);
         dateText = (TextView) findViewById(R.id.tv_date);
@@ -119,8 +119,8 @@ public class OrderDetailsActivity extends BasisActivity implements View.OnClickL
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         // Without extras there is no order to show, so the screen closes; with extras lacking
         // "orderId", orderId is null and is still sent.
@@ -134,13 +134,13 @@ public class OrderDetailsActivity extends BasisActivity implements View.OnClickL
     }
 
     /**
-     * Requests the detail under LOAD_REQUEST; the result arrives in onRequestResult and replaces
+     * Requests the detail under LOAD_REQUEST; the result arrives in onResponseSuccess and replaces
      * every field on screen.
      */
     private void loadOrderDetails(String orderId) {
         HttpParams params = new HttpParams();
         params.put("order_sn", orderId);
-        requestBean("https://api.tutor-app.example/order/teacher_order_detail", params, OrderDetailsBean.class,
+        request("https://api.tutor-app.example/order/teacher_order_detail", params, OrderDetailsBean.class,
                 LOAD_REQUEST);
     }
 
@@ -260,7 +260,7 @@ public class OrderDetailsActivity extends BasisActivity implements View.OnClickL
      * path.
      */
     @Override
-    public void onRequestResult(int requestCode, Object obj) {
+    public void onResponseSuccess(int requestCode, Object obj) {
         switch (requestCode) {
             case LOAD_REQUEST:
                 showOrderDetails((OrderDetailsBean) obj);

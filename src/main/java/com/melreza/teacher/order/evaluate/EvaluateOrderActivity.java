@@ -105,11 +105,11 @@ public class EvaluateOrderActivity extends BasisActivity implements
 		}
 		params.put("content", content);
 
-		post("http://api.tutoring.example/comment/order_submit", params);
+		request("http://api.tutoring.example/comment/order_submit", params);
 	}
 
 	@Override
-	public void onDataLoaded(int what, Object result) {
+	public void onResponseSuccess(int what, Object result) {
 		BasisBean bean = (BasisBean) result;
 		// The server's status message is shown, then RESULT_OK is returned whatever that message
 		// says.

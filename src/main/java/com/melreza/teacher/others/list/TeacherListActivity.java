@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class TeacherListActivity extends BasisActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshListView.OnPtrTaskListener,
-		SortPopupWindow.OnSortSelectListener , SubjectPickerPopup.SubjectSelectListener{
+		SortPopupWindow.SortSelectListener , SubjectPickerPopup.SubjectSelectListener{
 
 	private static final int REQUEST_SUBJECT_TYPE = 1;
 	private static final int REQUEST_TEACHER_LIST = 2;
@@ -118,7 +118,7 @@ public class TeacherListActivity extends BasisActivity implements
 			typeItemBean.setName("全部");
 			subjectTypeList.getList().add(0, typeItemBean);
 		} else {
-			sendRequest("http://api.tutorapp.example/other/get_subject_level_list",
+			request("http://api.tutorapp.example/other/get_subject_level_list",
 					SubjectTypeListBean.class, REQUEST_SUBJECT_TYPE);
 		}
 	}
@@ -214,7 +214,7 @@ public class TeacherListActivity extends BasisActivity implements
 	}
 	
 	@Override
-	public AsyncTask<?, ?, ?> createListTask(int page) {
+	public AsyncTask<?, ?, ?> createTask(int page) {
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("keyword", filterBean.keyword);
 		// 科目
@@ -224,7 +224,7 @@ public class TeacherListActivity extends BasisActivity implements
 
 		// 性别
 		if (filterBean.sexItem != null) {
-			httpParams.put("sex", filterBean.sexItem.getValue());
+			httpParams.put("sex", filterBean.sexItem.getParentId());
 		}
 
 		// 地区
@@ -254,8 +254,8 @@ public class TeacherListActivity extends BasisActivity implements
 
 		// 教龄
 		if (filterBean.seniorityItem != null) {
-			httpParams.put("start_seniority", filterBean.seniorityItem.getStartValue());
-			httpParams.put("end_seniority", filterBean.seniorityItem.getEndValue());
+			httpParams.put("start_seniority", filterBean.seniorityItem.getMinValue());
+			httpParams.put("end_seniority", filterBean.seniorityItem.getMaxValue());
 		}
 
 		// 上门方式
@@ -281,8 +281,8 @@ public class TeacherListActivity extends BasisActivity implements
 
 		// 价格
 		if (filterBean.priceItem != null) {
-			httpParams.put("start_price", filterBean.priceItem.getStartValue());
-			httpParams.put("end_price", filterBean.priceItem.getEndValue());
+			httpParams.put("start_price", filterBean.priceItem.getMinPrice());
+			httpParams.put("end_price", filterBean.priceItem.getMaxPrice());
 		}
 
 		// 排序
@@ -295,32 +295,32 @@ public class TeacherListActivity extends BasisActivity implements
 
 		// Sent as "x,y" built from the current location helper values.
 		httpParams.put("xy", new StringBuilder()
-				.append(BasisApp.locationHelper.getX()).append(",")
-				.append(BasisApp.locationHelper.getY()).toString());
+				.append(BasisApp.locationHelper.getLongitude()).append(",")
+				.append(BasisApp.locationHelper.getLatitude()).toString());
 
 		// 分页信息
 		httpParams.put("page", page);
 		// The page size is fixed at 20 rows per request.
 		httpParams.put("pagesize", 20);
 
-		return createRequestTask("http://api.tutorapp.example/teacher/index", httpParams,
+		return request("http://api.tutorapp.example/teacher/index", httpParams,
 				TeacherListBean.class, REQUEST_TEACHER_LIST);
 	}
 
 	@Override
-	public boolean hasPrevPage(int type) {
+	public boolean canRefresh(int type) {
 		// Only the teacher list asks the list view about paging. Other request types always report
 		// true.
-		return type == REQUEST_TEACHER_LIST ? listView.canLoadPrevPage() : true;
+		return type == REQUEST_TEACHER_LIST ? listView.isRefreshing() : true;
 	}
 
 	@Override
-	public boolean hasNextPage(int type) {
-		return type == REQUEST_TEACHER_LIST ? listView.canLoadNextPage() : true;
+	public boolean canLoadMore(int type) {
+		return type == REQUEST_TEACHER_LIST ? listView.isLoadingMore() : true;
 	}
 
 	@Override
-	public void onTaskSuccess(int type, Object data) {
+	public void onResponseSuccess(int type, Object data) {
 		switch (type) {
 		case REQUEST_SUBJECT_TYPE:
 			subjectTypeList = (SubjectTypeListBean) data;
@@ -347,22 +347,22 @@ public class TeacherListActivity extends BasisActivity implements
 	}
 
 	@Override
-	public void onTaskFailed(int type, Object result) {
+	public void onResponseFailure(int type, Object result) {
 		// Teacher-list failures end the list's loading state. Other request types fall back to the
 		// base handling.
 		if (type == REQUEST_TEACHER_LIST) {
 			listView.onLoadFailure();
 		} else {
-			super.onTaskFailed(type, result);
+			super.onResponseFailure(type, result);
 		}
 	}
 
 	@Override
-	public void onTaskException(int type, Throwable e) {
+	public void onTaskError(int type, Throwable e) {
 		if (type == REQUEST_TEACHER_LIST) {
 			listView.onLoadFailure();
 		} else {
-			super.onTaskException(type, e);
+			super.onTaskError(type, e);
 		}
 	}
 

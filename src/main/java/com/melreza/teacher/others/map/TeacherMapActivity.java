@@ -165,7 +165,7 @@ public class TeacherMapActivity extends BasisActivity implements View.OnClickLis
 			p.put("subject_id", subjectType.getId());
 		}
 		if (filterParams.sexItem != null) {
-			p.put("sex", filterParams.sexItem.getValue());
+			p.put("sex", filterParams.sexItem.getParentId());
 		}
 		
 		// Area ids are joined with commas and the trailing comma is dropped, so ids 3 and 7 give
@@ -192,8 +192,8 @@ public class TeacherMapActivity extends BasisActivity implements View.OnClickLis
 		p.put("identity_id", identityBuilder.toString());
 		
 		if (filterParams.seniorityItem != null) {
-			p.put("start_seniority", filterParams.seniorityItem.getStart());
-			p.put("end_seniority", filterParams.seniorityItem.getEnd());
+			p.put("start_seniority", filterParams.seniorityItem.getMinValue());
+			p.put("end_seniority", filterParams.seniorityItem.getMaxValue());
 		}
 
 		StringBuilder wayBuilder = new StringBuilder();
@@ -215,8 +215,8 @@ public class TeacherMapActivity extends BasisActivity implements View.OnClickLis
 		p.put("teaching_week", timeBuilder.toString());
 		
 		if (filterParams.priceItem != null) {
-			p.put("start_price", filterParams.priceItem.getStart());
-			p.put("end_price", filterParams.priceItem.getEnd());
+			p.put("start_price", filterParams.priceItem.getMinPrice());
+			p.put("end_price", filterParams.priceItem.getMaxPrice());
 		}
 		if (sortItem != null) {
 			for (Map.Entry<String, String> entry : sortItem.getParams().entrySet()) {
@@ -233,21 +233,21 @@ public class TeacherMapActivity extends BasisActivity implements View.OnClickLis
 		p.put("page", "1");
 		p.put("pagesize", 30);
 		
-		startRequest("http://api.tutoring.example/teacher/index", p, TeacherListBean.class);
+		request("http://api.tutoring.example/teacher/index", p, TeacherListBean.class);
 	}
 
 	@Override
-	public boolean allowRefresh(int what) {
+	public boolean canRefresh(int what) {
 		return true;
 	}
 
 	@Override
-	public boolean allowLoadMore(int what) {
+	public boolean canLoadMore(int what) {
 		return true;
 	}
 
 	@Override
-	public void onDataLoaded(int what, Object result) {
+	public void onResponseSuccess(int what, Object result) {
 		teacherList = (TeacherListBean) result;
 		// The whole marker set is replaced on every load, so repeated location updates don't stack
 		// duplicate markers.

@@ -36,7 +36,7 @@ import java.util.Map;
  * Changing any of these reloads the list.
  */
 public class SearchListActivity extends BasisActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-	PullToRefreshListView.OnPtrTaskListener, SortPopupWindow.OnSortSelectedListener, SubjectPickerPopup.SubjectSelectListener {
+	PullToRefreshListView.OnPtrTaskListener, SortPopupWindow.SortSelectListener, SubjectPickerPopup.SubjectSelectListener {
     private static final int REQUEST_SUBJECT_TYPES = 1;
     private static final int REQUEST_TEACHERS = 2;
 
@@ -113,7 +113,7 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
     // fetch the subject list unless a cached one is still valid
     private void loadSubjectTypes() {
 	// The timeout is an absolute time in milliseconds, set to one hour after download in
-	// onTaskSuccess.
+	// onResponseSuccess.
 	if (subjectTypeList == null || subjectTypeList.getTimeout() < System.currentTimeMillis()) {
 	    String url = "http://api.tutoring.example/other/get_subject_level_list";
 	    request(url, SubjectTypeListBean.class, REQUEST_SUBJECT_TYPES);
@@ -200,14 +200,14 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
     }
 
     @Override
-    public AsyncTask<?, ?, ?> buildTeacherRequest(int page) {
+    public AsyncTask<?, ?, ?> createTask(int page) {
 	HttpParams params = new HttpParams();
 	params.put("keyword", filter.keyword);
 	if (selectedSubject != null) {
 	    params.put("subject_id", selectedSubject.getId());
 	}
 	if (filter.sexItem != null) {
-	    params.put("sex", filter.sexItem.getValue());
+	    params.put("sex", filter.sexItem.getParentId());
 	}
 	// Selected ids are joined with commas and the trailing comma is cut, e.g. areas 3 and 7 give
 	// "3,7". With no area chosen, the current city's id is sent instead.
@@ -234,13 +234,13 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	params.put("identity_id", sb.toString());
 
 	if (filter.seniorityItem != null) {
-	    params.put("start_seniority", filter.seniorityItem.getStart());
-	    params.put("end_seniority", filter.seniorityItem.getEnd());
+	    params.put("start_seniority", filter.seniorityItem.getMinValue());
+	    params.put("end_seniority", filter.seniorityItem.getMaxValue());
 	}
 	sb.setLength(0);
 
 	for (WayFilterItem way : filter.ways) {
-	    sb.append(way.getValue()).append(",");
+	    sb.append(way.getDescription()).append(",");
 	}
 	if (sb.length() != 0) {
 	    sb.setLength(sb.length() - 1);
@@ -249,7 +249,7 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	sb.setLength(0);
 
 	for (TimeFilterItem time : filter.times) {
-	    sb.append(time.getValue()).append(",");
+	    sb.append(time.getSortOrder()).append(",");
 	}
 	if (sb.length() != 0) {
 	    sb.setLength(sb.length() - 1);
@@ -257,8 +257,8 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	params.put("teaching_week", sb.toString());
 
 	if (filter.priceItem != null) {
-	    params.put("start_price", filter.priceItem.getStart());
-	    params.put("end_price", filter.priceItem.getEnd());
+	    params.put("start_price", filter.priceItem.getMinPrice());
+	    params.put("end_price", filter.priceItem.getMaxPrice());
 	}
 
 	if (selectedSort != null) {
@@ -270,7 +270,7 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	
 	sb.setLength(0);
 	// The current location is sent as "x,y".
-	params.put("xy", sb.append(BasisApp.locationHelper.getX()).append(",").append(BasisApp.locationHelper.getY()).toString());
+	params.put("xy", sb.append(BasisApp.locationHelper.getLongitude()).append(",").append(BasisApp.locationHelper.getLatitude()).toString());
 
 	params.put("page", page);
 	params.put("pagesize", 20);
@@ -291,7 +291,7 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTaskSuccess(int taskId, Object data) {
+    public void onResponseSuccess(int taskId, Object data) {
 	switch (taskId) {
 	case REQUEST_SUBJECT_TYPES:
 	    subjectTypeList = (SubjectTypeListBean) data;
@@ -313,26 +313,26 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	    } else {
 		teacherList.getList().addAll(bean.getList());
 	    }
-	    listView.onLoadComplete(data);
+	    listView.onLoadSuccess(data);
 	    break;
 	}
     }
 
     @Override
-    public void onTaskEmpty(int taskId, Object result) {
+    public void onResponseFailure(int taskId, Object result) {
 	// An empty teacher page ends the list's loading state the same way an error does. Other tasks
 	// fall back to the base handling.
 	if (taskId == REQUEST_TEACHERS) {
-	    listView.onLoadFailed();
+	    listView.onLoadFailure();
 	} else {
-	    super.onTaskEmpty(taskId, result);
+	    super.onResponseFailure(taskId, result);
 	}
     }
 
     @Override
     public void onTaskError(int taskId, Throwable e) {
 	if (taskId == REQUEST_TEACHERS) {
-	    listView.onLoadFailed();
+	    listView.onLoadFailure();
 	} else {
 	    super.onTaskError(taskId, e);
 	}

@@ -42,7 +42,7 @@ public class HelpDetailsActivity extends BasisActivity {
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
+    public void onResponseSuccess(int requestCode, Object response) {
         HelpDetailsBean helpDetailsBean = (HelpDetailsBean) response;
         webView.loadDataWithBaseURL(null, helpDetailsBean.getContent(), "text/html", "UTF-8", null);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -49,27 +49,27 @@ public class HelpListActivity extends BasisActivity implements AdapterView.OnIte
     }
 
     @Override
-    public boolean isLoadMoreEnabled(int taskId) {
-        return listView.isLoadMoreEnabled();
+    public boolean canLoadMore(int taskId) {
+        return listView.isLoadingMore();
     }
 
     @Override
-    public boolean isRefreshEnabled(int taskId) {
-        return listView.isRefreshEnabled();
+    public boolean canRefresh(int taskId) {
+        return listView.isRefreshing();
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
-        listView.appendData(response);
+    public void onResponseSuccess(int requestCode, Object response) {
+        listView.onLoadSuccess(response);
     }
 
     @Override
-    public void onRequestFinished(int requestCode, Object response) {
+    public void onResponseFailure(int requestCode, Object response) {
         listView.finishLoading();
     }
 
     @Override
-    public void onRequestFailed(int requestCode, Throwable error) {
+    public void onTaskError(int requestCode, Throwable error) {
         listView.finishLoading();
     }
 

@@ -1,18 +1,19 @@
-package com.melreza.user.setting.account.password;
+package com.melreza.teacher.user.account;
 
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
-import com.belvebex.library.basic.gadget.EncryptUtils;
-import com.belvebex.library.basic.gadget.Validator;
+import com.belvebex.library.basis.gadget.EncryptUtils;
+import com.belvebex.library.basis.gadget.ValidateUtils;
 import com.belvebex.library.http.HttpParams;
-import com.melreza.basic.BaseActivity;
-import com.melreza.bean.StatusResponse;
+import com.melreza.teacher.basis.BasisActivity;
+import com.melreza.teacher.bean.BasisBean;
 import com.melreza.teacher.R;
 
-public class ChangePasswordActivity extends BaseActivity implements OnClickListener {
+public class ChangePasswordActivity extends BasisActivity implements OnClickListener {
 	
 	private EditText			oldPasswordEdit;
 	private EditText			newPasswordEdit;
@@ -20,15 +21,15 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 	private Button				changeButton;
 	
 	@Override
-	public void initViews() {
-		setContentView(R.layout.activity_change_password);
+	public void initView() {
+		setContentView(R.layout.activity_change_pwd);
 		setTitle(R.string.change_password);
 		showBackButton();
 		
 		oldPasswordEdit = (EditText) findViewById(R.id.edit_old_password);
 		newPasswordEdit = (EditText) findViewById(R.id.edit_new_password);
-		confirmPasswordEdit = (EditText) findViewById(R.id.edit_confirm_password);
-		changeButton = (Button) findViewById(R.id.btn_change);
+		confirmPasswordEdit = (EditText) findViewById(R.id.edit_repeat_password);
+		changeButton = (Button) findViewById(R.id.btn_submit);
 		changeButton.setOnClickListener(this);
 	}
 
@@ -38,9 +39,9 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 		String newPassword = newPasswordEdit.getText().toString();
 		String confirmPassword = confirmPasswordEdit.getText().toString();
 		
-		if (!Validator.isValidPassword(oldPassword))			showToast((CharSequence) "请输入6位以上旧密码");
-		else if (!Validator.isValidPassword(newPassword))		showToast((CharSequence) "请输入6位以上新密码");
-		else if (!newPassword.equals(confirmPassword))	showToast((CharSequence) "两次密码不一致");
+		if (!ValidateUtils.isValidPassword(oldPassword))			Toast.makeText(this, "请输入6位以上旧密码", Toast.LENGTH_SHORT).show();
+		else if (!ValidateUtils.isValidPassword(newPassword))		Toast.makeText(this, "请输入6位以上新密码", Toast.LENGTH_SHORT).show();
+		else if (!newPassword.equals(confirmPassword))	Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 		else {
 			// passwords are sent encrypted, never as plain text
 			HttpParams params = new HttpParams();
@@ -51,8 +52,8 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	public void onResult(int requestCode, Object result) {
-		showToast((CharSequence) ((StatusResponse) result).getStatusInfo());
+	public void onResponseSuccess(int requestCode, Object result) {
+		Toast.makeText(this, ((BasisBean) result).getStatusInfo(), Toast.LENGTH_SHORT).show();
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -1,18 +1,19 @@
-package com.melreza.user.album;
+package com.melreza.teacher.user.album;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.belvebex.library.http.HttpParams;
-import com.melreza.bean.AlbumListBean;
-import com.melreza.basic.BaseActivity;
+import com.melreza.teacher.bean.PhotoItemBean;
+import com.melreza.teacher.bean.PhotoListBean;
+import com.melreza.teacher.basis.BasisActivity;
 import com.melreza.teacher.R;
 
+import java.util.ArrayList;
+
 /**
- * Full-screen photo viewer. The album comes from the extras, or is fetched by teacherId when none
- * is passed.
+ * Full-screen photo viewer. The album comes from the "album" extra.
  */
-public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+public class AlbumActivity extends BasisActivity implements ViewPager.OnPageChangeListener {
 
 	private ViewPager viewPager;
 	private PhotoPagerAdapter photoAdapter;
@@ -20,8 +21,8 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 	private boolean isExit = false;
 
 	@Override
-	public void initViews() {
-		setContentView(R.layout.activity_photo);
+	public void initView() {
+		setContentView(R.layout.activity_album);
 		setTitle(R.string.album);
 		showBackButton();
 
@@ -30,7 +31,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void loadData(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		Bundle extra = getIntent().getExtras();
 		// Without extras there is nothing to show, so the screen closes.
 		if (extra == null) {
@@ -41,28 +42,14 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 		startIndex = extra.getInt("index", 0);// 默认从0开始
 		isExit = extra.getBoolean("isExit", false);
 
-		AlbumListBean albumListBean = (AlbumListBean) extra.get("albumListBean");
-		if (albumListBean != null) {
+		PhotoListBean albumListBean = new PhotoListBean();
+		albumListBean.setList((ArrayList<PhotoItemBean>) extra.getSerializable("album"));
+		if (albumListBean.getList() != null) {
 			photoAdapter = new PhotoPagerAdapter(this, albumListBean, isExit);
 			viewPager.setAdapter(photoAdapter);
 			viewPager.setCurrentItem(startIndex);
 			setTitle("相册(" + (startIndex + 1) + "/" + photoAdapter.getCount() + ")");
-		} else {
-			// If teacherId is absent, the request is sent with a null value.
-			String teacherId = extra.getString("teacherId");
-			HttpParams params = new HttpParams();
-			params.put("teacher_id", teacherId);
-			sendRequest("http://api.tutorapp.example/teacher/album_info", params, AlbumListBean.class);
 		}
-	}
-
-	@Override
-	public void onResponse(int requestCode, Object response) {
-		// Only one request is ever sent, so requestCode is not checked.
-		photoAdapter = new PhotoPagerAdapter(this, (AlbumListBean) response, isExit);
-		viewPager.setAdapter(photoAdapter);
-		viewPager.setCurrentItem(startIndex);
-		setTitle("相册(" + (startIndex + 1) + "/" + photoAdapter.getCount() + ")");
 	}
 
 	@Override

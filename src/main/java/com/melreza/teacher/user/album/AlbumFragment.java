@@ -1,21 +1,22 @@
-package com.melreza.user.album;
+package com.melreza.teacher.user.album;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.belvebex.library.http.HttpParams;
-import com.melreza.bean.AlbumListBean;
-import com.melreza.bean.AlbumPhotoBean;
-import com.melreza.bean.StatusResponse;
-import com.melreza.basic.BasicFragment;
+import com.melreza.teacher.bean.PhotoListBean;
+import com.melreza.teacher.bean.PhotoItemBean;
+import com.melreza.teacher.bean.BasisBean;
+import com.melreza.teacher.basis.BasisFragment;
 import com.melreza.teacher.R;
-import com.melreza.widget.ImagePicker;
-import com.melreza.widget.ImagePicker.ImagePickerCallback;
-import com.melreza.widget.ImagePicker.ImagePickerDismissListener;
-import com.melreza.widget.ImagePicker.ImagePickerItemListener;
+import com.melreza.teacher.widget.PhotoPickDialog;
+import com.melreza.teacher.widget.PhotoPickDialog.OnCropResultListener;
+import com.melreza.teacher.widget.PhotoPickDialog.OnDeleteListener;
+import com.melreza.teacher.widget.PhotoPickDialog.OnViewListener;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ import java.io.File;
  * One album type per instance. The photo list loads only once the view exists and the page is
  * visible, in whichever order those arrive.
  */
-public class AlbumFragment extends BasicFragment implements AdapterView.OnItemClickListener, ImagePickerCallback, ImagePickerDismissListener {
+public class AlbumFragment extends BasisFragment implements AdapterView.OnItemClickListener, OnCropResultListener, OnDeleteListener {
 	public static final int TYPE_CERTIFICATES = 0;
 	public static final int TYPE_TEACHING = 1;
 
@@ -34,11 +35,11 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 	private int albumType;
 	private GridView gridView;
 
-	AlbumListBean photoList;
+	PhotoListBean photoList;
 	private AlbumGridAdapter gridAdapter;
 
-	private ImagePicker imagePicker;
-	private AlbumPhotoBean selectedPhoto;
+	private PhotoPickDialog imagePicker;
+	private PhotoItemBean selectedPhoto;
 
 	/**
 	 * Call this before the fragment loads. The default 0 equals TYPE_CERTIFICATES.
@@ -48,9 +49,9 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void initViews() {
-		setContentView(R.layout.fragment_album);
-		gridView = (GridView) findViewById(R.id.gridview);
+	public void initView() {
+		setContentView(R.layout.item_album_viewpager);
+		gridView = (GridView) findView(R.id.gridview);
 		gridView.setOnItemClickListener(this);
 	}
 
@@ -59,8 +60,8 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		imagePicker = new ImagePicker(this, this);
-		imagePicker.restoreState(savedInstanceState);
+		imagePicker = new PhotoPickDialog(this, this);
+		if (savedInstanceState != null) imagePicker.setTempFile((File) savedInstanceState.getSerializable("tempFile"));
 		// If the visibility hint came first, the load waits until here.
 		viewCreated = true;
 		if (isVisibleToUser)
@@ -80,7 +81,7 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 		super.onSaveInstanceState(outState);
 		// The picker state goes into the bundle so it can be restored in initData after
 		// recreation.
-		imagePicker.saveState(outState);
+		outState.putSerializable("tempFile", imagePicker.getTempFile());
 	}
 
 	private void loadPhotoList() {
@@ -89,12 +90,12 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 			params.put("type", "certificates");
 		else
 			params.put("type", "teaching");
-		sendRequest("http://api.tutorapp.example/user/get_photos_list", params, AlbumListBean.class, REQUEST_LIST);
+		request("http://api.tutorapp.example/user/get_photos_list", params, PhotoListBean.class, REQUEST_LIST);
 	}
 
 	@Override
-	public void uploadPhoto(File file) {
-		HttpParams params = new HttpParams("http://api.tutorapp.example/user/upload_photos", HttpParams.HttpType.UPLOAD);
+	public void onCropped(File file) {
+		HttpParams params = new HttpParams("http://api.tutorapp.example/user/upload_photos", HttpParams.HttpMethod.UPLOAD);
 		params.put("file", file);
 		// A selected photo sends its file_id, so the upload replaces that photo. Without one, a
 		// new photo is added.
@@ -104,34 +105,34 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 			params.put("type", "certificates");
 		else
 			params.put("type", "teaching");
-		sendUploadRequest(params, AlbumPhotoBean.class, REQUEST_UPLOAD);
+		createRequest(params, null, PhotoItemBean.class, REQUEST_UPLOAD);
 	}
 
 	@Override
-	public void deletePhoto() {
+	public void onDelete() {
 		if (selectedPhoto != null) {
 			HttpParams params = new HttpParams();
 			params.put("file_id", selectedPhoto.getFileId());
-			sendSimpleRequest("http://api.tutorapp.example/user/del_photos", params, REQUEST_DELETE);
+			request("http://api.tutorapp.example/user/del_photos", params, REQUEST_DELETE);
 		}
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object response) {
+	public void onSuccess(int requestCode, Object response) {
 		switch (requestCode) {
 		case REQUEST_LIST:
-			photoList = (AlbumListBean) response;
+			photoList = (PhotoListBean) response;
 			gridAdapter = new AlbumGridAdapter(getActivity(), photoList);
 			gridView.setAdapter(gridAdapter);
-			AlbumActivity activity = (AlbumActivity) getActivity();
+			EditAlbumActivity activity = (EditAlbumActivity) getActivity();
 			if (activity != null)
-				activity.showTopMenu(photoList.getTip());
+				activity.showTopMenu(photoList.getListTip());
 			break;
 		case REQUEST_UPLOAD:
 			// Upload or delete responses that arrive before the list has loaded are ignored.
 			if (photoList != null) {
-				AlbumPhotoBean uploadResponse = (AlbumPhotoBean) response;
-				showToast(uploadResponse.getStatusInfo());
+				PhotoItemBean uploadResponse = (PhotoItemBean) response;
+				Toast.makeText(getActivity(), uploadResponse.getStatusInfo(), Toast.LENGTH_SHORT).show();
 				// A replacement updates the existing item in place. A new upload is appended to
 				// the list.
 				if (selectedPhoto != null) {
@@ -144,8 +145,8 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 			break;
 		case REQUEST_DELETE:
 			if (photoList != null) {
-				StatusResponse deleteResponse = (StatusResponse) response;
-				showToast(deleteResponse.getStatusInfo());
+				BasisBean deleteResponse = (BasisBean) response;
+				Toast.makeText(getActivity(), deleteResponse.getStatusInfo(), Toast.LENGTH_SHORT).show();
 				// Removes by reference, so selectedPhoto must be the same object held in the list.
 				photoList.getList().remove(selectedPhoto);
 				gridAdapter.notifyDataSetChanged();
@@ -160,11 +161,11 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 		// act on the new selection.
 		selectedPhoto = gridAdapter.getPhotoItem(position);
 		if (selectedPhoto == null) {
-			imagePicker.setItemListener((ImagePickerItemListener) null);
-			imagePicker.setCallback((ImagePickerCallback) null);
+			imagePicker.setViewListener((OnViewListener) null);
+			imagePicker.setDeleteListener((OnDeleteListener) null);
 		} else {
-			imagePicker.setItemListener(new PhotoSelectListener(this, position));
-			imagePicker.setCallback(this);
+			imagePicker.setViewListener(new PhotoSelectListener(this, position));
+			imagePicker.setDeleteListener(this);
 		}
 		imagePicker.show();
 	}
@@ -174,7 +175,7 @@ public class AlbumFragment extends BasicFragment implements AdapterView.OnItemCl
 		boolean isCapture = false;
 		// Results the picker handles are consumed. All others go to the superclass.
 		if (imagePicker != null)
-			isCapture = imagePicker.handleActivityResult(requestCode, resultCode, data);
+			isCapture = imagePicker.onActivityResult(requestCode, resultCode, data);
 		if (!isCapture)
 			super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -1,14 +1,14 @@
-package com.melreza.user.album;
+package com.melreza.teacher.user.album;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melreza.basic.BasicFragmentActivity;
+import com.melreza.teacher.basis.BasisFragmentActivity;
 import com.melreza.teacher.R;
-import com.melreza.widget.IndicatorView;
-import com.melreza.widget.TipPopupWindow;
+import com.melreza.teacher.widget.IndicatorView;
+import com.melreza.teacher.widget.TipDialog;
 
 import java.util.ArrayList;
 
@@ -16,25 +16,25 @@ import java.util.ArrayList;
  * Two album tabs, certificates and teaching scenes, shown in a pager with a sliding indicator. The
  * top-right button shows a tip supplied by a loaded album.
  */
-public class AlbumActivity extends BasicFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class EditAlbumActivity extends BasisFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private TextView certTab;
 	private TextView sceneTab;
 	private IndicatorView indicator;
 	private ViewPager viewPager;
 
-	private TipPopupWindow topRightMenu;
+	private TipDialog topRightMenu;
 
 	@Override
-	public void initViews() {
-		setContentView(R.layout.activity_album);
+	public void initView() {
+		setContentView(R.layout.activity_edit_album);
 		setTitle(R.string.album);
-		showBackButton();
-		setRightButton(R.drawable.ic_tip, this);
+		initBackButton();
+		setRightButton(R.drawable.ic_me_tip, this);
 
-		certTab = (TextView) findViewById(R.id.tv_cert);
+		certTab = (TextView) findViewById(R.id.tv_card);
 		certTab.setOnClickListener(this);
-		sceneTab = (TextView) findViewById(R.id.tv_scene);
+		sceneTab = (TextView) findViewById(R.id.tv_class);
 		sceneTab.setOnClickListener(this);
 		indicator = (IndicatorView) findViewById(R.id.indicator);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -45,7 +45,7 @@ public class AlbumActivity extends BasicFragmentActivity implements ViewPager.On
 	}
 
 	@Override
-	public void loadData(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		ArrayList<AlbumFragment> fragmentList = new ArrayList<AlbumFragment>();
 		AlbumFragment certFragment = new AlbumFragment();
 		// List order fixes the page positions: 0 is certificates and 1 is teaching, matching the
@@ -63,29 +63,26 @@ public class AlbumActivity extends BasicFragmentActivity implements ViewPager.On
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_cert:
+		case R.id.tv_card:
 			viewPager.setCurrentItem(0);
 			break;
-		case R.id.tv_scene:
+		case R.id.tv_class:
 			viewPager.setCurrentItem(1);
 			break;
-		case R.id.iv_top_right:
+		case R.id.iv_topbar_right:
 			// The popup exists only after a fragment's list response has supplied a tip. Until
 			// then the tap does nothing.
 			if (topRightMenu != null)
-				topRightMenu.showBelow(findViewById(R.id.ll_top_bar));
+				topRightMenu.show();
 			break;
 		}
 	}
 
 	/**
-	 * One popup is reused. The most recent tip replaces the earlier text.
+	 * The most recent tip replaces the earlier one.
 	 */
 	public void showTopMenu(String msg) {
-		if (topRightMenu == null)
-			topRightMenu = new TipPopupWindow(this, msg);
-		else
-			topRightMenu.setTip(msg);
+		topRightMenu = new TipDialog(this, msg, getString(R.string.ok), null);
 	}
 
 	@Override
@@ -97,7 +94,7 @@ public class AlbumActivity extends BasicFragmentActivity implements ViewPager.On
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The indicator follows the drag. For example, position 0 with offset 0.5 puts it halfway
 		// between the tabs.
-		indicator.setScrollOffset(position, positionOffset);
+		indicator.scrollToOffset(position, positionOffset);
 	}
 
 	@Override

@@ -1,28 +1,26 @@
-package com.melreza.user.album;
+package com.melreza.teacher.user.album;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.belvebex.library.photo.PhotoDraweeView;
-import com.melreza.bean.AlbumListBean;
-import com.melreza.basic.ImageLoader;
+import com.belvebex.library.bitmap.view.DisplayView;
+import com.belvebex.photoview.PhotoView;
+import com.melreza.teacher.bean.PhotoListBean;
+import com.melreza.teacher.basis.BasisApp;
 
 /**
- * Each page is a new PhotoDraweeView, and it is removed from the container when destroyed.
+ * Each page is a new PhotoView, and it is removed from the container when destroyed.
  */
 public class PhotoPagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
-	private AlbumListBean albumBean;
+	private PhotoListBean albumBean;
 	Activity activity;
 	boolean isExit;
 
-	public PhotoPagerAdapter(Activity activity, AlbumListBean albumBean, boolean isExit) {
+	public PhotoPagerAdapter(Activity activity, PhotoListBean albumBean, boolean isExit) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		this.albumBean = albumBean;
@@ -54,14 +52,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final PhotoDraweeView photoView = new PhotoDraweeView(container.getContext());
+		final PhotoView photoView = new PhotoView(container.getContext());
 
-		PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-		controllerBuilder.setUri(Uri.parse(ImageLoader.getImageUrl(albumBean.getList().get(position).getFileUrl(), -1, -1)));
-		controllerBuilder.setOldController(photoView.getController());
-		controllerBuilder.setControllerListener(new PhotoLoadingListener(this, photoView));
-		photoView.setOnPhotoTapListener(new PhotoTapListener(this));
-		photoView.setController(controllerBuilder.build());
+		BasisApp.bitmapHandler.loadBitmap(new DisplayView(photoView, albumBean.getList().get(position).getFileUrl()));
 
 		// The view is added before it is returned, and it is its own key, which is what
 		// isViewFromObject compares.

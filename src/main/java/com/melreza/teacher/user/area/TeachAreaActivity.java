@@ -79,7 +79,7 @@ public class TeachAreaActivity extends BasisActivity implements View.OnClickList
 			city = (CityItemBean) savedInstanceState.get(CITY);
 		}
 
-		startTask("https://api.teacher-app.example/teacher/get_teaching_area", TeachAreaBean.class, REQUEST_TEACH_AREA);
+		request("https://api.teacher-app.example/teacher/get_teaching_area", TeachAreaBean.class, REQUEST_TEACH_AREA);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class TeachAreaActivity extends BasisActivity implements View.OnClickList
 	private void loadAreaList() {
 		HttpParams params = new HttpParams();
 		params.put("parentid", city.getId());
-		startTask("https://api.teacher-app.example/other/get_area_list", params, AreaListBean.class, REQUEST_AREA_LIST);
+		request("https://api.teacher-app.example/other/get_area_list", params, AreaListBean.class, REQUEST_AREA_LIST);
 	}
 
 	/**
@@ -144,11 +144,11 @@ public class TeachAreaActivity extends BasisActivity implements View.OnClickList
 		}
 		HttpParams params = new HttpParams();
 		params.put("area_id", id.toString());
-		startTask("https://api.teacher-app.example/teacher/batch_edit_area", params, REQUEST_SAVE_AREA);
+		request("https://api.teacher-app.example/teacher/batch_edit_area", params, REQUEST_SAVE_AREA);
 	}
 
 	@Override
-	public void onTaskSuccess(int requestId, Object result) {
+	public void onResponseSuccess(int requestId, Object result) {
 		switch (requestId) {
 		case REQUEST_TEACH_AREA:
 			showTeachArea((TeachAreaBean) result);

@@ -58,7 +58,7 @@ public class CapitalActivity extends BasisActivity implements View.OnClickListen
 
 		adapter = new BillListAdapter(this);
 		listView.setListAdapter(adapter);
-		// Starts the first load through onCreateTask.
+		// Starts the first load through createTask.
 		listView.refresh();
 	}
 
@@ -78,27 +78,27 @@ public class CapitalActivity extends BasisActivity implements View.OnClickListen
 	}
 
 	@Override
-	public AsyncTask<?, ?, ?> onCreateTask(int pageIndex) {
+	public AsyncTask<?, ?, ?> createTask(int pageIndex) {
 		HttpParams params = new HttpParams();
 		params.put("user_type", "teacher");
 		params.put("page", pageIndex);
 		// 20 bills per page; pageIndex comes from the list view.
 		params.put("pagesize", 20);
-		return createTask("https://api.teacher-app.example/account/bill_list", params, AccountBean.class);
+		return request("https://api.teacher-app.example/account/bill_list", params, AccountBean.class);
 	}
 
 	@Override
-	public boolean isRefreshing(int pageIndex) {
+	public boolean canRefresh(int pageIndex) {
 		return listView.isRefreshing();
 	}
 
 	@Override
-	public boolean isLoadingMore(int pageIndex) {
+	public boolean canLoadMore(int pageIndex) {
 		return listView.isLoadingMore();
 	}
 
 	@Override
-	public void onTaskSuccess(int requestId, Object result) {
+	public void onResponseSuccess(int requestId, Object result) {
 		// Every page response replaces account, so the balance shows the latest page fetched.
 		account = (AccountBean) result;
 
@@ -116,18 +116,18 @@ public class CapitalActivity extends BasisActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTaskFailure(int requestId, Object result) {
-		super.onTaskFailure(requestId, result);
+	public void onResponseFailure(int requestId, Object result) {
+		super.onResponseFailure(requestId, result);
 
 		// Failure and error both end the loading state so the list can load again.
-		listView.onLoadFailed();
+		listView.onLoadFailure();
 	}
 
 	@Override
 	public void onTaskError(int requestId, Throwable cause) {
 		super.onTaskError(requestId, cause);
 
-		listView.onLoadFailed();
+		listView.onLoadFailure();
 	}
 
 	@Override

@@ -45,30 +45,30 @@ public class CertificateActivity extends BasisActivity implements AdapterView.On
 	public void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		listView.setListAdapter(new CertificateListAdapter(this));
-		listView.startRefresh();
+		listView.refresh();
 	}
 	
 	@Override
 	public AsyncTask<?, ?, ?> createTask(int id) {
 		// The task id is ignored, so every refresh runs the same list request.
-		return createHttpTask("https://api.tutorapp.example/user/credentials_list", CertificateListBean.class);
+		return request("https://api.tutorapp.example/user/credentials_list", CertificateListBean.class);
 	}
 	
 	@Override
-	public boolean onTaskStart(int id) {
-		return listView.handleTaskStart();
+	public boolean onRequestStart(int id) {
+		return listView.onLoadStart();
 	}
 	
 	@Override
-	public boolean onTaskFinish(int id) {
-		return listView.handleTaskFinish();
+	public boolean onRequestFinish(int id) {
+		return listView.onLoadFinish();
 	}
 	
 	@Override
-	public void onTaskSuccess(int id, Object object) {
+	public void onResponseSuccess(int id, Object object) {
 		// The list must take the result first so the adapter already holds the new bean when the
 		// tip is read from it.
-		listView.handleTaskSuccess(object);
+		listView.onLoadSuccess(object);
 		CertificateListBean listBean = (CertificateListBean) listView.getListAdapter().getData();
 		tipView.setText(listBean.getTip());
 	}
@@ -99,7 +99,7 @@ public class CertificateActivity extends BasisActivity implements AdapterView.On
 		// successful upload, which triggers a reload.
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				listView.startRefresh();
+				listView.refresh();
 			}
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

@@ -55,7 +55,7 @@ public class CertificateListAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public void appendData(Object newData) {
+	public void bindItem(Object newData) {
 		appendList((CertificateListBean) newData);
 	}
 	

@@ -38,8 +38,8 @@ public class CityListActivity extends BasisActivity implements View.OnClickListe
 	private IndexScrollBar indexScrollBar;
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_city_list);
 		setTitle(R.string.select_city);
 		showBackButton();
@@ -56,8 +56,8 @@ public class CityListActivity extends BasisActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onInitData(Bundle savedInstanceState) {
-		super.onInitData(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		if (cityCache == null) {
 			cityCache = CityListBean.read(this);
 		}
@@ -100,7 +100,7 @@ public class CityListActivity extends BasisActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, Object data) {
+	public void onResponseSuccess(int requestCode, Object data) {
 		cityCache = (CityListBean) data;
 		cityCache.addCityLetter();
 		// 60l * 60 * 1000 = 3,600,000 ms, so the saved cache stays valid for one hour. The long

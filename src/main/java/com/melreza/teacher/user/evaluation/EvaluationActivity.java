@@ -57,8 +57,8 @@ public class EvaluationActivity extends BasisActivity implements View.OnClickLis
 	private String judge;
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_evaluation);
 		setTitle(R.string.evaluation);
 		showBackButton();
@@ -76,8 +76,8 @@ public class EvaluationActivity extends BasisActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onInitData(Bundle savedInstanceState) {
-		super.onInitData(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		// Without extras there is no teacherId, and every page request needs it.
 		if (extras == null) {
@@ -106,32 +106,32 @@ public class EvaluationActivity extends BasisActivity implements View.OnClickLis
 	}
 
 	@Override
-	public AsyncTask<?, ?, ?> buildPageRequest(int page) {
+	public AsyncTask<?, ?, ?> createTask(int page) {
 		HttpParams params = new HttpParams();
 		params.put("teacher_id", teacherId);
 		params.put("judge", judge);
 		params.put("page", page);
 		// Page size is fixed at 20 items per request.
 		params.put("pagesize", "20");
-		return requestWithParams("http://api.tutorapp.example/comment/teacher_credit", params, EvaluationListBean.class);
+		return request("http://api.tutorapp.example/comment/teacher_credit", params, EvaluationListBean.class);
 	}
 
 	@Override
-	public boolean hasPreviousPage(int mode) {
-		return listView.canLoadPrevious();
+	public boolean canRefresh(int mode) {
+		return listView.isRefreshing();
 	}
 
 	@Override
-	public boolean hasNextPage(int mode) {
-		return listView.canLoadNext();
+	public boolean canLoadMore(int mode) {
+		return listView.isLoadingMore();
 	}
 
 	@Override
-	public void onRequestSuccess(int mode, Object data) {
+	public void onResponseSuccess(int mode, Object data) {
 		this.data = (EvaluationListBean) data;
 		// The header is rebound on every page response, including refreshes.
 		bindHeader();
-		listView.onTaskSuccess(data);
+		listView.onLoadSuccess(data);
 	}
 
 	private void bindHeader() {
@@ -185,15 +185,15 @@ public class EvaluationActivity extends BasisActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRequestFinished(int mode, Object data) {
-		super.onRequestFinished(mode, data);
+	public void onResponseFailure(int mode, Object data) {
+		super.onResponseFailure(mode, data);
 		// The pull-to-refresh state ends whether the request finished or failed.
-		listView.onTaskComplete();
+		listView.finishLoading();
 	}
 
 	@Override
-	public void onRequestFailed(int mode, Throwable error) {
-		super.onRequestFailed(mode, error);
-		listView.onTaskComplete();
+	public void onTaskError(int mode, Throwable error) {
+		super.onTaskError(mode, error);
+		listView.finishLoading();
 	}
 }

@@ -20,7 +20,7 @@ import com.melreza.teacher.bean.EvaluationListBean;
 public class EvaluationAdapter extends HolderAdapter {
 
 	@Override
-	public void addData(Object data) {
+	public void bindItem(Object data) {
 		// Each page is appended to the existing list, so this.data must already hold the first
 		// page.
 		appendItems((EvaluationListBean) data);

@@ -115,8 +115,8 @@ public class TeacherDetailsActivity extends BasisActivity implements View.OnClic
 	private TeacherDetailsBean teacherDetails;
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_teacher_details);
 		setTitle("详情");
 		showBackButton();
@@ -237,7 +237,7 @@ public class TeacherDetailsActivity extends BasisActivity implements View.OnClic
 			params.put("teacher_id", teacherId);
 			// Coordinates are sent as "longitude,latitude", e.g. "116.4,39.9".
 			params.put("xy", BasisApp.locationHelper.getLongitude() + "," + BasisApp.locationHelper.getLatitude());
-			sendRequest("http://api.tutor.example/teacher/detail", params, TeacherDetailsBean.class, REQUEST_DETAIL);
+			request("http://api.tutor.example/teacher/detail", params, TeacherDetailsBean.class, REQUEST_DETAIL);
 			
 			HttpParams creditParams = new HttpParams();
 			creditParams.put("teacher_id", teacherId);
@@ -245,7 +245,7 @@ public class TeacherDetailsActivity extends BasisActivity implements View.OnClic
 			// opens in EvaluationActivity.
 			creditParams.put("page", 1);
 			creditParams.put("pagesize", "3");
-			sendRequest("http://api.tutor.example/comment/teacher_credit", creditParams, EvaluationListBean.class, REQUEST_CREDIT);
+			request("http://api.tutor.example/comment/teacher_credit", creditParams, EvaluationListBean.class, REQUEST_CREDIT);
 		}
 	}
 
@@ -328,8 +328,8 @@ public class TeacherDetailsActivity extends BasisActivity implements View.OnClic
 	}
 
 	@Override
-	public void onDataReceived(int requestId, Object object) {
-		// Each cast must match the bean class passed to sendRequest for the same request id.
+	public void onResponseSuccess(int requestId, Object object) {
+		// Each cast must match the bean class passed to request for the same request id.
 		switch (requestId) {
 		case REQUEST_DETAIL:
 			bindDetail((TeacherDetailsBean)object);

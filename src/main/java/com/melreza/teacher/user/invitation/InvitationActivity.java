@@ -68,11 +68,11 @@ public class InvitationActivity extends BasisActivity implements View.OnClickLis
 		}
 		HttpParams params = new HttpParams();
 		params.put("invite_code", invitationCode);
-		submit("http://api.tutoring.example/user/set_invite_code", params);
+		request("http://api.tutoring.example/user/set_invite_code", params);
 	}
 
 	@Override
-	public void onSubmitSuccess(int tag, Object object) {
+	public void onResponseSuccess(int tag, Object object) {
 		// The code is stored locally only after the server accepts it, then saved so the field
 		// stays locked on the next visit.
 		BasisApp.loginBean.getUserInfo().setInvitationCode(invitationCode);

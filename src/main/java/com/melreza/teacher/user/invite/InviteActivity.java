@@ -1,55 +1,59 @@
-package com.melreza.user.invite;
+package com.melreza.teacher.user.invite;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.belvebex.library.http.HttpParams;
-import com.melreza.a.ShareInfo;
-import com.melreza.basic.BaseActivity;
-import com.melreza.basic.BasicApp;
-import com.melreza.basic.ImageLoader;
+import com.belvebex.library.bitmap.view.DisplayView;
+import com.melreza.teacher.bean.ShareInfoBean;
+import com.melreza.teacher.basis.BasisActivity;
+import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.R;
-import com.melreza.widget.AvatarView;
-import com.melreza.widget.ShareView;
+import com.melreza.teacher.widget.ShareDialog;
 
 /**
  * 邀请二维码分享界面
  */
-public class InviteEnterActivity extends BaseActivity {
-    private AvatarView qrCodeView;
-    private ShareView shareView;
+public class InviteActivity extends BasisActivity implements View.OnClickListener {
+    private ImageView qrCodeView;
+    private ShareDialog shareView;
 
     @Override
     public void initView() {
         super.initView();
-        setContentView(R.layout.activity_invite_enter);
-        setTitle(R.string.invite_enter);
+        setContentView(R.layout.activity_invite);
+        setTitle(R.string.invite_occupancy);
         showBackButton();
-        qrCodeView = (AvatarView) findViewById(R.id.iv_qrcode);
-        shareView = (ShareView) findViewById(R.id.share_view);
+        qrCodeView = (ImageView) findViewById(R.id.iv_qrcode);
+        shareView = new ShareDialog(this);
     }
 
     @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("user_type", BasicApp.userType);
-        // The response arrives in onRequestSuccess as a ShareInfo. The content requested depends
+        httpParams.put("user_type", "teacher");
+        // The response arrives in onResponseSuccess as a ShareInfoBean. The content requested depends
         // on the app-wide user type.
-        request("http://api.tutor-app.example/other/share_invite_enter", httpParams, ShareInfo.class);
+        request("http://api.tutor-app.example/other/share_invite_enter", httpParams, ShareInfoBean.class);
     }
 
     @Override
-    public void onRequestSuccess(int type, Object t) {
-        ShareInfo info = (ShareInfo) t;
+    public void onResponseSuccess(int type, Object t) {
+        ShareInfoBean info = (ShareInfoBean) t;
         // An empty title from the server is replaced with a fixed default before the info reaches
         // the share view, so shares never go out untitled.
         if (TextUtils.isEmpty(info.getTitle())) {
             info.setTitle("家教通-就是请家教");
         }
-        ImageLoader.displayImage(qrCodeView, info.getQRCode(), 720);
-        shareView.bindShare(this, info);
+        BasisApp.bitmapHandler.loadBitmap(new DisplayView(qrCodeView, info.getQRCode()));
+        shareView.setShareInfo(info);
+        shareView.show();
+        // the top-right button opens the share sheet again
+        showRightButton(R.drawable.ic_share, this);
     }
 
     @Override
@@ -58,5 +62,10 @@ public class InviteEnterActivity extends BaseActivity {
         // Results from screens the share view starts are forwarded to it, because it cannot
         // receive them itself.
         shareView.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        shareView.show();
     }
 }

@@ -1,10 +1,10 @@
-package com.melreza.user.login;
+package com.melreza.teacher.user.login;
 
 import android.content.Intent;
 
-import com.melreza.a.CityInfoBean;
-import com.melreza.basic.BasicApp;
-import com.melreza.user.register.info.RegisterInfoActivity;
+import com.melreza.teacher.bean.AreaListBean;
+import com.melreza.teacher.basis.BasisApp;
+import com.melreza.teacher.user.register.RegisterActivity;
 
 /**
  * 登录 界面
@@ -12,22 +12,22 @@ import com.melreza.user.register.info.RegisterInfoActivity;
 public class LoginActivity extends AbsLoginActivity {
 
     @Override
-    protected void saveUser(CityInfoBean bean) {
+    protected void saveUser(AreaListBean bean) {
         // Replaces the app-wide city info and persists it in the same step.
-        BasicApp.cityInfo = bean;
-        BasicApp.cityInfo.save();
+        BasisApp.areaList = bean;
+        BasisApp.areaList.save(this);
     }
 
     @Override
     protected void openRegister() {
-        startActivityForResult(new Intent(this, RegisterInfoActivity.class), 1);
+        startActivityForResult(new Intent(this, RegisterActivity.class), 1);
     }
 
     @Override
     protected void openSsoRegister() {
-        Intent intent = new Intent(this, RegisterInfoActivity.class);
-        // RegisterInfoActivity reads these extras to pick the SSO path, and it forwards them
-        // unchanged to RegisterSSOActivity.
+        Intent intent = new Intent(this, RegisterActivity.class);
+        // The sign-in info goes with the registration; RegisterActivity has no SSO path yet and
+        // does not read these extras.
         intent.putExtra("ssoInfoBean", ssoInfoBean);
         intent.putExtra("isSSO", true);
         startActivityForResult(intent, 1);

@@ -65,8 +65,8 @@ public class ChangeMobileActivity extends BasisActivity implements OnClickListen
 	Runnable runnable = new CountdownTask(this);
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_change_mobile);
 		setTitle(R.string.rebinding_number);
 		showBackButton();
@@ -155,7 +155,7 @@ public class ChangeMobileActivity extends BasisActivity implements OnClickListen
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		BasisBean basis = (BasisBean) result;
 		Toast.makeText(this, basis.getStatusInfo(), Toast.LENGTH_SHORT).show();
 		switch (requestCode) {

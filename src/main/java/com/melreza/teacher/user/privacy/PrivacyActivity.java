@@ -27,8 +27,8 @@ public class PrivacyActivity extends BasisActivity implements OnClickListener {
 	private ImageView ivSearch;
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_privacy);
 		setTitle(R.string.privacy_setting);
 		showBackButton();
@@ -103,7 +103,7 @@ public class PrivacyActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		switch (requestCode) {
 		case REQUEST_SET_REAL_NAME:
 			BasisApp.loginBean.getUserInfo().setShowRealName(
@@ -120,8 +120,8 @@ public class PrivacyActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onFailure(int requestCode, Object result) {
-		super.onFailure(requestCode, result);
+	public void onResponseFailure(int requestCode, Object result) {
+		super.onResponseFailure(requestCode, result);
 		switch (requestCode) {
 		case REQUEST_SET_REAL_NAME:
 			if (ivRealName.isSelected()) {
@@ -145,8 +145,8 @@ public class PrivacyActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onError(int requestCode, Throwable e) {
-		super.onError(requestCode, e);
+	public void onTaskError(int requestCode, Throwable e) {
+		super.onTaskError(requestCode, e);
 		switch (requestCode) {
 		case REQUEST_SET_REAL_NAME:
 			if (ivRealName.isSelected()) {

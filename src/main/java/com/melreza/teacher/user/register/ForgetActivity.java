@@ -58,8 +58,8 @@ public class ForgetActivity extends BasisActivity implements OnClickListener {
 	Runnable runnable = new ForgetCountdownTask(this);
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_forget);
 		setTitle(R.string.forget_password);
 		showBackButton();
@@ -132,7 +132,7 @@ public class ForgetActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		switch (requestCode) {
 		case REQUEST_SEND_CODE: {
 			BasisBean basis = (BasisBean) result;

@@ -20,10 +20,10 @@ class ForgetCodeWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Same rule as ForgetPhoneWatcher, so the button follows whichever field changed last.
-		if (s.length() == 6 && activity.mobileEdit.getText().length() == 11) {
-			activity.nextButton.setEnabled(true);
+		if (s.length() == 6 && activity.etMobile.getText().length() == 11) {
+			activity.btnNext.setEnabled(true);
 		} else {
-			activity.nextButton.setEnabled(false);
+			activity.btnNext.setEnabled(false);
 		}
 	}
 	

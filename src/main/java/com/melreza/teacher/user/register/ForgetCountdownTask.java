@@ -17,19 +17,19 @@ class ForgetCountdownTask implements Runnable {
 		
 		// Below zero the countdown ends; 60 marks the idle state the watchers test for.
 		if (activity.countdown < 0) {
-			activity.sendCodeView.setText(R.string.send_code);
+			activity.tvSend.setText(R.string.send_code);
 			// Reattach the activity so a new code can be requested.
-			activity.sendCodeView.setOnClickListener(activity);
+			activity.tvSend.setOnClickListener(activity);
 			activity.countdown = 60;
-			if (activity.mobileEdit.length() == 11 && activity.countdown == 60) {
-				activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.color_F));
+			if (activity.etMobile.length() == 11 && activity.countdown == 60) {
+				activity.tvSend.setTextColor(activity.getResources().getColor(R.color.color_F));
 			} else {
-				activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.color_I));
+				activity.tvSend.setTextColor(activity.getResources().getColor(R.color.color_I));
 			}
 		} else {
-			activity.sendCodeView.setText(activity.countdown + "秒后重新发送");
+			activity.tvSend.setText(activity.countdown + "秒后重新发送");
 			// Reschedules one second later; the chain stops only once countdown drops below zero.
-			activity.handler.postDelayed(activity.countdownTask, 1000);
+			activity.handler.postDelayed(activity.runnable, 1000);
 		}
 	}
 	

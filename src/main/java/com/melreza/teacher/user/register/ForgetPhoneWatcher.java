@@ -28,18 +28,18 @@ class ForgetPhoneWatcher implements TextWatcher {
 		// Send-code is highlighted only for an 11-character number while no countdown runs
 		// (countdown back at 60).
 		if (s.length() == 11 && activity.countdown == 60) {
-			activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.color_F));
+			activity.tvSend.setTextColor(activity.getResources().getColor(R.color.color_F));
 		} else {
-			activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.color_I));
+			activity.tvSend.setTextColor(activity.getResources().getColor(R.color.color_I));
 		}
 		
 		// Next needs both an 11-character phone and a 6-character code; ForgetCodeWatcher applies
 		// the same rule from the code field.
 		if (s.length() == 11 
-				&& activity.codeEdit.getText().length() == 6) {
-			activity.nextButton.setEnabled(true);
+				&& activity.etCode.getText().length() == 6) {
+			activity.btnNext.setEnabled(true);
 		} else {
-			activity.nextButton.setEnabled(false);
+			activity.btnNext.setEnabled(false);
 		}
 	}
 	

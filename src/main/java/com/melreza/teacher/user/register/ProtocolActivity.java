@@ -18,8 +18,8 @@ public class ProtocolActivity extends BasisActivity {
 	private WebView webView;
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_web);
 		setTitle(R.string.terms_of_use);
 		showBackButton();
@@ -36,7 +36,7 @@ public class ProtocolActivity extends BasisActivity {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		ArticleDetailsBean article = (ArticleDetailsBean) result;
 		setTitle(article.getTitle());
 		webView.loadDataWithBaseURL(null, article.getContent(), "text/html",

@@ -71,8 +71,8 @@ public class RegisterActivity extends BasisActivity implements OnClickListener {
 	Runnable runnable = new RegisterCountdownTask(this);
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_register);
 		setTitle(R.string.register);
 		showBackButton();
@@ -154,7 +154,7 @@ public class RegisterActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		switch (requestCode) {
 		case REQUEST_SEND_CODE: {
 			BasisBean basis = (BasisBean) result;
@@ -182,14 +182,14 @@ public class RegisterActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onFailure(int requestCode, Object result) {
+	public void onResponseFailure(int requestCode, Object result) {
 		if (requestCode == REQUEST_SEND_CODE) {
 			BasisBean basis = (BasisBean) result;
 			TipDialog tipDialog = new TipDialog(this, basis.getStatusInfo(),
 					"知道了", new RegisterOptionListener(this));
 			tipDialog.show();
 		} else {
-			super.onFailure(requestCode, result);
+			super.onResponseFailure(requestCode, result);
 		}
 	}
 

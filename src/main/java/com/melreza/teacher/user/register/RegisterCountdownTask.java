@@ -29,7 +29,7 @@ class RegisterCountdownTask implements Runnable {
 		} else {
 			activity.sendCodeView.setText(activity.countdown + "秒后重新发送");
 			// Reschedules one second later; the chain stops only once countdown drops below zero.
-			activity.handler.postDelayed(activity.countdownTask, 1000);
+			activity.handler.postDelayed(activity.runnable, 1000);
 		}
 	}
 	

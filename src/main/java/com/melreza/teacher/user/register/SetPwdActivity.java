@@ -45,8 +45,8 @@ public class SetPwdActivity extends BasisActivity implements OnClickListener {
 	private boolean isForget = false;
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_set_pwd);
 		showBackButton();
 
@@ -106,7 +106,7 @@ public class SetPwdActivity extends BasisActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object result) {
+	public void onResponseSuccess(int requestCode, Object result) {
 		switch (requestCode) {
 		case REQUEST_FORGET_PASSWORD: {
 			BasisBean basis = (BasisBean) result;

@@ -12,10 +12,10 @@ class EducationPickListener implements ChoiceDialog.OnChoiceListener {
 	}
 	@Override
 	public void onSelected(int mItemIndex) {
-		EducationItemBean bean = activity.educationAdapter.getSelectedItem();
-		activity.editInfo.userInfo.setEducationId(bean.getId());
-		activity.editInfo.userInfo.setEducationName(bean.getTitle());
-		activity.educationText.setText(activity.editInfo.userInfo.getEducationName());
+		EducationItemBean bean = activity.educationAdapter.getSelectedEducationItem();
+		activity.editInfo.ability.setEducationId(bean.getId());
+		activity.editInfo.ability.setEducationName(bean.getTitle());
+		activity.educationText.setText(activity.editInfo.ability.getEducationName());
 		activity.changed = true;
 	}
 	

@@ -13,9 +13,9 @@ class IdentityPickListener implements ChoiceDialog.OnChoiceListener {
 	@Override
 	public void onSelected(int mItemIndex) {
 		IdentityItemBean bean = activity.identityAdapter.getSelectedItem();
-		activity.editInfo.userInfo.setIdentityId(bean.getId());
-		activity.editInfo.userInfo.setIdentityName(bean.getTitle());
-		activity.identityText.setText(activity.editInfo.userInfo.getIdentityName());
+		activity.editInfo.ability.setIdentityId(bean.getId());
+		activity.editInfo.ability.setIdentityName(bean.getTitle());
+		activity.identityText.setText(activity.editInfo.ability.getIdentityName());
 		activity.changed = true;
 	}
 	

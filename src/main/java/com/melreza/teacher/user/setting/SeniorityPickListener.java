@@ -12,10 +12,10 @@ class SeniorityPickListener implements ChoiceDialog.OnChoiceListener {
 	@Override
 	public void onSelected(int mItemIndex) {
 		if (mItemIndex < 30) {
-			activity.editInfo.userInfo.setSeniority(String.valueOf(mItemIndex+1));
+			activity.editInfo.ability.setSeniority(String.valueOf(mItemIndex+1));
 			activity.seniorityText.setText(String.valueOf(mItemIndex+1) + "年");
 		} else {
-			activity.editInfo.userInfo.setSeniority(String.valueOf(-1));
+			activity.editInfo.ability.setSeniority(String.valueOf(-1));
 			activity.seniorityText.setText("30年以上");
 		}
 		activity.changed = true;

@@ -10,11 +10,11 @@ class SettingDialogListener implements ConfirmDialog.ConfirmDialogListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		activity.saveInfo();
 	}
 	@Override
-	public void onBack() {
+	public void onCancel() {
 		activity.finish();
 	}
 

@@ -45,7 +45,7 @@ import java.io.File;
 public class UserSettingActivity extends BasisActivity implements View.OnClickListener, PhotoPickDialog.OnCropResultListener {
 
 	/**
-	 * Task ids tell apart the responses arriving in onResponse.
+	 * Task ids tell apart the responses arriving in onResponseSuccess.
 	 */
 	private static final int TASK_SAVE_INFO = 1;
 	private static final int TASK_EDUCATION_LIST = 2;
@@ -91,8 +91,8 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 	boolean changed = false;
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		
 		setContentView(R.layout.activity_user_setting);
 		setTitle(R.string.basic_data);
@@ -202,7 +202,7 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 				HttpParams params = new HttpParams();
 				params.put("module", "identity");
 				
-				sendRequest("https://api.teacher-app.example/other/get_category", params, IdentityListBean.class, TASK_IDENTITY_LIST);
+				request("https://api.teacher-app.example/other/get_category", params, IdentityListBean.class, TASK_IDENTITY_LIST);
 			} else {
 				// The dialog is built once and reused afterwards.
 				if (identityDialog == null) {
@@ -254,7 +254,7 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 				HttpParams params = new HttpParams();
 				params.put("module", "education");
 				
-				sendRequest("https://api.teacher-app.example/other/get_category", params, EducationListBean.class, TASK_EDUCATION_LIST);
+				request("https://api.teacher-app.example/other/get_category", params, EducationListBean.class, TASK_EDUCATION_LIST);
 			} else {
 				if (educationDialog == null) {
 					showEducationDialog();
@@ -494,11 +494,11 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 		params.put("seniority", editInfo.ability.getSeniority());
 		params.put("identity_id", editInfo.ability.getIdentityId());
 		params.put("specialty", editInfo.ability.getSpecialty());
-		sendRequest("https://api.teacher-app.example/teacher/edit_info", params, LoginBean.class, TASK_SAVE_INFO);
+		request("https://api.teacher-app.example/teacher/edit_info", params, LoginBean.class, TASK_SAVE_INFO);
 	}
 
 	@Override
-	public void onResponse(int task, Object object) {
+	public void onResponseSuccess(int task, Object object) {
 		switch (task) {
 		case TASK_SAVE_INFO:
 			updateLogin((LoginBean) object);
@@ -576,7 +576,7 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 		
 		// The response is handled under TASK_UPLOAD_AVATAR, which stores the new image and
 		// rebinds.
-		sendParamsRequest(params, null, AvatarBean.class, TASK_UPLOAD_AVATAR);
+		startRequest(params, null, AvatarBean.class, TASK_UPLOAD_AVATAR);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import com.melreza.teacher.bean.SubjectListBean;
 import com.melreza.teacher.user.subject.edit.EditSubjectActivity;
 import com.melreza.teacher.widget.ConfirmDialog;
 
-public class SubjectListActivity extends BasisActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshListView.PullListener, AdapterView.OnItemLongClickListener {
+public class SubjectListActivity extends BasisActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshListView.OnPtrTaskListener, AdapterView.OnItemLongClickListener {
 
 	private final static int REQUEST_LIST = 1;
 
@@ -59,7 +59,7 @@ public class SubjectListActivity extends BasisActivity implements View.OnClickLi
 		super.initData(savedInstanceState);
 		adapter = new SubjectListAdapter(this);
 		listView.setListAdapter(adapter);
-		listView.startRefresh();
+		listView.refresh();
 	}
 
 	@Override
@@ -86,19 +86,19 @@ public class SubjectListActivity extends BasisActivity implements View.OnClickLi
 
 	@Override
 	public boolean canLoadMore(int requestId) {
-		return requestId == REQUEST_LIST ? listView.canLoadMore() : super.canLoadMore(requestId);
+		return requestId == REQUEST_LIST ? listView.isLoadingMore() : super.canLoadMore(requestId);
 	}
 
 	@Override
 	public boolean canRefresh(int requestId) {
-		return requestId == REQUEST_LIST ? listView.canRefresh() : super.canRefresh(requestId);
+		return requestId == REQUEST_LIST ? listView.isRefreshing() : super.canRefresh(requestId);
 	}
 
 	@Override
-	public void onSuccess(int requestId, Object basisBean) {
+	public void onResponseSuccess(int requestId, Object basisBean) {
 		switch (requestId) {
 		case REQUEST_LIST:
-			listView.onRefreshComplete(basisBean);
+			listView.onLoadSuccess(basisBean);
 			SubjectListBean bean = (SubjectListBean) basisBean;
 			if (bean.getList() != null && bean.getList().size() < bean.getLimit()) {
 				addView.setVisibility(View.VISIBLE);
@@ -109,27 +109,27 @@ public class SubjectListActivity extends BasisActivity implements View.OnClickLi
 			break;
 		case REQUEST_DELETE:
 			Toast.makeText(this, ((BasisBean) basisBean).getStatusInfo(), Toast.LENGTH_SHORT).show();
-			listView.startRefresh();
+			listView.refresh();
 			break;
 		}
 
 	}
 
 	@Override
-	public void onFail(int requestId, Object basisBean) {
+	public void onResponseFailure(int requestId, Object basisBean) {
 		if (requestId == REQUEST_LIST) {
-			listView.onRefreshFailed();
+			listView.onLoadFailure();
 		} else {
-			super.onFail(requestId, basisBean);
+			super.onResponseFailure(requestId, basisBean);
 		}
 	}
 
 	@Override
-	public void onError(int requestId, Throwable error) {
+	public void onTaskError(int requestId, Throwable error) {
 		if (requestId == REQUEST_LIST) {
-			listView.onRefreshFailed();
+			listView.onLoadFailure();
 		} else {
-			super.onError(requestId, error);
+			super.onTaskError(requestId, error);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class SubjectListActivity extends BasisActivity implements View.OnClickLi
 		switch (requestCode){
         case REQUEST_LIST:
             if(resultCode == RESULT_OK){
-                listView.startRefresh();
+                listView.refresh();
             }
             break;
         default:

@@ -46,7 +46,7 @@ public class TimeActivity extends BasisActivity implements View.OnClickListener 
         tipText.setText("1、请根据您的工作、教学、学习时间安排，选择可授课的时段；\n2、准确的时段有利于您与家长（学生）进行高效的匹配与沟通。");
 
         //Load time list.
-        requestData("http://api.melreza.com/teacher/get_teaching_time", TimeListBean.class, REQUEST_GET_TIME);
+        request("http://api.melreza.com/teacher/get_teaching_time", TimeListBean.class, REQUEST_GET_TIME);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class TimeActivity extends BasisActivity implements View.OnClickListener 
         } else {
             HttpParams params = new HttpParams();
             params.put("teach_time", times);
-            requestData("http://api.melreza.com/teacher/set_teaching_time", params, REQUEST_SET_TIME);
+            request("http://api.melreza.com/teacher/set_teaching_time", params, REQUEST_SET_TIME);
         }
     }
 
     @Override
-    public void onHttpSuccess(int requestCode, Object httpObj) {
+    public void onResponseSuccess(int requestCode, Object httpObj) {
         switch (requestCode) {
         case REQUEST_GET_TIME:
             timeList = (TimeListBean) httpObj;

@@ -43,8 +43,8 @@ public class CancelCourseActivity extends BasisActivity implements View.OnClickL
 	private ChoiceDialog reasonDialog;
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_cancel_course);
 		
 		setTitle(R.string.cancel_course);
@@ -132,24 +132,24 @@ public class CancelCourseActivity extends BasisActivity implements View.OnClickL
 	public void onSelected(int which) {
 		// The edit box is shown only when the adapter's selected reason asks for free text.
 		// Otherwise the box is hidden.
-		ReasonItemBean definedItem = reasonAdapter.getReason(reasonAdapter.getSelectedPosition());
+		ReasonItemBean definedItem = reasonAdapter.getReason(reasonAdapter.getSelected());
 		if (definedItem.isEditText()) {
 			editLayout.setVisibility(View.VISIBLE);
 		} else {
 			editLayout.setVisibility(View.GONE);
 		}
 		
-		reasonText.setText(reasonAdapter.getReasonName(which));
+		reasonText.setText(reasonAdapter.getReason(which).getTitle());
 	}
 	
 	private void submitCancel() {
 		String reason = editReason.getText().toString();
 
 		// A negative position means no reason has been chosen yet.
-		if (reasonAdapter.getSelectedPosition() < 0) {
+		if (reasonAdapter.getSelected() < 0) {
 			Toast.makeText(this, "请选择取消理由", Toast.LENGTH_SHORT).show();
 		} else {
-			ReasonItemBean definedItem = reasonAdapter.getReason(reasonAdapter.getSelectedPosition());
+			ReasonItemBean definedItem = reasonAdapter.getReason(reasonAdapter.getSelected());
 
 			// Text is required only for free-text reasons. For other reasons the box's content,
 			// possibly empty, is still sent as reason_content.
@@ -162,13 +162,13 @@ public class CancelCourseActivity extends BasisActivity implements View.OnClickL
 				params.put("reason_id", definedItem.getId());
 				params.put("reason_content", reason);
 				
-				postRequest("http://api.tutorapp.example/order/cancel_course", params);
+				request("http://api.tutorapp.example/order/cancel_course", params);
 			}
 		}
 	}
 
 	@Override
-	public void onRequestSuccess(int actionId, Object bean) {
+	public void onResponseSuccess(int actionId, Object bean) {
 		Toast.makeText(this, ((BasisBean) bean).getStatusInfo(), Toast.LENGTH_SHORT).show();
 		
 		setResult(Activity.RESULT_OK);

@@ -33,8 +33,8 @@ public class EditCourseActivity extends BasisActivity implements View.OnClickLis
 	private double surplusHours;
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_edit_course);
 		
 		setTitle(R.string.plan_the_schedule);
@@ -147,12 +147,12 @@ public class EditCourseActivity extends BasisActivity implements View.OnClickLis
 			params.put("start_time", startTimeStr);
 			params.put("course_hour", durationStr);
 			
-			postRequest("http://api.tutorapp.example/order/edit_course", params);
+			request("http://api.tutorapp.example/order/edit_course", params);
 		}
 	}
 
 	@Override
-	public void onRequestSuccess(int actionId, Object bean) {
+	public void onResponseSuccess(int actionId, Object bean) {
 		Toast.makeText(this, ((BasisBean) bean).getStatusInfo(), Toast.LENGTH_SHORT).show();
 		
 		setResult(Activity.RESULT_OK);

@@ -62,8 +62,8 @@ public class PlanCourseActivity extends BasisActivity implements View.OnClickLis
 	DateTimePickerDialog2 durationPicker;
 	
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		setContentView(R.layout.activity_plan_course);
 		
 		setTitle(R.string.plan_the_schedule);
@@ -223,12 +223,12 @@ public class PlanCourseActivity extends BasisActivity implements View.OnClickLis
 			params.put("repeat", repeat);
 			params.put("repeat_num", repeatCount);
 			
-			postRequest("http://api.tutorapp.example/order/add_course", params);
+			request("http://api.tutorapp.example/order/add_course", params);
 		}
 	}
 
 	@Override
-	public void onRequestSuccess(int actionId, Object bean) {
+	public void onResponseSuccess(int actionId, Object bean) {
 		Toast.makeText(this, ((BasisBean) bean).getStatusInfo(), Toast.LENGTH_SHORT).show();
 		
 		setResult(Activity.RESULT_OK);

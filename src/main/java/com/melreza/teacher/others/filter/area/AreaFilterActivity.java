@@ -52,8 +52,8 @@ public class AreaFilterActivity extends BasisActivity implements
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
-        super.loadData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -67,13 +67,13 @@ public class AreaFilterActivity extends BasisActivity implements
         // set before this screen opens.
         params.put("parentid", BasisApp.areaList.getCityInfo().getId());
 
-        sendRequest("http://api.teacher-app.example/other/get_area_list", params, AreaListBean.class);
+        request("http://api.teacher-app.example/other/get_area_list", params, AreaListBean.class);
     }
 
     @Override
     public void onClick(View v) {
         // Both buttons do nothing until the area list has arrived, because the adapter exists only
-        // after onDataLoaded.
+        // after onResponseSuccess.
         if (areaList != null) {
             switch (v.getId()) {
                 case R.id.ll_all:
@@ -100,7 +100,7 @@ public class AreaFilterActivity extends BasisActivity implements
     }
 
     @Override
-    public void onDataLoaded(int requestCode, Object data) {
+    public void onResponseSuccess(int requestCode, Object data) {
         areaList = (AreaListBean) data;
 
         // Passed-in areas are matched with equals and marked before the adapter is built, because

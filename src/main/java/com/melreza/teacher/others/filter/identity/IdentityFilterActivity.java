@@ -47,8 +47,8 @@ public class IdentityFilterActivity extends BasisActivity implements
 	}
 
 	@Override
-	public void loadData(Bundle savedInstanceState) {
-		super.loadData(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -60,13 +60,13 @@ public class IdentityFilterActivity extends BasisActivity implements
 		HttpParams params = new HttpParams();
 		params.put("module", "identity");
 
-		sendRequest("http://api.teacher-app.example/other/get_category", params, IdentityListBean.class);
+		request("http://api.teacher-app.example/other/get_category", params, IdentityListBean.class);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Both buttons do nothing until the list has arrived, because the adapter exists only
-		// after onDataLoaded.
+		// after onResponseSuccess.
 		if (identityList != null) {
 			switch (v.getId()) {
 			case R.id.ll_all:
@@ -93,7 +93,7 @@ public class IdentityFilterActivity extends BasisActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, Object data) {
+	public void onResponseSuccess(int requestCode, Object data) {
 		identityList = (IdentityListBean) data;
 
 		// The tick is shown by default and hidden as soon as any passed-in identity matches.

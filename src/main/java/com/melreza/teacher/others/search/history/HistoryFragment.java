@@ -24,7 +24,7 @@ public class HistoryFragment extends BasisFragment implements View.OnClickListen
     public void initView() {
         super.initView();
 
-        setContentLayout(R.layout.fragment_search_history);
+        setContentView(R.layout.fragment_search_history);
 
         listView = (ListView) findView(R.id.listview);
 

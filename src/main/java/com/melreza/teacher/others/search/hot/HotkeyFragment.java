@@ -17,7 +17,7 @@ public class HotkeyFragment extends BasisFragment {
     @Override
     public void initView() {
         super.initView();
-        setContentLayout(R.layout.fragment_search_hotkey);
+        setContentView(R.layout.fragment_search_hotkey);
         alignLayout = (AlignLayout) findView(R.id.alignlayout);
         // Caps the keyword layout at three rows.
         alignLayout.setMaxRow(3);
@@ -27,19 +27,19 @@ public class HotkeyFragment extends BasisFragment {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        requestData("http://api.tutor.example/other/get_hot_keyword", HotListBean.class);
+        request("http://api.tutor.example/other/get_hot_keyword", HotListBean.class);
     }
 
     /**
      * Returns true for every code, so no response code is turned away here.
      */
     @Override
-    public boolean acceptsResponseCode(int code) {
+    public boolean canRefresh(int code) {
         return true;
     }
 
     @Override
-    public boolean acceptsErrorCode(int code) {
+    public boolean canLoadMore(int code) {
         return true;
     }
 
@@ -50,8 +50,8 @@ public class HotkeyFragment extends BasisFragment {
      * @param object      回调对象
      */
     @Override
-    public void onDataLoaded(int requestCode, Object object) {
-        // The result is cast to the class passed to requestData. The host must be a
+    public void onSuccess(int requestCode, Object object) {
+        // The result is cast to the class passed to request. The host must be a
         // SearchActivity, which also acts as the selection listener.
         hotList = (HotListBean) object;
 

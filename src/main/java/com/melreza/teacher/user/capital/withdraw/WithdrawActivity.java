@@ -79,7 +79,7 @@ public class WithdrawActivity extends BasisActivity implements View.OnClickListe
 	}
 
 	private void loadCards() {
-		sendRequest("https://api.tutor-app.example/account/my_bank_card", CardListBean.class, CARD_LIST_REQUEST);
+		request("https://api.tutor-app.example/account/my_bank_card", CardListBean.class, CARD_LIST_REQUEST);
 	}
 	
 	@Override
@@ -117,12 +117,12 @@ public class WithdrawActivity extends BasisActivity implements View.OnClickListe
 			params.put("user_type", "teacher");
 			params.put("card_id", card.getCardId());
 			params.put("money", money);
-			sendRequest("https://api.tutor-app.example/account/take_out", params, TAKE_OUT_REQUEST);
+			request("https://api.tutor-app.example/account/take_out", params, TAKE_OUT_REQUEST);
 		}
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Object data) {
+	public void onResponseSuccess(int requestCode, Object data) {
 		switch (requestCode) {
 		case CARD_LIST_REQUEST:
 			cardList = (CardListBean) data;

@@ -267,12 +267,12 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 			httpParams.put("cardid", cardId);
 			// photoFile is null when the already uploaded photo is kept.
 			httpParams.put("file", photoFile);
-			startHttpTask(httpParams, CertificateItemBean.class);
+			startRequest(httpParams, null, CertificateItemBean.class, 0);
 		}
 	}
 	
 	@Override
-	public void onTaskSuccess(int id, Object object) {
+	public void onResponseSuccess(int id, Object object) {
 		// The server response replaces the whole entry; the screen stays open and is rebound from
 		// it.
 		itemBean = (CertificateItemBean) object;
@@ -283,7 +283,7 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onCropResult(File photoFile) {
+	public void onCropped(File photoFile) {
 		this.photoFile = photoFile;
 		// Clearing the URL and setting status -1 makes loadPhoto show the add image, hides the
 		// status tip and re-enables editing.
@@ -307,7 +307,7 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The dialog gets first claim on camera and crop results; anything it does not handle goes
 		// to the base class.
-		if (!cameraDialog.handleActivityResult(requestCode, resultCode, data)) {
+		if (!cameraDialog.onActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

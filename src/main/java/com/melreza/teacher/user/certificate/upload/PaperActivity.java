@@ -187,13 +187,13 @@ public class PaperActivity extends BasisActivity implements View.OnClickListener
 					HttpParams.HttpMethod.UPLOAD);
 			httpParams.put("type_id", itemBean.getId());
 			httpParams.put("file", photoFile);
-			// The second argument is null, unlike the two-argument call used by the card screen.
-			startHttpTask(httpParams, null, CertificateItemBean.class);
+			// Null headers: startRequest adds the common ones.
+			startRequest(httpParams, null, CertificateItemBean.class, 0);
 		}
 	}
 
 	@Override
-	public void onCropResult(File photoFile) {
+	public void onCropped(File photoFile) {
 		this.photoFile = photoFile;
 		// Resetting URL and status before rebinding hides the status tip and shows the submit
 		// button for the new photo.
@@ -205,7 +205,7 @@ public class PaperActivity extends BasisActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onTaskSuccess(int id, Object object) {
+	public void onResponseSuccess(int id, Object object) {
 		CertificateItemBean newBean = (CertificateItemBean) object;
 		// Only file URL and status are taken from the response; title, description and id stay
 		// from the original entry.
@@ -227,7 +227,7 @@ public class PaperActivity extends BasisActivity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (!cameraDialog.handleActivityResult(requestCode, resultCode, data)) {
+		if (!cameraDialog.onActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

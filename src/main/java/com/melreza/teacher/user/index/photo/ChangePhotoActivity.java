@@ -130,14 +130,14 @@ public class ChangePhotoActivity extends BasisActivity implements View.OnClickLi
 			HttpParams params = new HttpParams("http://api.tutoring.example/teacher/upload_head_bg",
 					HttpParams.HttpMethod.UPLOAD);
 			params.put("file", imageFile);
-			sendRequest(params, null, PhotoBean.class);
+			startRequest(params, null, PhotoBean.class, 0);
 		} else {
 			Toast.makeText(this, "获取照片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void onSubmitSuccess(int tag, Object object) {
+	public void onResponseSuccess(int tag, Object object) {
 		PhotoBean bean = (PhotoBean) object;
 		Intent data = new Intent();
 		// The returned image value goes back to the caller under the "photo" extra.

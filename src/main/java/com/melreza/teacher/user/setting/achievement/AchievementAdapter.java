@@ -24,7 +24,7 @@ public class AchievementAdapter extends HolderAdapter {
 	
 // MARK: - DATA PROCESS
 	@Override
-	public void appendData(Object content) {
+	public void bindItem(Object content) {
 		appendList((AchievementListBean) content);
 	}
 	

@@ -56,7 +56,7 @@ public class AchievementListActivity extends BasisActivity implements View.OnCli
 
 	@Override
 	public AsyncTask<?, ?, ?> createTask(int pagerIndex) {
-		return loadData("http://api.tutor-app.example/teacher/results_list", AchievementListBean.class, REQUEST_EDIT);
+		return request("http://api.tutor-app.example/teacher/results_list", AchievementListBean.class, REQUEST_EDIT);
 	}
 	
 	@Override
@@ -76,12 +76,12 @@ public class AchievementListActivity extends BasisActivity implements View.OnCli
 	public void deleteAchievement(String resultsId) {
 		HttpParams params = new HttpParams();
 		params.put("results_id", resultsId);
-		postData("http://api.tutor-app.example/teacher/del_results", params, REQUEST_DELETE);
+		request("http://api.tutor-app.example/teacher/del_results", params, REQUEST_DELETE);
 	}
 	
 // MARK: - NETWORK
 	@Override
-	public void onRequestSuccess(int callbackId, Object content) {
+	public void onResponseSuccess(int callbackId, Object content) {
 		switch (callbackId) {
 		case REQUEST_EDIT:
 			listView.onLoadSuccess(content);
@@ -102,20 +102,20 @@ public class AchievementListActivity extends BasisActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onRequestFailure(int callbackId, Object content) {
+	public void onResponseFailure(int callbackId, Object content) {
 		if (callbackId == REQUEST_EDIT) {
 			listView.onLoadFailure();
 		} else {
-			super.onRequestFailure(callbackId, content);
+			super.onResponseFailure(callbackId, content);
 		}
 	}
 	
 	@Override
-	public void onRequestError(int callbackId, Throwable throwable) {
+	public void onTaskError(int callbackId, Throwable throwable) {
 		if (callbackId == REQUEST_EDIT) {
 			listView.onLoadFailure();
 		} else {
-			super.onRequestError(callbackId, throwable);
+			super.onTaskError(callbackId, throwable);
 		}
 	}
 	

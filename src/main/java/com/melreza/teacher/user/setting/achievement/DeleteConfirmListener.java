@@ -14,11 +14,11 @@ class DeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 	
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		activity.deleteAchievement(bean.getId());
 	}
 	
 	@Override
-	public void onBack() {
+	public void onCancel() {
 	}
 }

@@ -127,13 +127,13 @@ public class EditAchievementActivity extends BasisActivity implements View.OnCli
 			params.put("title", title);
 			params.put("date", selectedDate);
 			params.put("content", content);
-			submitData("http://api.tutor-app.example/teacher/add_edit_results", params);
+			request("http://api.tutor-app.example/teacher/add_edit_results", params);
 		}
 	}
 
 // MARK: - NETWORK
 	@Override
-	public void onRequestSuccess(int callbackId, Object content) {
+	public void onResponseSuccess(int callbackId, Object content) {
 		Toast.makeText(this, ((BasisBean) content).getStatusInfo(), Toast.LENGTH_SHORT).show();
 		setResult(RESULT_OK);
 		finish();

@@ -75,7 +75,7 @@ public class DescriptionActivity extends BasisActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		// The trimmed text is kept in the field, so onRequestSuccess stores exactly what was sent.
+		// The trimmed text is kept in the field, so onResponseSuccess stores exactly what was sent.
 		content = contentEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(this, R.string.description_hint, Toast.LENGTH_SHORT).show();
@@ -83,12 +83,12 @@ public class DescriptionActivity extends BasisActivity implements View.OnClickLi
 			HttpParams params = new HttpParams();
 			params.put("content", content);
 			params.put("type", "teacher_description");
-			postRequest("http://api.teacher-app.example/user/set_content", params);
+			request("http://api.teacher-app.example/user/set_content", params);
 		}
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, Object response) {
+	public void onResponseSuccess(int requestCode, Object response) {
 		Toast.makeText(this, ((BasisBean) response).getStatusInfo(), Toast.LENGTH_SHORT).show();
 
 		// The cached user info is updated and saved only after the server accepts the change.

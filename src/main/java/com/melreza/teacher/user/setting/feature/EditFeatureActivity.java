@@ -53,7 +53,7 @@ public class EditFeatureActivity extends BasisActivity implements
 		super.initData(savedInstanceState);
 
 		featureAdapter = new FeatureListAdapter(this,
-				BasisApp.userData.getUserInfo().getFeatureList());
+				BasisApp.loginBean.getUserInfo().getFeatureList());
 		featureAdapter.setDeleteListener(this);
 		featureAdapter.setEditable(true);
 
@@ -74,7 +74,7 @@ public class EditFeatureActivity extends BasisActivity implements
 		} else {
 			HttpParams params = new HttpParams();
 			params.put("content", content);
-			startHttpTask("http://api.tutoring.example/user/add_specialty", params,
+			request("http://api.tutoring.example/user/add_specialty", params,
 					FeatureItemBean.class, REQUEST_ADD);
 		}
 	}
@@ -84,12 +84,12 @@ public class EditFeatureActivity extends BasisActivity implements
 		this.selectedFeature = feature;
 		HttpParams params = new HttpParams();
 		params.put("id", feature.getId());
-		startHttpTask("http://api.tutoring.example/user/del_specialty", params,
+		request("http://api.tutoring.example/user/del_specialty", params,
 				REQUEST_DELETE);
 	}
 
 	@Override
-	public void onHttpResult(int taskId, Object bean) {
+	public void onResponseSuccess(int taskId, Object bean) {
 		switch (taskId) {
 		case REQUEST_ADD:
 			contentEdit.setText("");
@@ -119,7 +119,7 @@ public class EditFeatureActivity extends BasisActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		BasisApp.userData.save(this);
+		BasisApp.loginBean.save(this);
 	}
 
 }

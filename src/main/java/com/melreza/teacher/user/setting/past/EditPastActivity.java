@@ -147,7 +147,7 @@ public class EditPastActivity extends BasisActivity implements
 			params.put("start_date", startDate);
 			params.put("end_date", endDate);
 			params.put("content", content);
-			startHttpTask("http://api.tutoring.example/teacher/edit_past", params);
+			request("http://api.tutoring.example/teacher/edit_past", params);
 		}
 	}
 
@@ -162,12 +162,12 @@ public class EditPastActivity extends BasisActivity implements
 			params.put("start_date", startDate);
 			params.put("end_date", endDate);
 			params.put("content", content);
-			startHttpTask("http://api.tutoring.example/teacher/add_past", params);
+			request("http://api.tutoring.example/teacher/add_past", params);
 		}
 	}
 
 	@Override
-	public void onHttpResult(int taskId, Object bean) {
+	public void onResponseSuccess(int taskId, Object bean) {
 		Toast.makeText(this, ((BasisBean)bean).getStatusInfo(), Toast.LENGTH_SHORT).show();
 		setResult(RESULT_OK);
 		finish();

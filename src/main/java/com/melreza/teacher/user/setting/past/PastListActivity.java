@@ -60,8 +60,8 @@ public class PastListActivity extends BasisActivity implements
 	}
 
 	@Override
-	public AsyncTask<?, ?, ?> createLoadTask(int page) {
-		return startHttpTask("http://api.tutoring.example/teacher/past_list",
+	public AsyncTask<?, ?, ?> createTask(int page) {
+		return request("http://api.tutoring.example/teacher/past_list",
 				PastListBean.class, REQUEST_EDIT);
 	}
 
@@ -83,31 +83,31 @@ public class PastListActivity extends BasisActivity implements
 	public void deletePast(String pastId) {
 		HttpParams params = new HttpParams();
 		params.put("past_id", pastId);
-		startHttpTask("http://api.tutoring.example/teacher/del_past", params,
+		request("http://api.tutoring.example/teacher/del_past", params,
 				REQUEST_DELETE);
 	}
 
 	@Override
-	public boolean canPullDown(int taskId) {
-		return taskId == REQUEST_EDIT ? listView.canPullDown() : super
-				.canPullDown(taskId);
+	public boolean canRefresh(int taskId) {
+		return taskId == REQUEST_EDIT ? listView.isRefreshing() : super
+				.canRefresh(taskId);
 	}
 
 	@Override
-	public boolean canPullUp(int taskId) {
-		return taskId == REQUEST_EDIT ? listView.canPullUp() : super
-				.canPullUp(taskId);
+	public boolean canLoadMore(int taskId) {
+		return taskId == REQUEST_EDIT ? listView.isLoadingMore() : super
+				.canLoadMore(taskId);
 	}
 
 	@Override
-	public void onHttpResult(int taskId, Object bean) {
+	public void onResponseSuccess(int taskId, Object bean) {
 		switch (taskId) {
 		case REQUEST_EDIT:
 			listView.onLoadSuccess(bean);
 			
 			PastListBean pastListBean = (PastListBean)bean;
 			
-			BasisApp.userData.getUserInfo().setPastCount(pastListBean.getList().size());
+			BasisApp.loginBean.getUserInfo().setPastCount(pastListBean.getList().size());
 
 			if (pastListBean != null && pastListBean.getList().size() < pastListBean.getLimit()) {
 				addView.setVisibility(View.VISIBLE);
@@ -126,20 +126,20 @@ public class PastListActivity extends BasisActivity implements
 	}
 
 	@Override
-	public void onHttpFailure(int taskId, Object bean) {
+	public void onResponseFailure(int taskId, Object bean) {
 		if (taskId == REQUEST_EDIT) {
 			listView.onLoadFailure();
 		} else {
-			super.onHttpFailure(taskId, bean);
+			super.onResponseFailure(taskId, bean);
 		}
 	}
 
 	@Override
-	public void onHttpException(int taskId, Throwable e) {
+	public void onTaskError(int taskId, Throwable e) {
 		if (taskId == REQUEST_EDIT) {
 			listView.onLoadFailure();
 		} else {
-			super.onHttpException(taskId, e);
+			super.onTaskError(taskId, e);
 		}
 	}
 

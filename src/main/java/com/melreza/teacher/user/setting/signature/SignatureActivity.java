@@ -69,7 +69,7 @@ public class SignatureActivity extends BasisActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(int requestId, Object basisBean) {
+    public void onResponseSuccess(int requestId, Object basisBean) {
         Toast.makeText(this, ((BasisBean) basisBean).getStatusInfo(), Toast.LENGTH_SHORT).show();
         BasisApp.loginBean.getUserInfo().setSignature(content);
         BasisApp.loginBean.save(SignatureActivity.this);

@@ -98,7 +98,7 @@ public class EditSubjectActivity extends BasisActivity implements View.OnClickLi
         subjectAllList = SubjectTypeListBean.read(this);
         // The data in cache is expired?
         if (subjectAllList == null || subjectAllList.getTimeout() < System.currentTimeMillis()) {
-            requestData("http://api.melreza.com/other/get_subject_level_list", SubjectTypeListBean.class, REQUEST_GET_SUBJECT_LEVEL_LIST);
+            request("http://api.melreza.com/other/get_subject_level_list", SubjectTypeListBean.class, REQUEST_GET_SUBJECT_LEVEL_LIST);
         }
     }
 
@@ -107,7 +107,7 @@ public class EditSubjectActivity extends BasisActivity implements View.OnClickLi
         switch (v.getId()) {
         case R.id.ll_subject:
             if (subjectAllList == null || subjectAllList.getTimeout() < System.currentTimeMillis()) {
-                requestData("http://api.melreza.com/other/get_subject_level_list", SubjectTypeListBean.class, REQUEST_GET_SUBJECT_LEVEL_LIST);
+                request("http://api.melreza.com/other/get_subject_level_list", SubjectTypeListBean.class, REQUEST_GET_SUBJECT_LEVEL_LIST);
             } else {
                 if (subjectPickerPopup == null) {
                     subjectPickerPopup = new SubjectPickerPopup(this);
@@ -166,12 +166,12 @@ public class EditSubjectActivity extends BasisActivity implements View.OnClickLi
             }
             p.put("price", price.toString());
             p.put("mode", mode.toString());
-            requestData("http://api.melreza.com/teacher/edit_subject", p, REQUEST_EDIT_SUBJECT);
+            request("http://api.melreza.com/teacher/edit_subject", p, REQUEST_EDIT_SUBJECT);
         }
     }
 
     @Override
-    public void onHttpSuccess(int requestCode, Object httpObj) {
+    public void onResponseSuccess(int requestCode, Object httpObj) {
         switch (requestCode) {
         case REQUEST_GET_SUBJECT_LEVEL_LIST:
             subjectAllList = (SubjectTypeListBean) httpObj;
@@ -189,7 +189,7 @@ public class EditSubjectActivity extends BasisActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSubjectSelectCanceled() {
+    public void onDismiss() {
         // Ignored.
     }
 

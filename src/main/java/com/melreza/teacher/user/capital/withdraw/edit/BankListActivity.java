@@ -49,7 +49,7 @@ public class BankListActivity extends BasisActivity implements AdapterView.OnIte
 		if(bankList==null||bankList.getTimeout()<System.currentTimeMillis()){
 			HttpParams params = new HttpParams();
 			params.put("module", "bank_name_list");
-			sendRequest("https://api.tutor-app.example/other/get_category", params, BankListBean.class);
+			request("https://api.tutor-app.example/other/get_category", params, BankListBean.class);
 		}else{
 			adapter = new BankListAdapter(this, bankList);
 			if(selectedBank!=null){
@@ -61,7 +61,7 @@ public class BankListActivity extends BasisActivity implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onSuccess(int requestCode, Object data) {
+	public void onResponseSuccess(int requestCode, Object data) {
 		bankList = (BankListBean) data;
 		// 1000 * 60 * 60 * 24 = 86,400,000 ms, so the saved list is reused for 24 hours.
 		bankList.setTimeout(System.currentTimeMillis() + 1000 * 60 * 60 * 24);

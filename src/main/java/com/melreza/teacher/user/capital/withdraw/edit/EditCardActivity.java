@@ -23,7 +23,7 @@ import com.melreza.teacher.user.city.CityListActivity;
 public class EditCardActivity extends BasisActivity implements View.OnClickListener {
 	/**
 	 * These double as network request codes: adding uses BANK_REQUEST, unbinding CITY_REQUEST.
-	 * onSuccess treats both alike, ignoring the code.
+	 * onResponseSuccess treats both alike, ignoring the code.
 	 */
 	private static final int BANK_REQUEST = 1;
 	private static final int CITY_REQUEST = 2;
@@ -161,7 +161,7 @@ public class EditCardActivity extends BasisActivity implements View.OnClickListe
 			// Strips the spaces CardNumberWatcher inserts: "6222 0212 3456" is sent as
 			// "622202123456".
 			params.put("card_no", cardNumber.replaceAll("\\s", ""));
-			sendRequest("https://api.tutor-app.example/account/add_bank_card", params, BANK_REQUEST);
+			request("https://api.tutor-app.example/account/add_bank_card", params, BANK_REQUEST);
 		}
 	}
 	
@@ -171,11 +171,11 @@ public class EditCardActivity extends BasisActivity implements View.OnClickListe
 	private void unbindCard() {
 		HttpParams params = new HttpParams();
 		params.put("card_id", card.getCardId());
-		sendRequest("https://api.tutor-app.example/account/unbind_bank_card", params, CITY_REQUEST);
+		request("https://api.tutor-app.example/account/unbind_bank_card", params, CITY_REQUEST);
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Object data) {
+	public void onResponseSuccess(int requestCode, Object data) {
 		// Adding and unbinding end alike: show the server message and return RESULT_OK so
 		// WithdrawActivity reloads its cards.
 		BasisBean bean = (BasisBean) data;

@@ -1,0 +1,56 @@
+package com.melreza.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.melreza.teacher.guide.GuideActivity;
+import com.melreza.teacher.home.HomeActivity;
+import com.melreza.teacher.home.found.FoundFragment;
+
+import org.junit.Test;
+
+/**
+ * The start: launcher, the city's area list, Guide on the first run, Home on its Found tab with
+ * the server's figures; a second start goes straight to Home.
+ */
+public class StartTest extends AppTestCase {
+
+	@Test
+	public void firstStartShowsGuideThenHomeLaterStartsGoStraightHome() {
+		Activity loading = launch();
+		show(loading);
+		Intent next = nextActivity(loading);
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+		GuideActivity guide = start(GuideActivity.class, next);
+		ViewPager pages = guide.findViewById(R.id.viewpager);
+		pages.setCurrentItem(3, false);
+		idleUntil(() -> guide.findViewById(R.id.iv_taste) != null);
+		show(guide);
+		guide.findViewById(R.id.iv_taste).performClick();
+		next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+		HomeActivity home = start(HomeActivity.class, next);
+		ViewPager banners = home.findViewById(R.id.viewpager_banner);
+		idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+		assertTrue(home.getCurrentFragment() instanceof FoundFragment);
+		assertTrue(((TextView) home.findViewById(R.id.tv_user_count)).getText().toString().contains("3"));
+		show(home);
+
+		loginAsTeacher();
+		next = nextActivity(launch());
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		home = start(HomeActivity.class, next);
+		TextView orders = home.findViewById(R.id.tv_order);
+		idleUntil(() -> "3".equals(orders.getText().toString()));
+		assertEquals("1280.50", ((TextView) home.findViewById(R.id.tv_balance)).getText().toString());
+		show(home);
+	}
+}
