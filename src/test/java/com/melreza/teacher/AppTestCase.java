@@ -1,9 +1,11 @@
 package com.melreza.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvebex.library.json.JSON;
+import com.belvebex.library.basis.gadget.CrashLogSender;
 import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.bean.LoginBean;
+import com.melreza.teacher.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -113,6 +119,35 @@ public abstract class AppTestCase {
 				collect(((ViewGroup) view).getChildAt(i), text);
 			}
 		}
+	}
+
+	/** A returning user's start: launcher, then Home (the guide was seen before). */
+	protected HomeActivity openHome() {
+		new CrashLogSender(RuntimeEnvironment.getApplication(), "guide").putBoolean("isShowed", true);
+		Intent next = nextActivity(launch());
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		return start(HomeActivity.class, next);
+	}
+
+	/**
+	 * Clicks the view and starts the activity the click opened, as the app would; fails when the
+	 * click opened none or another one.
+	 */
+	protected <T extends Activity> T clickOpens(Activity from, View view, Class<T> expected) {
+		view.performClick();
+		Intent next = nextActivity(from);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return start(expected, next);
+	}
+
+	/** The text of the last toast shown, or null. */
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The dialog shown last, or null. */
+	protected Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
 	}
 
 }
