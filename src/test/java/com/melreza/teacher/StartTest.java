@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
+import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.guide.GuideActivity;
 import com.melreza.teacher.home.HomeActivity;
 import com.melreza.teacher.home.found.FoundFragment;
@@ -52,5 +54,17 @@ public class StartTest extends AppTestCase {
 		idleUntil(() -> "3".equals(orders.getText().toString()));
 		assertEquals("1280.50", ((TextView) home.findViewById(R.id.tv_balance)).getText().toString());
 		show(home);
+	}
+
+	@Test
+	public void aCityWithoutAreasFallsBackToXiamen() {
+		LocationManagerProxy.setFix(39.90, 116.40, "北京", "北京市东城区");
+		try {
+			Intent next = nextActivity(launch());
+			assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals("350200", BasisApp.areaList.getCityInfo().getId());
+		} finally {
+			LocationManagerProxy.setFix(24.4798, 118.0894, "厦门", "福建省厦门市思明区");
+		}
 	}
 }
