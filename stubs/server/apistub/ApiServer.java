@@ -159,7 +159,9 @@ public final class ApiServer {
 		try {
 			String path = exchange.getRequestURI().getPath().substring(1);
 			if (path.startsWith("files/")) {
-				serveFile(exchange, path.substring(6));
+				// An image URL may end in a size suffix such as "!w100_h100.jpg" (ApiUrls.getImageUrl):
+				// the image server answers with the image itself.
+				serveFile(exchange, path.substring(6).replaceFirst("!.*$", ""));
 				return;
 			}
 			Call call = new Call(exchange, path);
