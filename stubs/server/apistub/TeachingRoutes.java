@@ -1,0 +1,272 @@
+package apistub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The logged-in teacher's teaching settings: subjects with a price per teaching mode, weekly
+ * times and teaching areas. They live in teaching.json, one record per teacher:
+ * {teacher_id, subjects: [{subject_id, subject_name, way_list: [{mode_id, mode_name, price}]}],
+ * teach_time: [{week 1-7, time 1-3}], teach_area: {city_id, area_ids: [...]}}; a teacher without
+ * a record has none set. An edit also sets the teacher's config_* flag in users.json.
+ */
+final class TeachingRoutes {
+
+	/** How many subjects a teacher may teach. */
+	static final int SUBJECT_LIMIT = 3;
+
+	private static final String[] MODE_NAMES = { "老师上门", "学生上门", "协商地点" };
+
+	private TeachingRoutes() {
+	}
+
+	static void register(Map<String, Handler> routes) {
+		routes.put("teacher/get_subject", TeachingRoutes::subjects);
+		routes.put("teacher/edit_subject", TeachingRoutes::editSubject);
+		routes.put("teacher/del_subject", TeachingRoutes::deleteSubject);
+		routes.put("teacher/get_teaching_time", call -> list(record(call.user()).getAsJsonArray("teach_time")));
+		routes.put("teacher/set_teaching_time", TeachingRoutes::setTime);
+		routes.put("teacher/get_teaching_area", TeachingRoutes::area);
+		routes.put("teacher/batch_edit_area", TeachingRoutes::editArea);
+	}
+
+	/** The teacher's record of teaching.json, made empty when missing. */
+	static JsonObject record(JsonObject user) {
+		String id = State.str(user, "id");
+		JsonObject record = State.find("teaching", "teacher_id", id);
+		if (record == null) {
+			record = new JsonObject();
+			record.addProperty("teacher_id", id);
+			State.list("teaching").add(record);
+		}
+		if (!record.has("subjects")) {
+			record.add("subjects", new JsonArray());
+		}
+		if (!record.has("teach_time")) {
+			record.add("teach_time", new JsonArray());
+		}
+		return record;
+	}
+
+	/** SubjectListBean: list, limit, tip (for the edit screen) and list_tip (below the list). */
+	private static Object subjects(Call call) throws ApiError {
+		JsonObject result = list(record(call.user()).getAsJsonArray("subjects"));
+		result.addProperty("limit", SUBJECT_LIMIT);
+		result.addProperty("tip", "价格为每小时的课时费，至少填写一种授课方式的价格，最高9999元。");
+		result.addProperty("list_tip", "最多可设置" + SUBJECT_LIMIT + "个授课科目，长按科目可删除。");
+		return result;
+	}
+
+	/**
+	 * {subject_id, old_subject_id (when editing), price "p1,p2", mode "1,2"}: the subject must be a
+	 * leaf of subjects.json not yet taught (other than the edited one), a new one within the limit,
+	 * each mode 1-3 once with a price above 0 and at most 9999.
+	 */
+	private static Object editSubject(Call call) throws ApiError {
+		JsonObject user = call.user();
+		JsonArray subjects = record(user).getAsJsonArray("subjects");
+		String subjectId = call.param("subject_id");
+		String oldId = call.param("old_subject_id");
+		List<String> path = new ArrayList<>();
+		if (subjectId == null || !leafPath(State.list("subjects"), subjectId, path)) {
+			throw new ApiError(400, "请选择科目");
+		}
+		JsonObject edited = oldId == null ? null : findSubject(subjects, oldId);
+		if (oldId != null && edited == null) {
+			throw new ApiError(400, "该科目不存在");
+		}
+		JsonObject same = findSubject(subjects, subjectId);
+		if (same != null && same != edited) {
+			throw new ApiError(400, "该科目已设置，请勿重复添加");
+		}
+		if (edited == null && subjects.size() >= SUBJECT_LIMIT) {
+			throw new ApiError(400, "最多只能设置" + SUBJECT_LIMIT + "个授课科目");
+		}
+		String[] modes = call.param("mode") == null ? new String[0] : call.param("mode").split(",");
+		String[] prices = call.param("price") == null ? new String[0] : call.param("price").split(",");
+		if (modes.length == 0 || modes.length != prices.length) {
+			throw new ApiError(400, "请至少填写一个价格");
+		}
+		JsonArray ways = new JsonArray();
+		Set<String> seen = new HashSet<>();
+		for (int i = 0; i < modes.length; i++) {
+			int mode = modes[i].matches("[123]") ? Integer.parseInt(modes[i]) : 0;
+			double price;
+			try {
+				price = Double.parseDouble(prices[i]);
+			} catch (NumberFormatException e) {
+				price = 0;
+			}
+			if (mode == 0 || !seen.add(modes[i])) {
+				throw new ApiError(400, "授课方式有误");
+			}
+			if (price <= 0 || price > 9999) {
+				throw new ApiError(400, "价格须大于0且不超过9999元");
+			}
+			JsonObject way = new JsonObject();
+			way.addProperty("mode_id", modes[i]);
+			way.addProperty("mode_name", MODE_NAMES[mode - 1]);
+			way.addProperty("price", prices[i].trim());
+			ways.add(way);
+		}
+		JsonObject subject = new JsonObject();
+		subject.addProperty("subject_id", subjectId);
+		subject.addProperty("subject_name", String.join(" / ", path));
+		subject.add("way_list", ways);
+		if (edited == null) {
+			subjects.add(subject);
+		} else {
+			subjects.set(indexOf(subjects, edited), subject);
+		}
+		config(user, "config_subject", true);
+		call.info("保存成功");
+		return null;
+	}
+
+	/** {subject_id}: one of the teacher's subjects. */
+	private static Object deleteSubject(Call call) throws ApiError {
+		JsonObject user = call.user();
+		JsonArray subjects = record(user).getAsJsonArray("subjects");
+		JsonObject subject = call.param("subject_id") == null ? null : findSubject(subjects, call.param("subject_id"));
+		if (subject == null) {
+			throw new ApiError(400, "该科目不存在");
+		}
+		subjects.remove(subject);
+		config(user, "config_subject", subjects.size() > 0);
+		call.info("删除成功");
+		return null;
+	}
+
+	/** {teach_time}: day and period digits, comma separated ("11,12,53"), at least one. */
+	private static Object setTime(Call call) throws ApiError {
+		String times = call.param("teach_time") == null ? "" : call.param("teach_time").trim();
+		if (times.isEmpty()) {
+			throw new ApiError(400, "请设置授课时间");
+		}
+		TreeSet<String> slots = new TreeSet<>();
+		for (String slot : times.split(",")) {
+			if (!slot.trim().matches("[1-7][1-3]")) {
+				throw new ApiError(400, "授课时间有误");
+			}
+			slots.add(slot.trim());
+		}
+		JsonArray list = new JsonArray();
+		for (String slot : slots) {
+			JsonObject item = new JsonObject();
+			item.addProperty("week", slot.charAt(0) - '0');
+			item.addProperty("time", slot.charAt(1) - '0');
+			list.add(item);
+		}
+		JsonObject user = call.user();
+		record(user).add("teach_time", list);
+		config(user, "config_session_time", true);
+		call.info("保存成功");
+		return null;
+	}
+
+	/** TeachAreaBean: area_ids comma separated ("" when none) and the city as area_parent. */
+	private static Object area(Call call) throws ApiError {
+		JsonObject area = record(call.user()).getAsJsonObject("teach_area");
+		JsonObject result = new JsonObject();
+		List<String> ids = new ArrayList<>();
+		JsonObject city = null;
+		if (area != null) {
+			area.getAsJsonArray("area_ids").forEach(id -> ids.add(id.getAsString()));
+			city = State.find("areas", "id", State.str(area, "city_id"));
+		}
+		result.addProperty("area_ids", String.join(",", ids));
+		result.add("area_parent", city == null ? null : city(city));
+		return result;
+	}
+
+	/** {area_id}: comma separated areas of one city, at least one. */
+	private static Object editArea(Call call) throws ApiError {
+		String ids = call.param("area_id") == null ? "" : call.param("area_id").trim();
+		if (ids.isEmpty()) {
+			throw new ApiError(400, "请选择授课区域");
+		}
+		String cityId = null;
+		JsonArray areaIds = new JsonArray();
+		for (String id : new TreeSet<>(List.of(ids.split(",")))) {
+			JsonObject area = State.find("areas", "id", id.trim());
+			if (area == null || !State.str(area, "level").equals("area")) {
+				throw new ApiError(400, "授课区域不存在");
+			}
+			if (cityId != null && !cityId.equals(State.str(area, "parentid"))) {
+				throw new ApiError(400, "授课区域须在同一城市");
+			}
+			cityId = State.str(area, "parentid");
+			areaIds.add(id.trim());
+		}
+		JsonObject area = new JsonObject();
+		area.addProperty("city_id", cityId);
+		area.add("area_ids", areaIds);
+		JsonObject user = call.user();
+		record(user).add("teach_area", area);
+		config(user, "config_teach_area", true);
+		call.info("保存成功");
+		return null;
+	}
+
+	/** What CityItemBean reads: {id, name, parent_name (the province), pinyin}. */
+	private static JsonObject city(JsonObject record) {
+		JsonObject province = State.find("areas", "id", State.str(record, "parentid"));
+		JsonObject city = new JsonObject();
+		city.add("id", record.get("id"));
+		city.add("name", record.get("name"));
+		city.addProperty("parent_name", province == null ? "" : State.str(province, "name"));
+		city.add("pinyin", record.get("pinyin"));
+		return city;
+	}
+
+	/** Fills path with the names down to the leaf id of the subject tree; false when not a leaf. */
+	private static boolean leafPath(JsonArray tree, String id, List<String> path) {
+		for (JsonElement element : tree) {
+			JsonObject node = element.getAsJsonObject();
+			JsonArray children = node.has("list") && node.get("list").isJsonArray() ? node.getAsJsonArray("list") : new JsonArray();
+			path.add(State.str(node, "name"));
+			if (children.size() == 0 ? State.str(node, "id").equals(id) : leafPath(children, id, path)) {
+				return true;
+			}
+			path.remove(path.size() - 1);
+		}
+		return false;
+	}
+
+	private static JsonObject findSubject(JsonArray subjects, String id) {
+		for (JsonElement subject : subjects) {
+			if (State.str(subject.getAsJsonObject(), "subject_id").equals(id)) {
+				return subject.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static int indexOf(JsonArray array, JsonElement element) {
+		for (int i = 0; i < array.size(); i++) {
+			if (array.get(i) == element) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void config(JsonObject user, String flag, boolean set) {
+		user.getAsJsonObject("user_info").addProperty(flag, set);
+	}
+
+	private static JsonObject list(JsonArray items) {
+		JsonObject result = new JsonObject();
+		result.add("list", items);
+		return result;
+	}
+
+}
