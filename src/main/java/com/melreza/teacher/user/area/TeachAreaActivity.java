@@ -132,6 +132,9 @@ public class TeachAreaActivity extends BasisActivity implements View.OnClickList
 	 * ids 3 and 7 give "3,7"; with nothing selected an empty string is sent.
 	 */
 	final void saveArea() {
+		if (areaList == null || areaList.getList() == null) {
+			return;
+		}
 		StringBuilder id = new StringBuilder();
 		for (AreaItemBean r : areaList.getList()) {
 			if (r.isSelected()) {
@@ -191,7 +194,7 @@ public class TeachAreaActivity extends BasisActivity implements View.OnClickList
 
 		// Preselection must run before the adapter is built, since the adapter counts selected
 		// items only in its constructor. Ids are matched as strings.
-		if (teachArea != null && teachArea.getAreas() != null
+		if (areaList.getList() != null && teachArea != null && teachArea.getAreas() != null
 				&& teachArea.getAreas().length != 0) {
 			for (AreaItemBean r : areaList.getList()) {
 				for (String s : teachArea.getAreas()) {

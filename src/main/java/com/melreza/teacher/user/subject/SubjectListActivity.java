@@ -140,6 +140,7 @@ public class SubjectListActivity extends BasisActivity implements View.OnClickLi
 
             Intent intent = new Intent(this, EditSubjectActivity.class);
             intent.putExtra("SubjectItemBean", item);
+            intent.putExtra("tip", ((SubjectListBean)adapter.getData()).getTip());
             startActivityForResult(intent, REQUEST_LIST);
 		}
 	}
