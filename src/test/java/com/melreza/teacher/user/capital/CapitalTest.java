@@ -84,12 +84,14 @@ public class CapitalTest extends AppTestCase {
 		type(edit, R.id.edit_bank_name, "建行厦门分行");
 		type(edit, R.id.edit_account_number, "6217001930012345678");
 		assertEquals("6217 0019 3001 2345 678", text(edit, R.id.edit_account_number));
+		show(edit);
 		edit.findViewById(R.id.btn_add).performClick();
 		idleUntil(edit::isFinishing);
 		assertEquals("添加成功", toast());
 		returnTo(edit, withdraw);
 		idleUntil(() -> cards.getChildCount() == 2);
 		assertEquals("尾号 5678", text(cards.getChildAt(1), R.id.card));
+		show(withdraw);
 		assertEquals("福建 厦门", State.find("cards", "card_no", "6217001930012345678").get("city_name").getAsString());
 
 		// The second card is ticked, then opened to unbind it.
