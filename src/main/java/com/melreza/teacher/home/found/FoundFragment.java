@@ -233,9 +233,9 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// For request code 1, a successful login opens the teacher's own detail page. Other codes
+		// For request code 11, a successful login opens the teacher's own detail page. Other codes
 		// go to the base class.
-		if (requestCode == 1) {
+		if (requestCode == 11) {
 			if (resultCode == Activity.RESULT_OK && BasisApp.loginBean != null) {
 				Intent intent = new Intent(getActivity(), TeacherDetailsActivity.class);
 				intent.putExtra("teacherId", BasisApp.loginBean.getUserInfo().getId());
