@@ -29,8 +29,8 @@ public class MeFragment extends BasisFragment {
 		if (userFragment == null) {
 			userFragment = new UserFragment();
 		}
-		// The fragment is added only on a fresh start, since a restored one is already attached.
-		if (savedInstanceState == null) {
+		// The fragment is added once: a restored one, or one kept through a reload after a login, is attached.
+		if (!userFragment.isAdded()) {
 			addChildFragment(userFragment);
 		}
 	}

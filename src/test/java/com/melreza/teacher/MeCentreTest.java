@@ -1,0 +1,112 @@
+package com.melreza.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melreza.teacher.basis.BasisApp;
+import com.melreza.teacher.bean.LoginBean;
+import com.melreza.teacher.home.HomeActivity;
+import com.melreza.teacher.user.login.LoginActivity;
+import com.melreza.teacher.widget.InfoProgress;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import apistub.State;
+
+/** The Me tab: the teacher's profile from user/get_user_info, its tip and the hotline. */
+public class MeCentreTest extends AppTestCase {
+
+	@Test
+	public void meTabShowsTheServersProfileAndTheHotlineCalls() {
+		loginAsTeacher();
+		// Parents viewed the page since the login: the tab shows the server's count, not the cached one.
+		JsonObject info = State.find("users", "mobile", TEACHER_MOBILE).getAsJsonObject("user_info");
+		info.addProperty("view_num", "340");
+		HomeActivity home = openHome();
+		home.findViewById(R.id.ll_me).performClick();
+		idleUntil(() -> home.findViewById(R.id.progress_popularity) != null
+				&& "340".equals(drawn(home.findViewById(R.id.progress_popularity), "text")));
+		assertEquals("您好，陈晓梅(138****0001)", text(home, R.id.tv_name));
+		assertEquals("98", drawn(home.findViewById(R.id.progress_credit), "text"));
+		assertEquals((Object) 80, drawn(home.findViewById(R.id.progress_info), "max"));
+		assertEquals("seed-token-teacher-1", BasisApp.loginBean.getToken());
+		assertEquals("340", LoginBean.read(home).getUserInfo().getViewNum());
+		// Only the weekly times are not yet set.
+		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_session_time).getVisibility());
+		for (int dot : new int[] { R.id.iv_basis, R.id.iv_auth, R.id.iv_subject, R.id.iv_teach_area }) {
+			assertEquals(View.GONE, home.findViewById(dot).getVisibility());
+		}
+		ImageView avatar = home.findViewById(R.id.iv_avatar);
+		idleUntil(() -> width(avatar.getDrawable()) == 120);
+
+		home.findViewById(R.id.tv_tip).performClick();
+		Dialog tip = dialog();
+		assertEquals("资料越完整，越容易被家长找到。", text(tip, R.id.tv_content));
+		assertEquals("知道了，先逛逛", text(tip, R.id.btn_confirm));
+		tip.findViewById(R.id.btn_confirm).performClick();
+		assertFalse(tip.isShowing());
+
+		home.findViewById(R.id.ll_hotline).performClick();
+		assertEquals("咨询、投诉与建议可拨打客服电话", text(dialog(), R.id.tv_content));
+		dialog().findViewById(R.id.btn_cancel).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		home.findViewById(R.id.ll_hotline).performClick();
+		dialog().findViewById(R.id.btn_confirm).performClick();
+		Intent call = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000-000-000", call.getData().toString());
+	}
+
+	@Test
+	public void anExpiredLoginOnTheMeTabAsksForTheLogin() {
+		loginAsTeacher();
+		State.find("users", "mobile", TEACHER_MOBILE).addProperty("token", "renewed-elsewhere");
+		HomeActivity home = openHome();
+		home.findViewById(R.id.ll_me).performClick();
+		Intent login = nextActivity(home);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		// Logged in again (the name was changed meanwhile): the tab shows the new login's profile.
+		State.find("users", "mobile", TEACHER_MOBILE).getAsJsonObject("user_info").addProperty("real_name", "陈晓");
+		loginAsTeacher();
+		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
+		idleUntil(() -> "您好，陈晓(138****0001)".equals(text(home, R.id.tv_name)));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private static int width(Drawable drawable) {
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
+	}
+
+	/** What an InfoProgress draws (it has no getters): its text or its target. */
+	@SuppressWarnings("unchecked")
+	private static <T> T drawn(InfoProgress progress, String name) {
+		try {
+			Field field = InfoProgress.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(progress);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
