@@ -26,7 +26,6 @@ import com.melreza.teacher.user.index.TeacherDetailsActivity;
 import com.melreza.teacher.user.login.LoginActivity;
 import com.melreza.teacher.web.ArticleDetailsActivity;
 import com.melreza.teacher.web.WebActivity;
-import com.melreza.teacher.widget.InfoProgress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -127,6 +126,7 @@ public class DashboardTest extends AppTestCase {
 
 		banners.setCurrentItem(1, false);
 		idleUntil(() -> shownPage(banners) != null);
+		assertEquals(1, field(home.findViewById(R.id.viewpager_indicator), "selection"));
 		ArticleDetailsActivity article = clickOpens(home, shownPage(banners), ArticleDetailsActivity.class);
 		idleUntil(() -> "了解更多".equals(text(article, R.id.tv_topbar_title)));
 		assertTrue(shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("关于我们"));

@@ -18,7 +18,19 @@ import com.google.gson.JsonObject;
 import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.bean.LoginBean;
 import com.melreza.teacher.home.HomeActivity;
+import com.melreza.teacher.setting.SettingActivity;
+import com.melreza.teacher.user.album.EditAlbumActivity;
+import com.melreza.teacher.user.area.TeachAreaActivity;
+import com.melreza.teacher.user.capital.CapitalActivity;
+import com.melreza.teacher.user.certificate.CertificateActivity;
+import com.melreza.teacher.user.evaluation.EvaluationActivity;
+import com.melreza.teacher.user.index.TeacherDetailsActivity;
+import com.melreza.teacher.user.invitation.InvitationActivity;
+import com.melreza.teacher.user.invite.InviteActivity;
 import com.melreza.teacher.user.login.LoginActivity;
+import com.melreza.teacher.user.setting.UserSettingActivity;
+import com.melreza.teacher.user.subject.SubjectListActivity;
+import com.melreza.teacher.user.time.TimeActivity;
 import com.melreza.teacher.widget.InfoProgress;
 
 import org.junit.Test;
@@ -59,6 +71,22 @@ public class MeCentreTest extends AppTestCase {
 		assertEquals("知道了，先逛逛", text(tip, R.id.btn_confirm));
 		tip.findViewById(R.id.btn_confirm).performClick();
 		assertFalse(tip.isShowing());
+
+		// The rows open the screens of the teacher's own data (they belong to other features).
+		Object[][] rows = { { R.id.ll_index, TeacherDetailsActivity.class }, { R.id.ll_user_setting, UserSettingActivity.class },
+				{ R.id.ll_identity, CertificateActivity.class }, { R.id.ll_album, EditAlbumActivity.class },
+				{ R.id.ll_invitation, InvitationActivity.class }, { R.id.ll_instruction, SubjectListActivity.class },
+				{ R.id.ll_schedule, TimeActivity.class }, { R.id.ll_area, TeachAreaActivity.class },
+				{ R.id.ll_evaluation, EvaluationActivity.class }, { R.id.ll_capital_account, CapitalActivity.class },
+				{ R.id.ll_invite, InviteActivity.class }, { R.id.ll_system_setting, SettingActivity.class } };
+		for (Object[] row : rows) {
+			home.findViewById((Integer) row[0]).performClick();
+			Intent next = shadowOf(home).getNextStartedActivity();
+			assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+			if (row[1] == TeacherDetailsActivity.class || row[1] == EvaluationActivity.class) {
+				assertEquals("1", next.getStringExtra("teacherId"));
+			}
+		}
 
 		home.findViewById(R.id.ll_hotline).performClick();
 		assertEquals("咨询、投诉与建议可拨打客服电话", text(dialog(), R.id.tv_content));
