@@ -42,6 +42,7 @@ public final class ApiServer {
 
 	/** The route classes; each adds its endpoints in register(routes). One line per feature. */
 	private static final List<Consumer<Map<String, Handler>>> ROUTE_CLASSES = List.of(
+			AccountRoutes::register, SettingRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,
@@ -87,6 +88,7 @@ public final class ApiServer {
 				return thread;
 			});
 			InetAddress loopback = InetAddress.getLoopbackAddress();
+			MailReceiver.start(loopback);
 			HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -98,6 +100,7 @@ public final class ApiServer {
 			System.getProperties().put(STOP_KEY, (Runnable) () -> {
 				http.stop(0);
 				https.stop(0);
+				MailReceiver.stop();
 				pool.shutdown();
 			});
 		} catch (IOException e) {
@@ -111,6 +114,7 @@ public final class ApiServer {
 	public static synchronized void reset() {
 		State.load();
 		smsCodes.clear();
+		MailReceiver.clear();
 		for (File file : uploads.listFiles()) {
 			file.delete();
 		}
