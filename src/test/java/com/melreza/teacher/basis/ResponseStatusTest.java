@@ -1,0 +1,97 @@
+package com.melreza.teacher.basis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melreza.teacher.AppTestCase;
+import com.melreza.teacher.R;
+import com.melreza.teacher.home.HomeActivity;
+import com.melreza.teacher.user.invite.InviteActivity;
+import com.melreza.teacher.user.login.LoginActivity;
+import com.melreza.teacher.widget.ShareDialog;
+
+import org.junit.Test;
+
+import apistub.State;
+
+/**
+ * The base classes' answer to a status: 202 (login expired) opens the login screen, a cancelled
+ * login goes Home, a login reloads; any other status is shown as a toast.
+ */
+public class ResponseStatusTest extends AppTestCase {
+
+	@Test
+	public void aStaleTokenInAFragmentAsksForLoginAgain() {
+		loginAsTeacher();
+		BasisApp.loginBean.setToken("unknown-token");
+		HomeActivity home = openHome();
+		LoginActivity login = clickOpens(home, home.findViewById(R.id.ll_me), LoginActivity.class);
+		login.findViewById(R.id.iv_topbar_left).performClick();
+		returnResult(home, login);
+		Intent next = nextActivity(home);
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		HomeActivity again = start(HomeActivity.class, next);
+
+		login = clickOpens(again, again.findViewById(R.id.ll_me), LoginActivity.class);
+		logIn(login);
+		returnResult(again, login);
+		TextView name = again.findViewById(R.id.tv_name);
+		assertEquals("您好，陈晓梅(138****0001)", name.getText().toString());
+		idleUntil(() -> again.findViewById(R.id.tv_name) != null);
+	}
+
+	@Test
+	public void aStaleTokenInAnActivityAsksForLoginAgain() {
+		loginAsTeacher();
+		HomeActivity home = openHome();
+		home.findViewById(R.id.ll_me).performClick();
+		idleUntil(() -> home.findViewById(R.id.ll_invite) != null);
+		// the teacher logged in on another phone: this token is stale
+		State.find("users", "mobile", TEACHER_MOBILE).addProperty("token", "token-of-another-phone");
+		InviteActivity invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
+		LoginActivity login = start(LoginActivity.class, nextActivity(invite));
+		login.findViewById(R.id.iv_topbar_left).performClick();
+		returnResult(invite, login);
+		assertEquals(HomeActivity.class.getName(), nextActivity(invite).getComponent().getClassName());
+
+		invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
+		login = start(LoginActivity.class, nextActivity(invite));
+		logIn(login);
+		returnResult(invite, login);
+		idleUntil(() -> dialog() instanceof ShareDialog && dialog().isShowing());
+	}
+
+	@Test
+	public void anotherStatusIsShownAsAToast() {
+		HomeActivity home = openHome();
+		LoginActivity login = clickOpens(home, home.findViewById(R.id.ll_order), LoginActivity.class);
+		((EditText) login.findViewById(R.id.edit_mobile)).setText(TEACHER_MOBILE);
+		((EditText) login.findViewById(R.id.edit_password)).setText("123457");
+		login.findViewById(R.id.btn_submit).performClick();
+		idleUntil(() -> "密码错误".equals(toast()));
+		assertFalse(login.isFinishing());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	private void logIn(LoginActivity login) {
+		((EditText) login.findViewById(R.id.edit_mobile)).setText(TEACHER_MOBILE);
+		((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+		login.findViewById(R.id.btn_submit).performClick();
+		idleUntil(login::isFinishing);
+	}
+
+	/** Hands the finished activity's result to the activity that started it. */
+	private void returnResult(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		Intent request = new Intent(caller, finished.getClass());
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+}
