@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,12 +17,16 @@ import java.util.Locale;
 
 /**
  * Uncaught-exception handler: writes a crash log (device, version, stack trace) under
- * files/crash and then hands the exception on to the previous handler. The mail settings are
- * kept for sending the logs.
+ * files/crash, mails it over SMTP as the setters say, and then hands the exception on to the
+ * previous handler.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static final CrashHandler instance = new CrashHandler();
+
+	/** How long a connect or a reply of the mail server, and the whole mailing, may take (ms). */
+	private static final int MAIL_TIMEOUT = 5000;
+	private static final int MAIL_WAIT = 10000;
 
 	private Context context;
 	private Thread.UncaughtExceptionHandler previousHandler;
@@ -61,12 +69,50 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		try {
-			writeLog(thread, ex);
+			mailLog(writeLog(thread, ex));
 		} catch (Throwable ignored) {
-			// the log is best effort; the crash goes on to the previous handler
+			// the log and its mail are best effort; the crash goes on to the previous handler
 		}
 		if (previousHandler != null) {
 			previousHandler.uncaughtException(thread, ex);
+		}
+	}
+
+	/**
+	 * Mails the log from a thread of its own (the crashing one may be the main thread, which must
+	 * not use the network) and waits for it at most MAIL_WAIT.
+	 */
+	void mailLog(File log) throws Exception {
+		if (smtpHost == null || toEmail == null) {
+			return;
+		}
+		final String subject = "Crash log " + log.getName();
+		final String text = readText(log);
+		Thread sender = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					new MailSender(smtpHost, Integer.parseInt(smtpPort), MAIL_TIMEOUT).send(fromEmail, fromPassword, toEmail, subject, text);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, "crash-mail");
+		sender.start();
+		sender.join(MAIL_WAIT);
+	}
+
+	private static String readText(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+			return bytes.toString("UTF-8");
+		} finally {
+			in.close();
 		}
 	}
 

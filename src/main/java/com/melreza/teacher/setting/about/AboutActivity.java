@@ -3,9 +3,11 @@ package com.melreza.teacher.setting.about;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melreza.teacher.R;
 import com.melreza.teacher.basis.BasisActivity;
+import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.user.register.ProtocolActivity;
 import com.melreza.teacher.web.ArticleDetailsActivity;
 
@@ -28,6 +30,7 @@ public class AboutActivity extends BasisActivity implements View.OnClickListener
     @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
+        ((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.app_name) + " V" + BasisApp.versionName);
     }
 
     @Override

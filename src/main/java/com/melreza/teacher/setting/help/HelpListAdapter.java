@@ -47,7 +47,7 @@ public class HelpListAdapter extends HolderAdapter {
 
     @Override
     public boolean hasHeader() {
-        return data != null && getMode() < ((HelpListBean) data).getPageInfo().getTotalPage();
+        return data != null && getMode() <= ((HelpListBean) data).getPageInfo().getTotalPage();
     }
 
     @Override

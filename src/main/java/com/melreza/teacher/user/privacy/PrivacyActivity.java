@@ -117,6 +117,7 @@ public class PrivacyActivity extends BasisActivity implements OnClickListener {
 		default:
 			break;
 		}
+		BasisApp.loginBean.save(this);
 	}
 
 	@Override
