@@ -24,8 +24,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static final CrashHandler instance = new CrashHandler();
 
-	/** How long a connect or a reply of the mail server, and the whole mailing, may take (ms). */
+	/** Longest wait (ms) for the mail server's connect or reply. */
 	private static final int MAIL_TIMEOUT = 5000;
+	/** Longest wait (ms) of the crashing thread for the whole mailing. */
 	private static final int MAIL_WAIT = 10000;
 
 	private Context context;
