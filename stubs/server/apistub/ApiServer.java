@@ -44,6 +44,8 @@ public final class ApiServer {
 	private static final List<Consumer<Map<String, Handler>>> ROUTE_CLASSES = List.of(
 			TeachingRoutes::register,
 			AccountRoutes::register,
+			LoginRoutes::register,
+			SettingRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,
@@ -89,6 +91,7 @@ public final class ApiServer {
 				return thread;
 			});
 			InetAddress loopback = InetAddress.getLoopbackAddress();
+			MailReceiver.start(loopback);
 			HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -100,6 +103,7 @@ public final class ApiServer {
 			System.getProperties().put(STOP_KEY, (Runnable) () -> {
 				http.stop(0);
 				https.stop(0);
+				MailReceiver.stop();
 				pool.shutdown();
 			});
 		} catch (IOException e) {
@@ -113,6 +117,7 @@ public final class ApiServer {
 	public static synchronized void reset() {
 		State.load();
 		smsCodes.clear();
+		MailReceiver.clear();
 		for (File file : uploads.listFiles()) {
 			file.delete();
 		}
