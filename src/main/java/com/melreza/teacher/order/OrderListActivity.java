@@ -51,15 +51,21 @@ public class OrderListActivity extends BasisFragmentActivity implements View.OnC
             this.paymentFragment = (OrderListFragment) this.findFragment(String.valueOf(OrderListFragment.TYPE_PAY));
         }
         // A tab that was never shown before recreation has no fragment to find, so it gets a fresh
-        // instance here.
+        // instance of its type here, marked visible so that it loads once shown.
         if (this.finishFragment == null) {
             this.finishFragment = new OrderListFragment();
+            this.finishFragment.setType(OrderListFragment.TYPE_OVER);
+            this.finishFragment.setUserVisibleHint(true);
         }
         if (this.executionFragment == null) {
             this.executionFragment = new OrderListFragment();
+            this.executionFragment.setType(OrderListFragment.TYPE_DOING);
+            this.executionFragment.setUserVisibleHint(true);
         }
         if (this.paymentFragment == null) {
             this.paymentFragment = new OrderListFragment();
+            this.paymentFragment.setType(OrderListFragment.TYPE_PAY);
+            this.paymentFragment.setUserVisibleHint(true);
         }
 
         // Only on first creation is the in-progress tab selected; after recreation the selection

@@ -108,11 +108,12 @@ public class OrderListFragment extends BasisFragment implements
     }
 
     /**
-     * The status overlay is hidden only when the list has one.
+     * The status overlay is hidden only when the list has one and rows to show; an empty list
+     * keeps its empty view.
      */
     public void onSuccess(int mode, Object newData) {
         this.listView.onLoadSuccess(newData);
-        if (this.listView.getRefreshStatusView() != null) {
+        if (this.listView.getRefreshStatusView() != null && this.listView.getCount() > 0) {
             ((LoadStatusLayout) this.listView.getRefreshStatusView()).hideStatus();
         }
     }
