@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +34,7 @@ import apistub.UserRoutes;
  * Orders from Home's order tab: the four tabs and paging, the details with the student's contacts,
  * and the details' actions (hours and price, cancel, appeal, rating) against the API replacement.
  */
-public class OrderTest extends AppTestCase {
+public class OrderTest extends OrderTestCase {
 
 	@Test
 	public void tabsFilterOrdersByStateAndAnItemOpensItsDetails() {
@@ -109,7 +107,7 @@ public class OrderTest extends AppTestCase {
 		assertVisible(details, R.id.btn_edit, R.id.btn_cancel);
 		assertGone(details, R.id.btn_appeal, R.id.btn_plan, R.id.btn_comment);
 		details.findViewById(R.id.btn_edit).performClick();
-		android.app.Dialog dialog = dialog();
+		Dialog dialog = dialog();
 		dialog.findViewById(R.id.iv_add).performClick();
 		dialog.findViewById(R.id.iv_add).performClick();
 		((EditText) dialog.findViewById(R.id.edit_price)).setText("200");
@@ -207,88 +205,6 @@ public class OrderTest extends AppTestCase {
 
 		returnResult(details, rate);
 		idleUntil(() -> details.findViewById(R.id.btn_comment).getVisibility() == View.GONE);
-	}
-
-	/** Home on the order tab, the seeded teacher logged in, the "all" list loaded. */
-	private HomeActivity openOrders() {
-		loginAsTeacher();
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_order).performClick();
-		PullToRefreshListView all = orderList(home, 0);
-		idleUntil(() -> all.getCount() == 4);
-		return home;
-	}
-
-	/** The details of the order in that row of the "all" list, loaded. */
-	private OrderDetailsActivity openDetails(int row, String orderSn) {
-		return openDetails(openOrders(), row, orderSn);
-	}
-
-	private OrderDetailsActivity openDetails(HomeActivity home, int row, String orderSn) {
-		ListView rows = (ListView) orderList(home, 0).getChildAt(0);
-		rows.performItemClick(null, row + rows.getHeaderViewsCount(), 0);
-		Intent next = nextActivity(home);
-		assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
-		OrderDetailsActivity details = start(OrderDetailsActivity.class, next);
-		idleUntil(() -> text(details, R.id.tv_order_id).equals("订单号：" + orderSn));
-		return details;
-	}
-
-	private PullToRefreshListView orderList(HomeActivity home, int tab) {
-		idleUntil(() -> {
-			ViewPager pager = home.findViewById(R.id.viewpager);
-			return pager != null && pager.getAdapter() != null && ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView() != null;
-		});
-		ViewPager pager = home.findViewById(R.id.viewpager);
-		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.listview);
-	}
-
-	/** Picks a reason in the reason dialog that ll_reason opens. */
-	private void pickReason(Activity screen, int position) {
-		screen.findViewById(R.id.ll_reason).performClick();
-		ListView reasons = dialog().findViewById(R.id.listview);
-		reasons.performItemClick(null, position, 0);
-	}
-
-	/** Hands the finished child's result to the activity that started it, as the system does. */
-	private void returnResult(Activity from, Activity child) {
-		assertTrue(child.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
-		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	/** The texts a row of the list shows. */
-	private String row(PullToRefreshListView list, int row) {
-		return texts(list.getListAdapter().getView(row, null, null));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "|";
-		}
-		StringBuilder text = new StringBuilder();
-		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				text.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return text.toString();
-	}
-
-	private static void assertVisible(Activity activity, int... ids) {
-		for (int id : ids) {
-			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
-		}
-	}
-
-	private static void assertGone(Activity activity, int... ids) {
-		for (int id : ids) {
-			assertEquals(View.GONE, activity.findViewById(id).getVisibility());
-		}
 	}
 
 }

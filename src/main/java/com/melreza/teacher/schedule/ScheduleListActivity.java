@@ -61,27 +61,32 @@ public class ScheduleListActivity extends BasisFragmentActivity implements View.
 			confirmFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_CONFIRM));
 			alreadyFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_FINISH));
 		}
-		// A tab whose fragment was not found by tag gets a new fragment with its status. This
-		// covers a first start and a tab that was never shown before the restore.
+		// A tab whose fragment was not found by tag gets a new fragment with its status, marked
+		// visible so that it loads once shown. This covers a first start and a tab that was never
+		// shown before the restore.
 		if (allFragment == null)
 		{
 			allFragment = new ScheduleListFragment();
 			allFragment.setType(ScheduleListFragment.STATUS_ALL);
+			allFragment.setUserVisibleHint(true);
 		}
 		if (classFragment == null)
 		{
 			classFragment = new ScheduleListFragment();
 			classFragment.setType(ScheduleListFragment.STATUS_WAIT);
+			classFragment.setUserVisibleHint(true);
 		}
 		if (confirmFragment == null)
 		{
 			confirmFragment = new ScheduleListFragment();
 			confirmFragment.setType(ScheduleListFragment.STATUS_CONFIRM);
+			confirmFragment.setUserVisibleHint(true);
 		}
 		if (alreadyFragment == null)
 		{
 			alreadyFragment = new ScheduleListFragment();
 			alreadyFragment.setType(ScheduleListFragment.STATUS_FINISH);
+			alreadyFragment.setUserVisibleHint(true);
 		}
 		
 		// On first start the tv_class tab (STATUS_WAIT) is the default. After a restore no tab is

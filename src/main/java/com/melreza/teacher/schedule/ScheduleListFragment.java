@@ -134,11 +134,9 @@ public class ScheduleListFragment extends BasisFragment implements AdapterView.O
 		switch (taskId)
 		{
 		case 1:
-			// The first response is kept whole, and later pages only add their list entries to it.
-			// Other fields, such as the course reason list, therefore come from the first
-			// response.
+			// The first response is kept for its other fields, such as the course reason list. Its
+			// list is not extended here: the adapter holds the same bean and appends later pages.
 			if (scheduleList == null) scheduleList = (ScheduleListBean) data;
-			else scheduleList.getList().addAll(((ScheduleListBean) data).getList());
 			listView.onLoadSuccess(data);
 			if (listView.getRefreshStatusView() != null) {
 				((LoadStatusLayout) listView.getRefreshStatusView()).showInviteButton();
