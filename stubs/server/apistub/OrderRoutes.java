@@ -86,9 +86,6 @@ final class OrderRoutes {
 		if (!(hours >= 1 && hours == Math.rint(hours))) {
 			throw new ApiError(400, "请输入正确的课时数");
 		}
-		if (hours < planHours(order)) {
-			throw new ApiError(400, "课时数不能少于已排课时");
-		}
 		order.addProperty("price", price);
 		order.addProperty("all_hour", hours);
 		call.info("修改成功");
