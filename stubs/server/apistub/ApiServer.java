@@ -46,6 +46,8 @@ public final class ApiServer {
 			AccountRoutes::register,
 			LoginRoutes::register,
 			SettingRoutes::register,
+			OrderRoutes::register,
+			CourseRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,
