@@ -222,6 +222,11 @@ public class TeacherListActivity extends BasisActivity implements
 			httpParams.put("subject_id", selectedSubject.getId());
 		}
 
+		// 视频
+		if (filterBean.videoItem != null) {
+			httpParams.put("video", filterBean.videoItem.getDescription());
+		}
+
 		// 性别
 		if (filterBean.sexItem != null) {
 			httpParams.put("sex", filterBean.sexItem.getParentId());

@@ -164,6 +164,9 @@ public class TeacherMapActivity extends BasisActivity implements View.OnClickLis
 		if (subjectType != null) {
 			p.put("subject_id", subjectType.getId());
 		}
+		if (filterParams.videoItem != null) {
+			p.put("video", filterParams.videoItem.getDescription());
+		}
 		if (filterParams.sexItem != null) {
 			p.put("sex", filterParams.sexItem.getParentId());
 		}

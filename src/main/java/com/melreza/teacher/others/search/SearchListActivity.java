@@ -206,6 +206,9 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	if (selectedSubject != null) {
 	    params.put("subject_id", selectedSubject.getId());
 	}
+	if (filter.videoItem != null) {
+	    params.put("video", filter.videoItem.getDescription());
+	}
 	if (filter.sexItem != null) {
 	    params.put("sex", filter.sexItem.getParentId());
 	}

@@ -68,8 +68,8 @@ public class PriceFilterActivity extends BasisActivity implements AdapterView.On
         adapter.setSelectedPosition(position);
 
         Intent intent = new Intent();
-        // The "不限" item is returned as is, with empty bounds, not as null.
-        intent.putExtra("priceItemBean", adapter.getItemAt(position));
+        // "不限" is returned as null, like the other single-choice filters.
+        intent.putExtra("priceItemBean", adapter.getItemAt(position).getCode().equals("1") ? null : adapter.getItemAt(position));
         setResult(RESULT_OK, intent);
         finish();
     }

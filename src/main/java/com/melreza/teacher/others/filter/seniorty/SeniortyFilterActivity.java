@@ -27,7 +27,7 @@ public class SeniortyFilterActivity extends BasisActivity implements AdapterView
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_filter_single);
-        setTitle(R.string.teacher_sex);
+        setTitle(R.string.seniority);
         showBackButton();
 
         listView = (ListView) findViewById(R.id.listview);
@@ -52,7 +52,7 @@ public class SeniortyFilterActivity extends BasisActivity implements AdapterView
         items.add(new SeniorityItem("9", "21-24年", "21", "24"));
         items.add(new SeniorityItem("10", "24-27年", "24", "27"));
         items.add(new SeniorityItem("11", "27-30年", "27", "30"));
-        items.add(new SeniorityItem("12", "30年以上", "-1", ""));
+        items.add(new SeniorityItem("12", "30年以上", "30", ""));
 
         adapter = new SeniortyAdapter(this, items);
         listView.setAdapter(adapter);

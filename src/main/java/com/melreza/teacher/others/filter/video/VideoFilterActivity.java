@@ -40,8 +40,8 @@ public class VideoFilterActivity extends BasisActivity implements AdapterView.On
 		// Ids must match those of an item passed back in, because the selection is restored
 		// through equals, which compares ids only.
 		items.add(new VideoFilterItem("1", "不限", ""));
-		items.add(new VideoFilterItem("2", "有", ""));
-		items.add(new VideoFilterItem("3", "无", ""));
+		items.add(new VideoFilterItem("2", "有", "1"));
+		items.add(new VideoFilterItem("3", "无", "0"));
 		adapter = new VideoFilterAdapter(this, items);
 		listView.setAdapter(adapter);
 		
