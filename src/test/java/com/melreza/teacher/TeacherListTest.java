@@ -180,6 +180,10 @@ public class TeacherListTest extends AppTestCase {
 		filterScreen.findViewById(R.id.btn_confirm).performClick();
 		returnResult(list, filterScreen);
 		idleUntil(() -> names(listView).equals(Arrays.asList("黄丽")));
+		// the map takes the list's filter
+		TeacherMapActivity map = clickOpens(list, list.findViewById(R.id.iv_map), TeacherMapActivity.class);
+		AMap amap = ((MapView) map.findViewById(R.id.mapview)).getMap();
+		idleUntil(() -> amap.getMarkers().size() == 1);
 	}
 
 	@Test
@@ -240,11 +244,18 @@ public class TeacherListTest extends AppTestCase {
 		PullToRefreshListView foundList = found.findViewById(R.id.listview);
 		idleUntil(() -> names(foundList).equals(Arrays.asList("陈晓梅", "刘洋")));
 		assertEquals(121, (int) State.num(State.find("hotkeys", "keyword", "数学"), "count"));
+		FilterBean withVideo = new FilterBean();
+		withVideo.keyword = "数学";
+		withVideo.videoItem = new VideoFilterItem("2", "有", "1");
+		Intent data = new Intent();
+		data.putExtra("fileterBean", withVideo);
+		shadowOf(found).callOnActivityResult(1, Activity.RESULT_OK, data);
+		idleUntil(() -> names(foundList).equals(Arrays.asList("陈晓梅")));
 
 		// its map shows the same teachers
 		TeacherMapActivity map = clickOpens(found, found.findViewById(R.id.iv_topbar_right), TeacherMapActivity.class);
 		AMap amap = ((MapView) map.findViewById(R.id.mapview)).getMap();
-		idleUntil(() -> amap.getMarkers().size() == 2);
+		idleUntil(() -> amap.getMarkers().size() == 1);
 
 		((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(0, false);
 		ListView history = search.findViewById(R.id.listview);
