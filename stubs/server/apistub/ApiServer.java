@@ -48,6 +48,7 @@ public final class ApiServer {
 			SettingRoutes::register,
 			OrderRoutes::register,
 			CourseRoutes::register,
+			TeacherRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,
