@@ -86,7 +86,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("该手机号已注册", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
 		dialog().findViewById(R.id.btn_confirm).performClick();
 
-		String mobile = "13800000009";
+		String mobile = "13700000009";
 		type(register, R.id.edit_mobile, mobile);
 		send.performClick();
 		idleUntil(() -> send.getText().toString().endsWith("秒后重新发送"));
@@ -124,7 +124,7 @@ public class AccountTest extends AppTestCase {
 		LoginActivity login = openLogin();
 		ForgetActivity forget = clickOpens(login, login.findViewById(R.id.tv_forget), ForgetActivity.class);
 		TextView send = forget.findViewById(R.id.tv_send);
-		type(forget, R.id.edit_mobile, "13800000009");
+		type(forget, R.id.edit_mobile, "13700000009");
 		send.performClick();
 		idleUntil(() -> "该手机号未注册".equals(toast()));
 
