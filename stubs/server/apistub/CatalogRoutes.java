@@ -68,7 +68,7 @@ final class CatalogRoutes {
 	}
 
 	/** What CityItemBean reads: {id, name, parent_name (the province), pinyin}. */
-	private static JsonObject city(JsonObject record) {
+	static JsonObject city(JsonObject record) {
 		JsonObject province = State.find("areas", "id", State.str(record, "parentid"));
 		JsonObject city = new JsonObject();
 		city.add("id", record.get("id"));

@@ -22,7 +22,8 @@ import java.util.Set;
  * A teacher is one record of users.json: user_info holds the profile; beside it the page's
  * show_photo (cover), intro, has_video, subject_list (SubjectItemBean: subject_id, subject_name,
  * way_list of mode_id, mode_name, price), area_ids (csv of areas.json ids), time_list ({week,
- * time}), photo_list, certificate_list, past_list and achievement_list (the beans' keys).
+ * time}) (these three the teacher edits through TeachingRoutes), photo_list, certificate_list,
+ * past_list and achievement_list (the beans' keys).
  */
 final class TeacherRoutes {
 

@@ -13,10 +13,11 @@ import java.util.TreeSet;
 
 /**
  * The logged-in teacher's teaching settings: subjects with a price per teaching mode, weekly
- * times and teaching areas. They live in teaching.json, one record per teacher:
- * {teacher_id, subjects: [{subject_id, subject_name, way_list: [{mode_id, mode_name, price}]}],
- * teach_time: [{week 1-7, time 1-3}], teach_area: {city_id, area_ids: [...]}}; a teacher without
- * a record has none set. An edit also sets the teacher's config_* flag in users.json.
+ * times and teaching areas. They are the fields of the teacher's record in users.json that
+ * teacher/index and teacher/detail show (TeacherRoutes): subject_list [{subject_id, subject_name,
+ * way_list: [{mode_id, mode_name, price}]}], time_list [{week 1-7, time 1-3}] and area_ids (csv of
+ * one city's areas; the city is the one they lie in). A missing field means none set. An edit also
+ * sets the teacher's config_* flag.
  */
 final class TeachingRoutes {
 
@@ -32,33 +33,15 @@ final class TeachingRoutes {
 		routes.put("teacher/get_subject", TeachingRoutes::subjects);
 		routes.put("teacher/edit_subject", TeachingRoutes::editSubject);
 		routes.put("teacher/del_subject", TeachingRoutes::deleteSubject);
-		routes.put("teacher/get_teaching_time", call -> list(record(call.user()).getAsJsonArray("teach_time")));
+		routes.put("teacher/get_teaching_time", call -> list(array(call.user(), "time_list")));
 		routes.put("teacher/set_teaching_time", TeachingRoutes::setTime);
 		routes.put("teacher/get_teaching_area", TeachingRoutes::area);
 		routes.put("teacher/batch_edit_area", TeachingRoutes::editArea);
 	}
 
-	/** The teacher's record of teaching.json, made empty when missing. */
-	static JsonObject record(JsonObject user) {
-		String id = State.str(user, "id");
-		JsonObject record = State.find("teaching", "teacher_id", id);
-		if (record == null) {
-			record = new JsonObject();
-			record.addProperty("teacher_id", id);
-			State.list("teaching").add(record);
-		}
-		if (!record.has("subjects")) {
-			record.add("subjects", new JsonArray());
-		}
-		if (!record.has("teach_time")) {
-			record.add("teach_time", new JsonArray());
-		}
-		return record;
-	}
-
 	/** SubjectListBean: list, limit, tip (for the edit screen) and list_tip (below the list). */
 	private static Object subjects(Call call) throws ApiError {
-		JsonObject result = list(record(call.user()).getAsJsonArray("subjects"));
+		JsonObject result = list(array(call.user(), "subject_list"));
 		result.addProperty("limit", SUBJECT_LIMIT);
 		result.addProperty("tip", "价格为每小时的课时费，至少填写一种授课方式的价格，最高9999元。");
 		result.addProperty("list_tip", "最多可设置" + SUBJECT_LIMIT + "个授课科目，长按科目可删除。");
@@ -72,7 +55,7 @@ final class TeachingRoutes {
 	 */
 	private static Object editSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
-		JsonArray subjects = record(user).getAsJsonArray("subjects");
+		JsonArray subjects = array(user, "subject_list");
 		String subjectId = call.param("subject_id");
 		String oldId = call.param("old_subject_id");
 		List<String> path = new ArrayList<>();
@@ -126,6 +109,7 @@ final class TeachingRoutes {
 		} else {
 			subjects.set(indexOf(subjects, edited), subject);
 		}
+		user.add("subject_list", subjects);
 		config(user, "config_subject", true);
 		call.info("保存成功");
 		return null;
@@ -134,7 +118,7 @@ final class TeachingRoutes {
 	/** {subject_id}: one of the teacher's subjects. */
 	private static Object deleteSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
-		JsonArray subjects = record(user).getAsJsonArray("subjects");
+		JsonArray subjects = array(user, "subject_list");
 		JsonObject subject = call.param("subject_id") == null ? null : findSubject(subjects, call.param("subject_id"));
 		if (subject == null) {
 			throw new ApiError(400, "该科目不存在");
@@ -166,24 +150,23 @@ final class TeachingRoutes {
 			list.add(item);
 		}
 		JsonObject user = call.user();
-		record(user).add("teach_time", list);
+		user.add("time_list", list);
 		config(user, "config_session_time", true);
 		call.info("保存成功");
 		return null;
 	}
 
-	/** TeachAreaBean: area_ids comma separated ("" when none) and the city as area_parent. */
+	/**
+	 * TeachAreaBean: area_ids comma separated ("" when none) and, as area_parent, the city they lie
+	 * in (an area's parentid, as teacher/index's area filter takes it).
+	 */
 	private static Object area(Call call) throws ApiError {
-		JsonObject area = record(call.user()).getAsJsonObject("teach_area");
+		String ids = State.str(call.user(), "area_ids");
+		JsonObject area = ids.isEmpty() ? null : State.find("areas", "id", ids.split(",")[0]);
+		JsonObject city = area == null ? null : State.find("areas", "id", State.str(area, "parentid"));
 		JsonObject result = new JsonObject();
-		List<String> ids = new ArrayList<>();
-		JsonObject city = null;
-		if (area != null) {
-			area.getAsJsonArray("area_ids").forEach(id -> ids.add(id.getAsString()));
-			city = State.find("areas", "id", State.str(area, "city_id"));
-		}
-		result.addProperty("area_ids", String.join(",", ids));
-		result.add("area_parent", city == null ? null : city(city));
+		result.addProperty("area_ids", ids);
+		result.add("area_parent", city == null ? null : CatalogRoutes.city(city));
 		return result;
 	}
 
@@ -194,8 +177,8 @@ final class TeachingRoutes {
 			throw new ApiError(400, "请选择授课区域");
 		}
 		String cityId = null;
-		JsonArray areaIds = new JsonArray();
-		for (String id : new TreeSet<>(List.of(ids.split(",")))) {
+		TreeSet<String> areaIds = new TreeSet<>();
+		for (String id : ids.split(",")) {
 			JsonObject area = State.find("areas", "id", id.trim());
 			if (area == null || !State.str(area, "level").equals("area")) {
 				throw new ApiError(400, "授课区域不存在");
@@ -206,25 +189,11 @@ final class TeachingRoutes {
 			cityId = State.str(area, "parentid");
 			areaIds.add(id.trim());
 		}
-		JsonObject area = new JsonObject();
-		area.addProperty("city_id", cityId);
-		area.add("area_ids", areaIds);
 		JsonObject user = call.user();
-		record(user).add("teach_area", area);
+		user.addProperty("area_ids", String.join(",", areaIds));
 		config(user, "config_teach_area", true);
 		call.info("保存成功");
 		return null;
-	}
-
-	/** What CityItemBean reads: {id, name, parent_name (the province), pinyin}. */
-	private static JsonObject city(JsonObject record) {
-		JsonObject province = State.find("areas", "id", State.str(record, "parentid"));
-		JsonObject city = new JsonObject();
-		city.add("id", record.get("id"));
-		city.add("name", record.get("name"));
-		city.addProperty("parent_name", province == null ? "" : State.str(province, "name"));
-		city.add("pinyin", record.get("pinyin"));
-		return city;
 	}
 
 	/** Fills path with the names down to the leaf id of the subject tree; false when not a leaf. */
@@ -257,6 +226,12 @@ final class TeachingRoutes {
 			}
 		}
 		return -1;
+	}
+
+	/** The teacher's list under key, empty when missing. */
+	private static JsonArray array(JsonObject user, String key) {
+		JsonElement array = user.get(key);
+		return array == null || !array.isJsonArray() ? new JsonArray() : array.getAsJsonArray();
 	}
 
 	private static void config(JsonObject user, String flag, boolean set) {

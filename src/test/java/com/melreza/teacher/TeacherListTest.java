@@ -74,7 +74,7 @@ public class TeacherListTest extends AppTestCase {
 		assertEquals(Arrays.asList("陈晓梅", "李娜", "张伟", "刘洋", "黄丽", "吴强"), names(listView));
 		show(list);
 
-		// 初中 > 数学 > 初一: only the teacher of that subject
+		// 初中 > 数学 > 初二: only the teacher of that subject
 		list.findViewById(R.id.ll_subject).performClick();
 		PopupWindow subjects = popup();
 		ListView first = subjects.getContentView().findViewById(R.id.listview1);
@@ -83,9 +83,9 @@ public class TeacherListTest extends AppTestCase {
 		ListView second = subjects.getContentView().findViewById(R.id.listview2);
 		shadowOf(second).performItemClick(1);
 		ListView third = subjects.getContentView().findViewById(R.id.listview3);
-		shadowOf(third).performItemClick(0);
+		shadowOf(third).performItemClick(1);
 		idleUntil(() -> names(listView).equals(Arrays.asList("陈晓梅")));
-		assertEquals("初一", ((TextView) list.findViewById(R.id.tv_subject)).getText().toString());
+		assertEquals("初二", ((TextView) list.findViewById(R.id.tv_subject)).getText().toString());
 
 		// back to all subjects, then the cheapest first
 		list.findViewById(R.id.ll_subject).performClick();

@@ -44,7 +44,7 @@ import apistub.UserRoutes;
 
 /**
  * The teaching settings of the me-centre: subjects and prices, weekly times, teaching areas and
- * the city list, against the API replacement (teaching.json).
+ * the city list, against the API replacement (the teacher's record in users.json).
  */
 public class TeachingSettingsTest extends AppTestCase {
 
@@ -72,7 +72,7 @@ public class TeachingSettingsTest extends AppTestCase {
 		idleUntil(() -> subjects.getCount() == 3);
 		assertEquals(View.GONE, list.findViewById(R.id.ll_add).getVisibility());
 		show(list);
-		JsonObject added = teaching().getAsJsonArray("subjects").get(2).getAsJsonObject();
+		JsonObject added = teacher().getAsJsonArray("subject_list").get(2).getAsJsonObject();
 		assertEquals("高中 / 英语 / 高二", State.str(added, "subject_name"));
 		assertEquals("[\"1\",\"3\"]", modes(added));
 
@@ -88,7 +88,7 @@ public class TeachingSettingsTest extends AppTestCase {
 		edit.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(edit::isFinishing);
 		returnResult(edit, list);
-		JsonObject edited = teaching().getAsJsonArray("subjects").get(0).getAsJsonObject();
+		JsonObject edited = teacher().getAsJsonArray("subject_list").get(0).getAsJsonObject();
 		assertEquals("20202", State.str(edited, "subject_id"));
 		assertEquals("[\"1\"]", modes(edited));
 		assertEquals("155", State.str(edited.getAsJsonArray("way_list").get(0).getAsJsonObject(), "price"));
@@ -97,7 +97,7 @@ public class TeachingSettingsTest extends AppTestCase {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, 0);
 		dialog().findViewById(R.id.btn_confirm).performClick();
 		idleUntil(() -> "删除成功".equals(toast()) && subjects.getCount() == 2);
-		assertEquals(2, teaching().getAsJsonArray("subjects").size());
+		assertEquals(2, teacher().getAsJsonArray("subject_list").size());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_add).getVisibility());
 	}
 
@@ -132,11 +132,11 @@ public class TeachingSettingsTest extends AppTestCase {
 		JsonObject third = new JsonObject();
 		third.addProperty("subject_id", "30101");
 		third.add("way_list", new JsonArray());
-		teaching().getAsJsonArray("subjects").add(third);
+		teacher().getAsJsonArray("subject_list").add(third);
 		pickSubject(add, 0, 0, 0);
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(() -> "最多只能设置3个授课科目".equals(toast()));
-		assertEquals(3, teaching().getAsJsonArray("subjects").size());
+		assertEquals(3, teacher().getAsJsonArray("subject_list").size());
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class TeachingSettingsTest extends AppTestCase {
 		dialog().findViewById(R.id.btn_confirm).performClick();
 		idleUntil(time::isFinishing);
 		assertEquals("保存成功", toast());
-		assertEquals("[{\"week\":1,\"time\":1},{\"week\":5,\"time\":3}]", teaching().get("teach_time").toString());
+		assertEquals("[{\"week\":1,\"time\":1},{\"week\":5,\"time\":3}]", teacher().get("time_list").toString());
 
 		// The next read shows the same slots.
 		TimeActivity again = clickOpens(home, R.id.ll_schedule, TimeActivity.class);
@@ -197,9 +197,7 @@ public class TeachingSettingsTest extends AppTestCase {
 		area.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(area::isFinishing);
 		assertEquals("保存成功", toast());
-		JsonObject saved = teaching().getAsJsonObject("teach_area");
-		assertEquals("330100", State.str(saved, "city_id"));
-		assertEquals("[\"330102\",\"330106\",\"330108\"]", saved.get("area_ids").toString());
+		assertEquals("330102,330106,330108", State.str(teacher(), "area_ids"));
 
 		TeachAreaActivity again = clickOpens(home, R.id.ll_area, TeachAreaActivity.class);
 		ListView shown = again.findViewById(R.id.listview);
@@ -224,17 +222,17 @@ public class TeachingSettingsTest extends AppTestCase {
 		dialog().findViewById(R.id.btn_confirm).performClick();
 		idleUntil(() -> "请选择授课区域".equals(toast()));
 		assertFalse(area.isFinishing());
-		assertEquals("[\"350203\",\"350206\"]", teaching().getAsJsonObject("teach_area").get("area_ids").toString());
+		assertEquals("350203,350206", State.str(teacher(), "area_ids"));
 
 		// A teacher with no city yet has no area list: the tick sends nothing.
 		JsonObject second = State.find("users", "id", "2");
 		BasisApp.loginBean = JSON.parseObject(UserRoutes.loginBean(second).toString(), LoginBean.class);
 		TeachAreaActivity none = clickOpens(home, R.id.ll_area, TeachAreaActivity.class);
-		idleUntil(() -> State.find("teaching", "teacher_id", "2") != null);
+		idleUntil(() -> !loading(none));
 		none.findViewById(R.id.iv_topbar_right).performClick();
 		assertEquals(View.GONE, none.findViewById(R.id.ll_area).getVisibility());
 		assertFalse(none.isFinishing());
-		assertFalse(State.find("teaching", "teacher_id", "2").has("teach_area"));
+		assertFalse(second.has("area_ids"));
 	}
 
 	@Test
@@ -321,8 +319,14 @@ public class TeachingSettingsTest extends AppTestCase {
 		return modes.toString();
 	}
 
-	/** The logged-in teacher's record of teaching.json. */
-	private JsonObject teaching() {
-		return State.find("teaching", "teacher_id", "1");
+	/** The logged-in teacher's record of users.json. */
+	private JsonObject teacher() {
+		return State.find("users", "id", "1");
+	}
+
+	/** True while the screen's loading overlay (BaseActivity's, beside the layout) shows. */
+	private boolean loading(Activity activity) {
+		ViewGroup overlaid = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return overlaid.getChildAt(overlaid.getChildCount() - 1).getVisibility() == View.VISIBLE;
 	}
 }
