@@ -30,6 +30,7 @@ import com.melreza.teacher.home.HomeActivity;
 import com.melreza.teacher.user.area.TeachAreaActivity;
 import com.melreza.teacher.user.city.CityListActivity;
 import com.melreza.teacher.user.city.CityListAdapter;
+import com.melreza.teacher.user.index.TeacherDetailsActivity;
 import com.melreza.teacher.user.subject.SubjectListActivity;
 import com.melreza.teacher.user.subject.edit.EditSubjectActivity;
 import com.melreza.teacher.user.time.TimeActivity;
@@ -44,13 +45,15 @@ import apistub.UserRoutes;
 
 /**
  * The teaching settings of the me-centre: subjects and prices, weekly times, teaching areas and
- * the city list, against the API replacement (the teacher's record in users.json).
+ * the city list, against the API replacement (the teacher's record in users.json), and the own
+ * page showing what was saved.
  */
 public class TeachingSettingsTest extends AppTestCase {
 
 	@Test
 	public void addEditAndDeleteASubject() {
-		SubjectListActivity list = clickOpens(openMe(), R.id.ll_instruction, SubjectListActivity.class);
+		HomeActivity home = openMe();
+		SubjectListActivity list = clickOpens(home, R.id.ll_instruction, SubjectListActivity.class);
 		PullToRefreshListView subjects = list.findViewById(R.id.listview);
 		ListView rows = (ListView) subjects.getChildAt(0);
 		idleUntil(() -> subjects.getCount() == 2);
@@ -99,6 +102,11 @@ public class TeachingSettingsTest extends AppTestCase {
 		idleUntil(() -> "删除成功".equals(toast()) && subjects.getCount() == 2);
 		assertEquals(2, teacher().getAsJsonArray("subject_list").size());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_add).getVisibility());
+
+		// The own page shows the subjects and prices now held.
+		TeacherDetailsActivity page = ownPage(home);
+		assertEquals("初中 / 数学 / 初二、高中 / 英语 / 高二", text(page, R.id.tv_subject));
+		assertEquals("课时费用:155~200元/小时", text(page, R.id.tv_teach_cost));
 	}
 
 	@Test
@@ -164,6 +172,12 @@ public class TeachingSettingsTest extends AppTestCase {
 		ScheduleView shown = again.findViewById(R.id.scheduleview);
 		idleUntil(() -> shown.getTime().equals("11,53"));
 		assertFalse(shown.isEdited());
+
+		// The own page shows them read-only.
+		ScheduleView page = ownPage(home).findViewById(R.id.scheduleview);
+		assertEquals("11,53", page.getTime());
+		page.findViewById(R.id.iv_class_21).performClick();
+		assertEquals("11,53", page.getTime());
 	}
 
 	@Test
@@ -205,6 +219,7 @@ public class TeachingSettingsTest extends AppTestCase {
 		assertEquals("杭州", text(again, R.id.tv_city));
 		assertEquals(View.INVISIBLE, shown.getChildAt(1).findViewById(R.id.tick).getVisibility());
 		assertEquals(View.VISIBLE, shown.getChildAt(3).findViewById(R.id.tick).getVisibility());
+		assertEquals("上城区、西湖区、滨江区", text(ownPage(home), R.id.tv_teach_area));
 	}
 
 	@Test
@@ -322,6 +337,13 @@ public class TeachingSettingsTest extends AppTestCase {
 	/** The logged-in teacher's record of users.json. */
 	private JsonObject teacher() {
 		return State.find("users", "id", "1");
+	}
+
+	/** Opens the own page from the me-centre and waits for teacher/detail. */
+	private TeacherDetailsActivity ownPage(HomeActivity home) {
+		TeacherDetailsActivity page = clickOpens(home, R.id.ll_index, TeacherDetailsActivity.class);
+		idleUntil(() -> text(page, R.id.tv_name).length() > 0);
+		return page;
 	}
 
 	/** True while the screen's loading overlay (BaseActivity's, beside the layout) shows. */
