@@ -21,6 +21,8 @@ public class ChatItemBean {
     @JsonName("file_url")
     private String fileUrl;
     private String duration;
+    @JsonName("order_sn")
+    private String orderSn;
     private String time;
     @JsonName("time_desc")
     private String timeDesc;
@@ -78,6 +80,10 @@ public class ChatItemBean {
 
     public void setDuration(String duration) {
         this.duration = duration;
+    }
+
+    public String getOrderSn() {
+        return orderSn;
     }
 
     public String getTime() {

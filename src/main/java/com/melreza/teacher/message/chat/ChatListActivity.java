@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,18 +41,21 @@ import com.melreza.teacher.R;
 import com.melreza.teacher.basis.BasisActivity;
 import com.melreza.teacher.bean.ChatItemBean;
 import com.melreza.teacher.bean.ChatListBean;
+import com.melreza.teacher.bean.PhotoItemBean;
 import com.melreza.teacher.message.chatview.ImageUploadTask;
 import com.melreza.teacher.message.chatview.VoicePlayer;
 import com.melreza.teacher.message.chatview.VoiceRecorder;
 import com.melreza.teacher.push.JPushReceiver;
+import com.melreza.teacher.user.album.AlbumActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** 聊天列表。
  */
 public class ChatListActivity extends BasisActivity implements View.OnClickListener,
         View.OnTouchListener, AdapterView.OnItemClickListener,
-        ChatAdapter.OnResendListener, ChatAdapter.OnSelectionListener,
+        ChatAdapter.OnResendListener, ChatAdapter.OnSelectionListener, ChatAdapter.OnItemClickListener,
         JPushReceiver.MessageListener {
 
     private static final int REQUEST_HISTORY = 1;
@@ -192,6 +194,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
             messageAdapter = new ChatAdapter(this);
             messageAdapter.setSelectionListener(this);
             messageAdapter.setResendListener(this);
+            messageAdapter.setItemClickListener(this);
 
             voicePlayer = new VoicePlayer(this, messageAdapter);
 
@@ -551,17 +554,23 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position == 5) {
-            KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-            contentEdit.onKeyDown(KeyEvent.KEYCODE_DEL, event);
-        } else {
-            int resId = expressionAdapter.getIconId(position);
-            ImageSpan imageSpan = new ImageSpan(this, resId);
-            SpannableString spannable = new SpannableString(
-                    expressionAdapter.getExpressionName(position));
-            spannable.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            contentEdit.append(spannable);
-        }
+        int resId = expressionAdapter.getIconId(position);
+        ImageSpan imageSpan = new ImageSpan(this, resId);
+        SpannableString spannable = new SpannableString(
+                expressionAdapter.getExpressionName(position));
+        spannable.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentEdit.append(spannable);
+    }
+
+    @Override
+    public void onItemClick(int position, ChatItemBean chatItem) { // 查看大图。
+        PhotoItemBean photo = new PhotoItemBean();
+        photo.setFileUrl(chatItem.getFileUrl());
+        ArrayList<PhotoItemBean> album = new ArrayList<PhotoItemBean>();
+        album.add(photo);
+        Intent intent = new Intent(this, AlbumActivity.class);
+        intent.putExtra("album", album);
+        startActivity(intent);
     }
 
     @Override

@@ -169,6 +169,8 @@ public class SystemActivity extends BasisActivity implements SystemAdapter.OnMes
 		itemBean.setMsgType(bean.getMsgType());
 		itemBean.setTime(bean.getTime());
 		itemBean.setTimeDesc(bean.getTimeDesc());
+		itemBean.setContentType(bean.getContentType());
+		itemBean.setOrderSn(bean.getOrderSn());
 		
 		if (listBean != null) {
 			// Pushed messages are the newest, so they go at the end, and the list then scrolls to
