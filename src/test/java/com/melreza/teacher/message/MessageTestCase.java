@@ -14,12 +14,32 @@ import com.belvebex.library.basis.widget.PullToRefreshListView;
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
 import com.melreza.teacher.home.HomeActivity;
+import com.melreza.teacher.push.JPushReceiver;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** The message tests' way in: the seeded teacher's Home, its message tab and a conversation row. */
 public abstract class MessageTestCase extends AppTestCase {
 
 	protected HomeActivity home;
 	protected PullToRefreshListView conversations;
+
+	/**
+	 * Robolectric keeps the app's static state from test to test, where a new process would start
+	 * with no screen listening to pushes and no notification posted.
+	 */
+	@Before
+	public void forgetPushListeners() throws Exception {
+		Field listeners = JPushReceiver.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		((List<?>) listeners.get(null)).clear();
+		JPushInterface.getLocalNotifications().clear();
+	}
 
 	/** Logs in, opens Home and its message tab, and waits for the conversation list. */
 	protected void openMessageTab() {
