@@ -67,6 +67,7 @@ public class ChatTest extends MessageTestCase {
 		messages = chat.findViewById(R.id.listview);
 		idleUntil(() -> messages.getCount() == 10);
 		assertEquals("林女士", ((TextView) chat.findViewById(R.id.tv_topbar_title)).getText().toString());
+		show(chat);
 	}
 
 	@Test
@@ -143,7 +144,7 @@ public class ChatTest extends MessageTestCase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cache.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		rowAt(messages, 4).findViewById(R.id.ll_content).performClick();
 		idleUntil(() -> chat.messageAdapter.getSelectedPosition() == 4);
-		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/voice1.amr").toPath()), Files.readAllBytes(cache.toPath()));
+		assertArrayEquals(download(received.getFileUrl()), Files.readAllBytes(cache.toPath()));
 		ImageView icon = rowAt(messages, 4).findViewById(R.id.iv_voice);
 		assertTrue(icon.getDrawable() instanceof AnimationDrawable);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -160,7 +161,7 @@ public class ChatTest extends MessageTestCase {
 		Intent pick = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File small = new File(chat.getCacheDir(), "small.png");
-		Files.copy(new File("stubs/data/files/homework1.png").toPath(), small.toPath());
+		ImageIO.write(noise(40, 40), "png", small);
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
 		ChatItemBean picked = chat.messageAdapter.getChatItem(10);
 		idleUntil(() -> picked.getStatus() == 2);
