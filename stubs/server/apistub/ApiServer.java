@@ -49,6 +49,7 @@ public final class ApiServer {
 			OrderRoutes::register,
 			CourseRoutes::register,
 			TeacherRoutes::register,
+			MessageRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,
