@@ -42,6 +42,9 @@ public final class ApiServer {
 
 	/** The route classes; each adds its endpoints in register(routes). One line per feature. */
 	private static final List<Consumer<Map<String, Handler>>> ROUTE_CLASSES = List.of(
+			ProfileRoutes::register,
+			CertificateRoutes::register,
+			AlbumRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,

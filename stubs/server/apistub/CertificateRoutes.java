@@ -1,0 +1,148 @@
+package apistub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * The teacher's certificates: one row per type of credential_types.json (the first is the ID),
+ * with what the teacher uploaded for it, kept as certificate_list in the user_info of users.json
+ * ({id = type id, sort_id, file_url, status, real_name, card_id, reason}). Status -1 not uploaded,
+ * 0 under review, 1 approved (locked), 2 refused.
+ */
+final class CertificateRoutes {
+
+	private static final String ID_TYPE = "1";
+	private static final String[] STATUS_NAMES = { "未上传", "审核中", "已认证", "未通过" };
+
+	private CertificateRoutes() {
+	}
+
+	static void register(Map<String, Handler> routes) {
+		routes.put("user/credentials_list", CertificateRoutes::list);
+		routes.put("teacher/upload_cardid_photo", CertificateRoutes::uploadCard);
+		routes.put("user/upload_credentials", CertificateRoutes::uploadPaper);
+	}
+
+	/** {list: a row per certificate type, tip}. */
+	private static Object list(Call call) throws ApiError {
+		JsonObject info = ProfileRoutes.info(call);
+		JsonArray rows = new JsonArray();
+		for (JsonElement type : State.list("credential_types")) {
+			rows.add(row(info, type.getAsJsonObject()));
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", rows);
+		result.addProperty("tip", "证件审核通过后将在个人主页展示认证标识，身份证明为必填项。");
+		return result;
+	}
+
+	/**
+	 * {sort_id (1 ID card, 2 passport), realname, cardid, [file]}: the ID; a new photo is needed
+	 * unless one was sent before. Refused once approved.
+	 */
+	private static Object uploadCard(Call call) throws ApiError {
+		JsonObject info = ProfileRoutes.info(call);
+		JsonObject upload = upload(info, ID_TYPE);
+		int sortId = call.intParam("sort_id", 0);
+		String realName = ProfileRoutes.text(call, "realname");
+		String cardId = ProfileRoutes.text(call, "cardid");
+		if (sortId != 1 && sortId != 2) {
+			throw new ApiError(400, "请选择证件类型");
+		}
+		if (realName.isEmpty()) {
+			throw new ApiError(400, "请输入真实姓名");
+		}
+		if (!cardId.matches(sortId == 1 ? "\\d{17}[\\dXx]" : "[A-Za-z0-9]{5,17}")) {
+			throw new ApiError(400, "证件号码格式不正确");
+		}
+		String url = call.fileUrl("file");
+		if (url == null && State.str(upload, "file_url").isEmpty()) {
+			throw new ApiError(400, "请选择上传证件图片");
+		}
+		upload.addProperty("sort_id", sortId);
+		upload.addProperty("real_name", realName);
+		upload.addProperty("card_id", cardId);
+		if (url != null) {
+			upload.addProperty("file_url", url);
+		}
+		upload.addProperty("status", 0);
+		upload.addProperty("reason", "");
+		call.info("提交成功，请等待审核");
+		return row(info, type(ID_TYPE));
+	}
+
+	/** {type_id, file}: a certificate paper other than the ID. Refused once approved. */
+	private static Object uploadPaper(Call call) throws ApiError {
+		JsonObject info = ProfileRoutes.info(call);
+		String typeId = call.param("type_id");
+		JsonObject type = type(typeId);
+		if (ID_TYPE.equals(typeId)) {
+			throw new ApiError(400, "身份证明请在身份证明页面上传");
+		}
+		String url = call.fileUrl("file");
+		if (url == null) {
+			throw new ApiError(400, "请选择证件照片");
+		}
+		JsonObject upload = upload(info, typeId);
+		upload.addProperty("file_url", url);
+		upload.addProperty("status", 0);
+		upload.addProperty("reason", "");
+		call.info("提交成功，请等待审核");
+		return row(info, type);
+	}
+
+	private static JsonObject type(String id) throws ApiError {
+		JsonObject type = State.find("credential_types", "id", id == null ? "" : id);
+		if (type == null) {
+			throw new ApiError(400, "未知的证件类型");
+		}
+		return type;
+	}
+
+	/** The teacher's upload for a type, added (not uploaded) when missing; refused when approved. */
+	private static JsonObject upload(JsonObject info, String typeId) throws ApiError {
+		JsonArray uploads = ProfileRoutes.list(info, "certificate_list");
+		for (JsonElement element : uploads) {
+			JsonObject upload = element.getAsJsonObject();
+			if (State.str(upload, "id").equals(typeId)) {
+				if (State.num(upload, "status") == 1) {
+					throw new ApiError(400, "该证件已审核通过，不能修改");
+				}
+				return upload;
+			}
+		}
+		JsonObject upload = new JsonObject();
+		upload.addProperty("id", typeId);
+		upload.addProperty("file_url", "");
+		upload.addProperty("status", -1);
+		uploads.add(upload);
+		return upload;
+	}
+
+	/** What CertificateItemBean reads: the type with the teacher's upload for it. */
+	private static JsonObject row(JsonObject info, JsonObject type) {
+		JsonObject upload = null;
+		for (JsonElement element : ProfileRoutes.list(info, "certificate_list")) {
+			if (State.str(element.getAsJsonObject(), "id").equals(State.str(type, "id"))) {
+				upload = element.getAsJsonObject();
+			}
+		}
+		int status = upload == null ? -1 : (int) State.num(upload, "status");
+		JsonObject row = new JsonObject();
+		row.add("id", type.get("id"));
+		row.addProperty("sort_id", upload == null ? 0 : (int) State.num(upload, "sort_id"));
+		row.add("title", type.get("title"));
+		row.add("desc", type.get("desc"));
+		row.addProperty("file_url", upload == null ? "" : State.str(upload, "file_url"));
+		row.addProperty("status", status);
+		row.addProperty("status_name", STATUS_NAMES[status + 1]);
+		row.addProperty("real_name", upload == null ? "" : State.str(upload, "real_name"));
+		row.addProperty("card_id", upload == null ? "" : State.str(upload, "card_id"));
+		row.addProperty("reason", upload == null ? "" : State.str(upload, "reason"));
+		return row;
+	}
+
+}

@@ -1,0 +1,340 @@
+package apistub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
+import java.util.Map;
+
+/**
+ * The logged-in teacher's own profile, kept in the user_info of its record in users.json: avatar
+ * and cover, basic info, signature and description, features (feature_list), past experience
+ * (past_list) and achievements (achievement_list). Lists are stored in the form the app reads.
+ */
+final class ProfileRoutes {
+
+	static final int FEATURE_LIMIT = 5;
+	static final int PAST_LIMIT = 5;
+	static final int RESULTS_LIMIT = 5;
+	static final int SIGNATURE_LIMIT = 20;
+	static final int DESCRIPTION_LIMIT = 500;
+
+	private ProfileRoutes() {
+	}
+
+	static void register(Map<String, Handler> routes) {
+		routes.put("user/upload_head", call -> uploadImage(call, "image"));
+		routes.put("teacher/upload_head_bg", call -> uploadImage(call, "show_photo"));
+		routes.put("teacher/edit_info", ProfileRoutes::editInfo);
+		routes.put("user/set_content", ProfileRoutes::setContent);
+		routes.put("user/add_specialty", ProfileRoutes::addSpecialty);
+		routes.put("user/del_specialty", ProfileRoutes::delSpecialty);
+		routes.put("teacher/past_list", call -> pageOf(info(call), "past_list", PAST_LIMIT,
+				"填写真实的教学经历，如任教学校、辅导过的学生及成绩提升情况。"));
+		routes.put("teacher/add_past", call -> savePast(call, false));
+		routes.put("teacher/edit_past", call -> savePast(call, true));
+		routes.put("teacher/del_past", call -> delete(call, "past_list", "past_id", "past_count"));
+		routes.put("teacher/results_list", call -> pageOf(info(call), "achievement_list", RESULTS_LIMIT,
+				"填写您的教学成果，如学生获奖、升学情况等。"));
+		routes.put("teacher/add_edit_results", ProfileRoutes::saveResults);
+		routes.put("teacher/del_results", call -> delete(call, "achievement_list", "results_id", "results_count"));
+	}
+
+	/** The user_info of the logged-in teacher. */
+	static JsonObject info(Call call) throws ApiError {
+		return call.user().getAsJsonObject("user_info");
+	}
+
+	/** The list under key in the user_info, made empty when missing. */
+	static JsonArray list(JsonObject info, String key) {
+		if (!info.has(key) || !info.get(key).isJsonArray()) {
+			info.add(key, new JsonArray());
+		}
+		return info.getAsJsonArray(key);
+	}
+
+	/** {file}: keeps the image and stores its URL under key (avatar or cover); answers {image}. */
+	private static Object uploadImage(Call call, String key) throws ApiError {
+		JsonObject info = info(call);
+		String url = call.fileUrl("file");
+		if (url == null) {
+			throw new ApiError(400, "请选择图片");
+		}
+		info.addProperty(key, url);
+		call.info("上传成功");
+		JsonObject result = new JsonObject();
+		result.addProperty("image", url);
+		return result;
+	}
+
+	/**
+	 * {realname, nickname, sex, location, point_x, point_y, education_id, school, professional,
+	 * seniority, identity_id, specialty}: the basic info; a verified teacher keeps the verified name.
+	 * Answers the new login ({token, user_info}).
+	 */
+	private static Object editInfo(Call call) throws ApiError {
+		JsonObject user = call.user();
+		JsonObject info = user.getAsJsonObject("user_info");
+		String realName = text(call, "realname");
+		String nickName = text(call, "nickname");
+		String school = text(call, "school");
+		if (realName.isEmpty() || nickName.isEmpty()) {
+			throw new ApiError(400, "请填写姓名和昵称");
+		}
+		if (info.has("credential") && info.get("credential").getAsBoolean() && !realName.equals(State.str(info, "real_name"))) {
+			throw new ApiError(400, "已通过身份认证，姓名不能修改");
+		}
+		if (school.isEmpty()) {
+			throw new ApiError(400, "请填写毕业院校");
+		}
+		JsonObject education = category("education", call.param("education_id"), "请选择学历");
+		JsonObject identity = category("identity", call.param("identity_id"), "请选择身份");
+		int sex = call.intParam("sex", -1);
+		if (sex < 0 || sex > 2) {
+			throw new ApiError(400, "请选择性别");
+		}
+		int seniority = call.intParam("seniority", 0);
+		if (seniority < -1 || seniority > 30) {
+			throw new ApiError(400, "请选择教龄");
+		}
+		info.addProperty("real_name", realName);
+		info.addProperty("nick_name", nickName);
+		info.addProperty("sex_id", sex);
+		info.addProperty("location", text(call, "location"));
+		info.addProperty("longitude", number(call, "point_x"));
+		info.addProperty("latitude", number(call, "point_y"));
+		JsonObject ability = new JsonObject();
+		ability.add("education_id", education.get("id"));
+		ability.add("education_name", education.get("title"));
+		ability.add("identity_id", identity.get("id"));
+		ability.add("identity_name", identity.get("title"));
+		ability.addProperty("school", school);
+		ability.addProperty("professional", text(call, "professional"));
+		ability.addProperty("seniority", String.valueOf(seniority));
+		ability.addProperty("specialty", text(call, "specialty"));
+		info.add("ability", ability);
+		info.addProperty("config_basis_info", true);
+		call.info("保存成功");
+		return UserRoutes.loginBean(user);
+	}
+
+	private static JsonObject category(String module, String id, String missing) throws ApiError {
+		for (JsonElement item : State.object("categories").getAsJsonArray(module)) {
+			if (State.str(item.getAsJsonObject(), "id").equals(id)) {
+				return item.getAsJsonObject();
+			}
+		}
+		throw new ApiError(400, missing);
+	}
+
+	/** {content, type = signature | teacher_description}. */
+	private static Object setContent(Call call) throws ApiError {
+		JsonObject info = info(call);
+		String content = text(call, "content");
+		String type = call.param("type");
+		int limit;
+		String key;
+		if ("signature".equals(type)) {
+			key = "signature";
+			limit = SIGNATURE_LIMIT;
+		} else if ("teacher_description".equals(type)) {
+			key = "description";
+			limit = DESCRIPTION_LIMIT;
+		} else {
+			throw new ApiError(400, "未知的内容类型");
+		}
+		if (content.isEmpty()) {
+			throw new ApiError(400, "请输入内容");
+		}
+		if (content.length() > limit) {
+			throw new ApiError(400, "内容不能超过" + limit + "字");
+		}
+		info.addProperty(key, content);
+		call.info("保存成功");
+		return null;
+	}
+
+	/** {content}: a new feature {id, content}, at most FEATURE_LIMIT. */
+	private static Object addSpecialty(Call call) throws ApiError {
+		JsonArray features = list(info(call), "feature_list");
+		String content = text(call, "content");
+		if (content.isEmpty()) {
+			throw new ApiError(400, "请输入教学特点");
+		}
+		if (features.size() >= FEATURE_LIMIT) {
+			throw new ApiError(400, "最多添加" + FEATURE_LIMIT + "个教学特点");
+		}
+		JsonObject feature = new JsonObject();
+		feature.addProperty("id", String.valueOf(maxId(features, "id") + 1));
+		feature.addProperty("content", content);
+		features.add(feature);
+		call.info("添加成功");
+		return feature;
+	}
+
+	/** {id}: removes a feature. */
+	private static Object delSpecialty(Call call) throws ApiError {
+		JsonArray features = list(info(call), "feature_list");
+		features.remove(find(features, "id", call.param("id"), "该教学特点不存在"));
+		call.info("删除成功");
+		return null;
+	}
+
+	/** {list, limit, tip}: a whole list of the user_info with its limit (PastListBean and the like). */
+	static JsonObject pageOf(JsonObject info, String key, int limit, String tip) {
+		JsonObject result = new JsonObject();
+		result.add("list", list(info, key));
+		result.addProperty("limit", limit);
+		result.addProperty("tip", tip);
+		return result;
+	}
+
+	/**
+	 * {[past_id], start_date, [end_date], content} with dates yyyy-MM-dd (an empty end means up to
+	 * now): stored as {id, start_date, end_date (display), start_time, end_time (epoch seconds),
+	 * content}.
+	 */
+	private static Object savePast(Call call, boolean edit) throws ApiError {
+		JsonObject info = info(call);
+		JsonArray pasts = list(info, "past_list");
+		JsonObject past;
+		if (edit) {
+			past = find(pasts, "id", call.param("past_id"), "该经历不存在");
+		} else {
+			if (pasts.size() >= PAST_LIMIT) {
+				throw new ApiError(400, "最多添加" + PAST_LIMIT + "条经历");
+			}
+			past = new JsonObject();
+			past.addProperty("id", String.valueOf(maxId(pasts, "id") + 1));
+		}
+		LocalDate start = date(call.param("start_date"), "请选择开始时间");
+		String endText = text(call, "end_date");
+		LocalDate end = endText.isEmpty() ? null : date(endText, "结束时间格式不正确");
+		if (start.isAfter(LocalDate.now()) || end != null && end.isAfter(LocalDate.now())) {
+			throw new ApiError(400, "时间不能晚于今天");
+		}
+		if (end != null && end.withDayOfMonth(1).isBefore(start.withDayOfMonth(1))) {
+			throw new ApiError(400, "结束时间不能早于开始时间");
+		}
+		String content = text(call, "content");
+		if (content.isEmpty()) {
+			throw new ApiError(400, "请输入内容");
+		}
+		past.addProperty("start_date", month(start));
+		past.addProperty("end_date", end == null ? "至今" : month(end));
+		past.addProperty("start_time", seconds(start));
+		past.addProperty("end_time", end == null ? "" : seconds(end));
+		past.addProperty("content", content);
+		if (!edit) {
+			pasts.add(past);
+		}
+		info.addProperty("past_count", pasts.size());
+		call.info("保存成功");
+		return null;
+	}
+
+	/**
+	 * {[results_id], title, date (yyyy-MM-dd), content}: adds or changes an achievement, stored as
+	 * {id, title, date (display), year, month, content}.
+	 */
+	private static Object saveResults(Call call) throws ApiError {
+		JsonObject info = info(call);
+		JsonArray results = list(info, "achievement_list");
+		JsonObject item;
+		if (call.param("results_id") != null && !call.param("results_id").isEmpty()) {
+			item = find(results, "id", call.param("results_id"), "该成果不存在");
+		} else {
+			if (results.size() >= RESULTS_LIMIT) {
+				throw new ApiError(400, "最多添加" + RESULTS_LIMIT + "条成果");
+			}
+			item = null;
+		}
+		String title = text(call, "title");
+		String content = text(call, "content");
+		LocalDate date = date(call.param("date"), "请选择日期");
+		if (title.isEmpty() || content.isEmpty()) {
+			throw new ApiError(400, "请输入标题和内容");
+		}
+		if (date.isAfter(LocalDate.now())) {
+			throw new ApiError(400, "时间不能晚于今天");
+		}
+		if (item == null) {
+			item = new JsonObject();
+			item.addProperty("id", String.valueOf(maxId(results, "id") + 1));
+			results.add(item);
+		}
+		item.addProperty("title", title);
+		item.addProperty("date", month(date));
+		item.addProperty("year", String.valueOf(date.getYear()));
+		item.addProperty("month", String.format("%02d", date.getMonthValue()));
+		item.addProperty("content", content);
+		info.addProperty("results_count", results.size());
+		call.info("保存成功");
+		return null;
+	}
+
+	/** {idParam}: removes a record of the list under key and updates the count under countKey. */
+	private static Object delete(Call call, String key, String idParam, String countKey) throws ApiError {
+		JsonObject info = info(call);
+		JsonArray items = list(info, key);
+		items.remove(find(items, "id", call.param(idParam), "该记录不存在"));
+		info.addProperty(countKey, items.size());
+		call.info("删除成功");
+		return null;
+	}
+
+	static JsonObject find(JsonArray items, String key, String value, String missing) throws ApiError {
+		for (JsonElement item : items) {
+			if (State.str(item.getAsJsonObject(), key).equals(value)) {
+				return item.getAsJsonObject();
+			}
+		}
+		throw new ApiError(400, missing);
+	}
+
+	static long maxId(JsonArray items, String key) {
+		long max = 0;
+		for (JsonElement item : items) {
+			try {
+				max = Math.max(max, Long.parseLong(State.str(item.getAsJsonObject(), key)));
+			} catch (NumberFormatException e) {
+				// a record whose id is not a number does not count
+			}
+		}
+		return max;
+	}
+
+	/** A form field, trimmed; "" when missing. */
+	static String text(Call call, String name) {
+		return call.param(name) == null ? "" : call.param(name).trim();
+	}
+
+	private static double number(Call call, String name) {
+		try {
+			return Double.parseDouble(text(call, name));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static LocalDate date(String text, String invalid) throws ApiError {
+		try {
+			return LocalDate.parse(text == null ? "" : text.trim());
+		} catch (DateTimeParseException e) {
+			throw new ApiError(400, invalid);
+		}
+	}
+
+	private static String month(LocalDate date) {
+		return String.format("%d年%02d月", date.getYear(), date.getMonthValue());
+	}
+
+	/** Noon (UTC) of the month's first day, so the month reads the same in any time zone. */
+	private static String seconds(LocalDate date) {
+		return String.valueOf(date.withDayOfMonth(1).atTime(12, 0).toEpochSecond(ZoneOffset.UTC));
+	}
+
+}
