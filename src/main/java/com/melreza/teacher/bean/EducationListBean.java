@@ -50,7 +50,7 @@ public class EducationListBean extends BasisBean implements Serializable {
 	}
 	
 	public static EducationListBean read(Context context) {
-		return null;
+		return (EducationListBean) ObjectStore.loadObject(context.getCacheDir().getPath() + "/data/education");
 	}
 
 }

@@ -49,7 +49,7 @@ public class IdentityListBean extends BasisBean implements Serializable {
     }
 
     public static IdentityListBean read(Context context) {
-        return null;
+        return (IdentityListBean) ObjectStore.loadObject(context.getCacheDir().getPath() + "/data/identity");
     }
 
 }

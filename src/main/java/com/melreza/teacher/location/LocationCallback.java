@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.ArrayList;
+
 //定位接口
 class LocationCallback implements AMapLocationListener {
 
@@ -24,7 +26,7 @@ class LocationCallback implements AMapLocationListener {
         owner.city = location.getCity();
         owner.address = location.getAddress();
 
-        for (LocationHelper.OnLocationUpdateListener listener : owner.listeners) {
+        for (LocationHelper.OnLocationUpdateListener listener : new ArrayList<>(owner.listeners)) {  //副本：回调中可移除监听
             listener.onLocationUpdated(owner);  //回调接口
         }
     }

@@ -448,7 +448,8 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 	 * 保存编辑信息
 	 */
 	final void saveInfo() {
-		String realName = nameEdit.getText().toString();
+		// A verified name shows a suffix in the locked field, so the stored name is sent instead.
+		String realName = BasisApp.loginBean.getUserInfo().isCredential() ? BasisApp.loginBean.getUserInfo().getRealName() : nameEdit.getText().toString();
 		// Checks stop at the first empty required field; professional may be empty.
 		if (TextUtils.isEmpty(realName)) {
 			Toast.makeText(this, R.string.name_hint, Toast.LENGTH_SHORT).show();

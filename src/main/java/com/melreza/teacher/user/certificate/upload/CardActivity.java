@@ -86,7 +86,7 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 		tipParams.height = photoHeight;
 		tipLayout.setLayoutParams(tipParams);
 		View sampleImage = findViewById(R.id.iv_sample);
-		LinearLayout.LayoutParams sampleParams = (LinearLayout.LayoutParams) photoLayout.getLayoutParams();
+		LinearLayout.LayoutParams sampleParams = (LinearLayout.LayoutParams) sampleImage.getLayoutParams();
 		sampleParams.width = photoWidth;
 		sampleParams.height = photoHeight;
 		sampleImage.setLayoutParams(sampleParams);

@@ -147,6 +147,7 @@ public class AchievementListActivity extends BasisActivity implements View.OnCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, EditAchievementActivity.class);
 		intent.putExtra("achievementItemBean", adapter.getAchievementItem(position));
+		intent.putExtra("tip", ((AchievementListBean) adapter.getData()).getTip());
 		startActivityForResult(intent, REQUEST_EDIT);
 	}
 	

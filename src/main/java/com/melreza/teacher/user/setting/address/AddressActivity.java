@@ -82,8 +82,10 @@ public class AddressActivity extends BasisActivity implements View.OnClickListen
 		mapView.onCreate(savedInstanceState);
 
 		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			selectedAddress = (AddressInfo) extras.get("address");
+		AddressInfo address = extras == null ? null : (AddressInfo) extras.get("address");
+		// A profile without a location passes an empty address: the map then centres on the fix.
+		if (address != null && !TextUtils.isEmpty(address.address)) {
+			selectedAddress = address;
 			addressEdit.setText(selectedAddress.address);
 			addressEdit.setSelection(selectedAddress.address.length());
 

@@ -107,9 +107,9 @@ public class PastListActivity extends BasisActivity implements
 			
 			PastListBean pastListBean = (PastListBean)bean;
 			
-			BasisApp.loginBean.getUserInfo().setPastCount(pastListBean.getList().size());
+			BasisApp.loginBean.getUserInfo().setPastCount(pastListBean.getList() != null ? pastListBean.getList().size() : 0);
 
-			if (pastListBean != null && pastListBean.getList().size() < pastListBean.getLimit()) {
+			if (pastListBean.getList() != null && pastListBean.getList().size() < pastListBean.getLimit()) {
 				addView.setVisibility(View.VISIBLE);
 			} else {
 				addView.setVisibility(View.GONE);
@@ -150,6 +150,7 @@ public class PastListActivity extends BasisActivity implements
 		PastItemBean pastItemBean = adapter.getPast(position);
 		
 		intent.putExtra("pastItemBean", pastItemBean);
+		intent.putExtra("tip", ((PastListBean) adapter.getData()).getTip());
 		startActivityForResult(intent, REQUEST_EDIT);
 	}
 
