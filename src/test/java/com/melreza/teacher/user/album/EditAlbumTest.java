@@ -1,0 +1,101 @@
+package com.melreza.teacher.user.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.melreza.teacher.R;
+import com.melreza.teacher.user.ProfileTestCase;
+import com.melreza.teacher.widget.PhotoPickDialog;
+import com.melreza.teacher.widget.TipDialog;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import apistub.State;
+
+/** Issue 10, job 4: the own photo album from the me-centre (EditAlbumActivity). */
+public class EditAlbumTest extends ProfileTestCase {
+
+	@Test
+	public void photosAreAddedUpToTheLimitViewedAndDeleted() throws IOException {
+		EditAlbumActivity album = openFromMe(R.id.ll_album, EditAlbumActivity.class);
+		GridView certificates = grid(album, 0);
+		idleUntil(() -> certificates.getAdapter() != null);
+		assertEquals(1, certificates.getAdapter().getCount());
+
+		album.findViewById(R.id.tv_class).performClick();
+		GridView teaching = grid(album, 1);
+		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 4);
+		album.findViewById(R.id.iv_topbar_right).performClick();
+		assertTrue(dialog() instanceof TipDialog);
+		assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("最多上传4张"));
+
+		// the add tile offers only the camera and the album
+		assertNull(teaching.getAdapter().getItem(3));
+		teaching.performItemClick(null, 3, 3);
+		Dialog picker = dialog();
+		assertTrue(picker instanceof PhotoPickDialog);
+		assertEquals(View.GONE, picker.findViewById(R.id.btn_delete).getVisibility());
+		pickPhoto(album, picker, false);
+		idleUntil(() -> teachingPhotos() == 4 && teaching.getAdapter().getItem(3) != null);
+		// at the limit the add tile is gone
+		assertEquals(4, teaching.getAdapter().getCount());
+
+		teaching.performItemClick(null, 1, 1);
+		dialog().findViewById(R.id.btn_view).performClick();
+		Intent viewer = nextActivity(album);
+		assertEquals(AlbumActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("index", -1));
+		assertEquals(4, ((ArrayList<?>) viewer.getSerializableExtra("album")).size());
+
+		teaching.performItemClick(null, 0, 0);
+		dialog().findViewById(R.id.btn_delete).performClick();
+		idleUntil(() -> teachingPhotos() == 3 && teaching.getAdapter().getItem(3) == null);
+		assertEquals("2", teachingPhoto(0).get("file_id").getAsString());
+		assertEquals("删除成功", toast());
+	}
+
+	@Test
+	public void aPhotoIsReplacedFromTheCamera() throws IOException {
+		EditAlbumActivity album = openFromMe(R.id.ll_album, EditAlbumActivity.class);
+		album.findViewById(R.id.tv_class).performClick();
+		GridView teaching = grid(album, 1);
+		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 4);
+		teaching.performItemClick(null, 2, 2);
+		pickPhoto(album, dialog(), true);
+		idleUntil(() -> !teachingPhoto(2).get("file_url").getAsString().endsWith("/avatar.png"));
+		assertEquals(3, teachingPhotos());
+		assertEquals("上传成功", toast());
+	}
+
+	/** The grid of the album page (0 certificates, 1 teaching). */
+	private static GridView grid(EditAlbumActivity album, int page) {
+		ViewPager pager = album.findViewById(R.id.viewpager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.gridview);
+	}
+
+	private static int teachingPhotos() {
+		int count = 0;
+		for (JsonElement photo : info("1").getAsJsonArray("photo_list")) {
+			count += State.str(photo.getAsJsonObject(), "type").equals("teaching") ? 1 : 0;
+		}
+		return count;
+	}
+
+	private static com.google.gson.JsonObject teachingPhoto(int index) {
+		return info("1").getAsJsonArray("photo_list").get(index).getAsJsonObject();
+	}
+
+}
