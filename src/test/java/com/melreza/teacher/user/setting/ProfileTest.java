@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
 import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.bean.LoginBean;
+import com.melreza.teacher.location.LocationHelper;
 import com.melreza.teacher.user.ProfileTestCase;
 import com.melreza.teacher.user.setting.address.AddressActivity;
 import com.melreza.teacher.user.setting.description.DescriptionActivity;
@@ -128,10 +129,14 @@ public class ProfileTest extends ProfileTestCase {
 	}
 
 	@Test
-	public void anEmptyProfileLocationCentresTheMapOnTheCurrentPosition() {
+	public void anEmptyProfileLocationCentresTheMapOnTheFixThatArrivesLater() {
 		openMe("13800000002");
 		UserSettingActivity setting = openFromMe(R.id.ll_user_setting, UserSettingActivity.class);
-		AddressActivity address = clickOpens(setting, setting.findViewById(R.id.ll_position), AddressActivity.class);
+		setting.findViewById(R.id.ll_position).performClick();
+		Intent request = nextActivity(setting);
+		// no fix yet: the screen waits for the first one, which removes the listener as it arrives
+		BasisApp.locationHelper = new LocationHelper(setting);
+		AddressActivity address = start(AddressActivity.class, request);
 		LatLng target = ((MapView) address.findViewById(R.id.mapview)).getMap().getCameraPosition().target;
 		assertEquals(BasisApp.locationHelper.getLatitude(), target.latitude, 1e-6);
 		assertEquals(BasisApp.locationHelper.getLongitude(), target.longitude, 1e-6);
