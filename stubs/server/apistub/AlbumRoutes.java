@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * The teacher's photo album, two kinds (type certificates or teaching) of at most PHOTO_LIMIT
- * photos each, kept as photo_list ({file_id, file_url, type}) in the user_info of users.json.
+ * The teacher's photo album, two kinds (type certificates or teaching, the default) of at most
+ * PHOTO_LIMIT photos each, kept beside the user_info of its record in users.json as photo_list
+ * ({file_id, file_url, type}), which teacher/detail shows.
  */
 final class AlbumRoutes {
 
@@ -25,11 +26,10 @@ final class AlbumRoutes {
 
 	/** {type}: {list: [{file_id, file_url}], upload_num_limit, upload_photos_desc}. */
 	private static Object photos(Call call) throws ApiError {
-		JsonObject info = ProfileRoutes.info(call);
 		String type = type(call);
 		JsonArray list = new JsonArray();
-		for (JsonElement photo : ProfileRoutes.list(info, "photo_list")) {
-			if (State.str(photo.getAsJsonObject(), "type").equals(type)) {
+		for (JsonElement photo : ProfileRoutes.list(call.user(), "photo_list")) {
+			if (typeOf(photo).equals(type)) {
 				list.add(item(photo.getAsJsonObject()));
 			}
 		}
@@ -43,7 +43,7 @@ final class AlbumRoutes {
 
 	/** {type, file, [file_id]}: replaces the photo file_id, or adds one while under the limit. */
 	private static Object upload(Call call) throws ApiError {
-		JsonArray photos = ProfileRoutes.list(ProfileRoutes.info(call), "photo_list");
+		JsonArray photos = ProfileRoutes.list(call.user(), "photo_list");
 		String type = type(call);
 		String url = call.fileUrl("file");
 		if (url == null) {
@@ -56,7 +56,7 @@ final class AlbumRoutes {
 		} else {
 			int count = 0;
 			for (JsonElement element : photos) {
-				if (State.str(element.getAsJsonObject(), "type").equals(type)) {
+				if (typeOf(element).equals(type)) {
 					count++;
 				}
 			}
@@ -75,7 +75,7 @@ final class AlbumRoutes {
 
 	/** {file_id}. */
 	private static Object delete(Call call) throws ApiError {
-		JsonArray photos = ProfileRoutes.list(ProfileRoutes.info(call), "photo_list");
+		JsonArray photos = ProfileRoutes.list(call.user(), "photo_list");
 		photos.remove(ProfileRoutes.find(photos, "file_id", call.param("file_id"), "该照片不存在"));
 		call.info("删除成功");
 		return null;
@@ -87,6 +87,10 @@ final class AlbumRoutes {
 			throw new ApiError(400, "未知的相册类型");
 		}
 		return type;
+	}
+
+	private static String typeOf(JsonElement photo) {
+		return State.str(photo.getAsJsonObject(), "type").equals("certificates") ? "certificates" : "teaching";
 	}
 
 	/** What PhotoItemBean reads. */

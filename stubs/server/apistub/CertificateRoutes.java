@@ -7,10 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * The teacher's certificates: one row per type of credential_types.json (the first is the ID),
- * with what the teacher uploaded for it, kept as certificate_list in the user_info of users.json
- * ({id = type id, sort_id, file_url, status, real_name, card_id, reason}). Status -1 not uploaded,
- * 0 under review, 1 approved (locked), 2 refused.
+ * The teacher's certificates: one row per type of credential_types.json (the first is the ID).
+ * What the teacher uploaded is kept beside the user_info of its record in users.json, as
+ * certificate_list: the rows (CertificateItemBean's keys, id = type id) that teacher/detail shows.
+ * Status -1 not uploaded, 0 under review, 1 approved (locked), 2 refused.
  */
 final class CertificateRoutes {
 
@@ -28,10 +28,10 @@ final class CertificateRoutes {
 
 	/** {list: a row per certificate type, tip}. */
 	private static Object list(Call call) throws ApiError {
-		JsonObject info = ProfileRoutes.info(call);
+		JsonObject user = call.user();
 		JsonArray rows = new JsonArray();
 		for (JsonElement type : State.list("credential_types")) {
-			rows.add(row(info, type.getAsJsonObject()));
+			rows.add(row(user, type.getAsJsonObject()));
 		}
 		JsonObject result = new JsonObject();
 		result.add("list", rows);
@@ -44,8 +44,8 @@ final class CertificateRoutes {
 	 * unless one was sent before. Refused once approved.
 	 */
 	private static Object uploadCard(Call call) throws ApiError {
-		JsonObject info = ProfileRoutes.info(call);
-		JsonObject upload = upload(info, ID_TYPE);
+		JsonObject user = call.user();
+		JsonObject upload = upload(user, ID_TYPE);
 		int sortId = call.intParam("sort_id", 0);
 		String realName = ProfileRoutes.text(call, "realname");
 		String cardId = ProfileRoutes.text(call, "cardid");
@@ -71,12 +71,12 @@ final class CertificateRoutes {
 		upload.addProperty("status", 0);
 		upload.addProperty("reason", "");
 		call.info("提交成功，请等待审核");
-		return row(info, type(ID_TYPE));
+		return row(user, type(ID_TYPE));
 	}
 
 	/** {type_id, file}: a certificate paper other than the ID. Refused once approved. */
 	private static Object uploadPaper(Call call) throws ApiError {
-		JsonObject info = ProfileRoutes.info(call);
+		JsonObject user = call.user();
 		String typeId = call.param("type_id");
 		JsonObject type = type(typeId);
 		if (ID_TYPE.equals(typeId)) {
@@ -86,12 +86,12 @@ final class CertificateRoutes {
 		if (url == null) {
 			throw new ApiError(400, "请选择证件照片");
 		}
-		JsonObject upload = upload(info, typeId);
+		JsonObject upload = upload(user, typeId);
 		upload.addProperty("file_url", url);
 		upload.addProperty("status", 0);
 		upload.addProperty("reason", "");
 		call.info("提交成功，请等待审核");
-		return row(info, type);
+		return row(user, type);
 	}
 
 	private static JsonObject type(String id) throws ApiError {
@@ -102,9 +102,9 @@ final class CertificateRoutes {
 		return type;
 	}
 
-	/** The teacher's upload for a type, added (not uploaded) when missing; refused when approved. */
-	private static JsonObject upload(JsonObject info, String typeId) throws ApiError {
-		JsonArray uploads = ProfileRoutes.list(info, "certificate_list");
+	/** The teacher's row of a type, added (not uploaded) when missing; refused when approved. */
+	private static JsonObject upload(JsonObject user, String typeId) throws ApiError {
+		JsonArray uploads = ProfileRoutes.list(user, "certificate_list");
 		for (JsonElement element : uploads) {
 			JsonObject upload = element.getAsJsonObject();
 			if (State.str(upload, "id").equals(typeId)) {
@@ -122,26 +122,31 @@ final class CertificateRoutes {
 		return upload;
 	}
 
-	/** What CertificateItemBean reads: the type with the teacher's upload for it. */
-	private static JsonObject row(JsonObject info, JsonObject type) {
-		JsonObject upload = null;
-		for (JsonElement element : ProfileRoutes.list(info, "certificate_list")) {
-			if (State.str(element.getAsJsonObject(), "id").equals(State.str(type, "id"))) {
-				upload = element.getAsJsonObject();
+	/**
+	 * What CertificateItemBean reads: the type with the teacher's row for it; the stored row gets
+	 * the type's title and description and the status name.
+	 */
+	private static JsonObject row(JsonObject user, JsonObject type) {
+		for (JsonElement element : ProfileRoutes.list(user, "certificate_list")) {
+			JsonObject row = element.getAsJsonObject();
+			if (State.str(row, "id").equals(State.str(type, "id"))) {
+				row.add("title", type.get("title"));
+				row.add("desc", type.get("desc"));
+				row.addProperty("status_name", STATUS_NAMES[(int) State.num(row, "status") + 1]);
+				return row;
 			}
 		}
-		int status = upload == null ? -1 : (int) State.num(upload, "status");
 		JsonObject row = new JsonObject();
 		row.add("id", type.get("id"));
-		row.addProperty("sort_id", upload == null ? 0 : (int) State.num(upload, "sort_id"));
+		row.addProperty("sort_id", 0);
 		row.add("title", type.get("title"));
 		row.add("desc", type.get("desc"));
-		row.addProperty("file_url", upload == null ? "" : State.str(upload, "file_url"));
-		row.addProperty("status", status);
-		row.addProperty("status_name", STATUS_NAMES[status + 1]);
-		row.addProperty("real_name", upload == null ? "" : State.str(upload, "real_name"));
-		row.addProperty("card_id", upload == null ? "" : State.str(upload, "card_id"));
-		row.addProperty("reason", upload == null ? "" : State.str(upload, "reason"));
+		row.addProperty("file_url", "");
+		row.addProperty("status", -1);
+		row.addProperty("status_name", STATUS_NAMES[0]);
+		row.addProperty("real_name", "");
+		row.addProperty("card_id", "");
+		row.addProperty("reason", "");
 		return row;
 	}
 

@@ -10,9 +10,10 @@ import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 /**
- * The logged-in teacher's own profile, kept in the user_info of its record in users.json: avatar
- * and cover, basic info, signature and description, features (feature_list), past experience
- * (past_list) and achievements (achievement_list). Lists are stored in the form the app reads.
+ * The logged-in teacher's own profile, kept in its record of users.json: in the user_info the
+ * avatar, basic info, signature, description and features (feature_list); beside it the cover
+ * (show_photo), past experience (past_list) and achievements (achievement_list), which
+ * teacher/detail shows. Lists are stored in the form the app reads.
  */
 final class ProfileRoutes {
 
@@ -26,18 +27,18 @@ final class ProfileRoutes {
 	}
 
 	static void register(Map<String, Handler> routes) {
-		routes.put("user/upload_head", call -> uploadImage(call, "image"));
-		routes.put("teacher/upload_head_bg", call -> uploadImage(call, "show_photo"));
+		routes.put("user/upload_head", call -> uploadImage(call, info(call), "image"));
+		routes.put("teacher/upload_head_bg", call -> uploadImage(call, call.user(), "show_photo"));
 		routes.put("teacher/edit_info", ProfileRoutes::editInfo);
 		routes.put("user/set_content", ProfileRoutes::setContent);
 		routes.put("user/add_specialty", ProfileRoutes::addSpecialty);
 		routes.put("user/del_specialty", ProfileRoutes::delSpecialty);
-		routes.put("teacher/past_list", call -> pageOf(info(call), "past_list", PAST_LIMIT,
+		routes.put("teacher/past_list", call -> pageOf(call.user(), "past_list", PAST_LIMIT,
 				"填写真实的教学经历，如任教学校、辅导过的学生及成绩提升情况。"));
 		routes.put("teacher/add_past", call -> savePast(call, false));
 		routes.put("teacher/edit_past", call -> savePast(call, true));
 		routes.put("teacher/del_past", call -> delete(call, "past_list", "past_id", "past_count"));
-		routes.put("teacher/results_list", call -> pageOf(info(call), "achievement_list", RESULTS_LIMIT,
+		routes.put("teacher/results_list", call -> pageOf(call.user(), "achievement_list", RESULTS_LIMIT,
 				"填写您的教学成果，如学生获奖、升学情况等。"));
 		routes.put("teacher/add_edit_results", ProfileRoutes::saveResults);
 		routes.put("teacher/del_results", call -> delete(call, "achievement_list", "results_id", "results_count"));
@@ -48,22 +49,21 @@ final class ProfileRoutes {
 		return call.user().getAsJsonObject("user_info");
 	}
 
-	/** The list under key in the user_info, made empty when missing. */
-	static JsonArray list(JsonObject info, String key) {
-		if (!info.has(key) || !info.get(key).isJsonArray()) {
-			info.add(key, new JsonArray());
+	/** The list under key in a record, made empty when missing. */
+	static JsonArray list(JsonObject record, String key) {
+		if (!record.has(key) || !record.get(key).isJsonArray()) {
+			record.add(key, new JsonArray());
 		}
-		return info.getAsJsonArray(key);
+		return record.getAsJsonArray(key);
 	}
 
 	/** {file}: keeps the image and stores its URL under key (avatar or cover); answers {image}. */
-	private static Object uploadImage(Call call, String key) throws ApiError {
-		JsonObject info = info(call);
+	private static Object uploadImage(Call call, JsonObject record, String key) throws ApiError {
 		String url = call.fileUrl("file");
 		if (url == null) {
 			throw new ApiError(400, "请选择图片");
 		}
-		info.addProperty(key, url);
+		record.addProperty(key, url);
 		call.info("上传成功");
 		JsonObject result = new JsonObject();
 		result.addProperty("image", url);
@@ -183,10 +183,10 @@ final class ProfileRoutes {
 		return null;
 	}
 
-	/** {list, limit, tip}: a whole list of the user_info with its limit (PastListBean and the like). */
-	static JsonObject pageOf(JsonObject info, String key, int limit, String tip) {
+	/** {list, limit, tip}: a whole list of the record with its limit (PastListBean and the like). */
+	static JsonObject pageOf(JsonObject record, String key, int limit, String tip) {
 		JsonObject result = new JsonObject();
-		result.add("list", list(info, key));
+		result.add("list", list(record, key));
 		result.addProperty("limit", limit);
 		result.addProperty("tip", tip);
 		return result;
@@ -199,7 +199,7 @@ final class ProfileRoutes {
 	 */
 	private static Object savePast(Call call, boolean edit) throws ApiError {
 		JsonObject info = info(call);
-		JsonArray pasts = list(info, "past_list");
+		JsonArray pasts = list(call.user(), "past_list");
 		JsonObject past;
 		if (edit) {
 			past = find(pasts, "id", call.param("past_id"), "该经历不存在");
@@ -242,7 +242,7 @@ final class ProfileRoutes {
 	 */
 	private static Object saveResults(Call call) throws ApiError {
 		JsonObject info = info(call);
-		JsonArray results = list(info, "achievement_list");
+		JsonArray results = list(call.user(), "achievement_list");
 		JsonObject item;
 		if (call.param("results_id") != null && !call.param("results_id").isEmpty()) {
 			item = find(results, "id", call.param("results_id"), "该成果不存在");
@@ -276,12 +276,11 @@ final class ProfileRoutes {
 		return null;
 	}
 
-	/** {idParam}: removes a record of the list under key and updates the count under countKey. */
+	/** {idParam}: removes an item of the list under key and updates the count under countKey. */
 	private static Object delete(Call call, String key, String idParam, String countKey) throws ApiError {
-		JsonObject info = info(call);
-		JsonArray items = list(info, key);
+		JsonArray items = list(call.user(), key);
 		items.remove(find(items, "id", call.param(idParam), "该记录不存在"));
-		info.addProperty(countKey, items.size());
+		info(call).addProperty(countKey, items.size());
 		call.info("删除成功");
 		return null;
 	}

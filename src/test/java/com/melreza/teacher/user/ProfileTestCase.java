@@ -108,7 +108,12 @@ public abstract class ProfileTestCase extends AppTestCase {
 
 	/** What the server holds as the user_info of teacher id. */
 	protected static JsonObject info(String id) {
-		return State.find("users", "id", id).getAsJsonObject("user_info");
+		return record(id).getAsJsonObject("user_info");
+	}
+
+	/** What the server holds as the record of teacher id (lists beside the user_info). */
+	protected static JsonObject record(String id) {
+		return State.find("users", "id", id);
 	}
 
 	/** The list inside a screen's PullToRefreshListView (R.id.listview). */

@@ -88,14 +88,14 @@ public class EditAlbumTest extends ProfileTestCase {
 
 	private static int teachingPhotos() {
 		int count = 0;
-		for (JsonElement photo : info("1").getAsJsonArray("photo_list")) {
+		for (JsonElement photo : record("1").getAsJsonArray("photo_list")) {
 			count += State.str(photo.getAsJsonObject(), "type").equals("teaching") ? 1 : 0;
 		}
 		return count;
 	}
 
 	private static com.google.gson.JsonObject teachingPhoto(int index) {
-		return info("1").getAsJsonArray("photo_list").get(index).getAsJsonObject();
+		return record("1").getAsJsonArray("photo_list").get(index).getAsJsonObject();
 	}
 
 }

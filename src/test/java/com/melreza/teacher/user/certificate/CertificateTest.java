@@ -38,13 +38,13 @@ public class CertificateTest extends ProfileTestCase {
 		CertificateActivity list = openFromMe(R.id.ll_identity, CertificateActivity.class);
 		ListView rows = rows(list);
 		idleUntil(() -> rowCount(rows) == 4);
-		assertEquals("身份证明(必填)", rowText(rows, 0, R.id.name));
+		assertEquals("身份认证(必填)", rowText(rows, 0, R.id.name));
 		assertEquals("未上传", rowText(rows, 0, R.id.status));
 
 		clickRow(rows, 0);
 		Intent request = nextActivity(list);
 		CardActivity card = start(CardActivity.class, request);
-		assertEquals("身份证明", text(card, R.id.tv_topbar_title));
+		assertEquals("身份认证", text(card, R.id.tv_topbar_title));
 		assertEquals("王磊", text(card, R.id.edit_name));
 		// the sample keeps its own LayoutParams (and margin) beside the photo box
 		View sample = card.findViewById(R.id.iv_sample);
@@ -69,7 +69,7 @@ public class CertificateTest extends ProfileTestCase {
 		idleUntil(() -> "正在审核中".equals(text(card, R.id.tv_card_tip)));
 		assertEquals("提交成功，请等待审核", toast());
 
-		JsonObject upload = info("2").getAsJsonArray("certificate_list").get(0).getAsJsonObject();
+		JsonObject upload = record("2").getAsJsonArray("certificate_list").get(0).getAsJsonObject();
 		assertEquals(0, upload.get("status").getAsInt());
 		assertEquals(1, upload.get("sort_id").getAsInt());
 		assertEquals("35020319900101123X", upload.get("card_id").getAsString());
@@ -96,7 +96,7 @@ public class CertificateTest extends ProfileTestCase {
 		Dialog before = dialog();
 		PhotoActivity photo = clickOpens(card, card.findViewById(R.id.iv_card), PhotoActivity.class);
 		assertTrue(dialog() == before);
-		assertEquals("身份证明", text(photo, R.id.tv_topbar_title));
+		assertEquals("身份认证", text(photo, R.id.tv_topbar_title));
 		ImageView image = photo.findViewById(R.id.photoview);
 		idleUntil(() -> image.getDrawable() != null);
 
@@ -130,7 +130,7 @@ public class CertificateTest extends ProfileTestCase {
 		pickPhoto(paper, dialog(), false);
 		paper.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(() -> "正在审核中".equals(text(paper, R.id.tv_card_tip)));
-		JsonObject upload = info("1").getAsJsonArray("certificate_list").get(1).getAsJsonObject();
+		JsonObject upload = record("1").getAsJsonArray("certificate_list").get(1).getAsJsonObject();
 		assertEquals(0, upload.get("status").getAsInt());
 		assertFalse(upload.get("file_url").getAsString().endsWith("/avatar.png"));
 

@@ -137,14 +137,14 @@ public class ExperienceTest extends ProfileTestCase {
 		((EditText) edit.findViewById(R.id.edit_title)).setText("指导学生获市数学竞赛一等奖");
 		edit.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(edit::isFinishing);
-		JsonObject changed = (JsonObject) info("1").getAsJsonArray("achievement_list").get(1);
+		JsonObject changed = (JsonObject) record("1").getAsJsonArray("achievement_list").get(1);
 		assertEquals("指导学生获市数学竞赛一等奖", changed.get("title").getAsString());
 		assertEquals("2021", changed.get("year").getAsString());
 		assertEquals("11", changed.get("month").getAsString());
 
 		longClickRow(rows, 0);
 		dialog().findViewById(R.id.btn_confirm).performClick();
-		idleUntil(() -> info("1").getAsJsonArray("achievement_list").size() == 1);
+		idleUntil(() -> record("1").getAsJsonArray("achievement_list").size() == 1);
 		assertEquals(1, info("1").get("results_count").getAsInt());
 	}
 
@@ -166,7 +166,7 @@ public class ExperienceTest extends ProfileTestCase {
 	}
 
 	private static JsonArray pastList() {
-		return info("1").getAsJsonArray("past_list");
+		return record("1").getAsJsonArray("past_list");
 	}
 
 }
