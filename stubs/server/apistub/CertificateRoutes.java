@@ -35,7 +35,7 @@ final class CertificateRoutes {
 		}
 		JsonObject result = new JsonObject();
 		result.add("list", rows);
-		result.addProperty("tip", "证件审核通过后将在个人主页展示认证标识，身份证明为必填项。");
+		result.addProperty("tip", "证件审核通过后将在个人主页展示认证标识，身份认证为必填项。");
 		return result;
 	}
 
@@ -80,7 +80,7 @@ final class CertificateRoutes {
 		String typeId = call.param("type_id");
 		JsonObject type = type(typeId);
 		if (ID_TYPE.equals(typeId)) {
-			throw new ApiError(400, "身份证明请在身份证明页面上传");
+			throw new ApiError(400, "身份认证请在身份认证页面上传");
 		}
 		String url = call.fileUrl("file");
 		if (url == null) {

@@ -40,6 +40,7 @@ public class CertificateTest extends ProfileTestCase {
 		idleUntil(() -> rowCount(rows) == 4);
 		assertEquals("身份认证(必填)", rowText(rows, 0, R.id.name));
 		assertEquals("未上传", rowText(rows, 0, R.id.status));
+		show(list);
 
 		clickRow(rows, 0);
 		Intent request = nextActivity(list);
@@ -92,6 +93,7 @@ public class CertificateTest extends ProfileTestCase {
 		assertFalse(card.findViewById(R.id.edit_name).isEnabled());
 		assertFalse(card.findViewById(R.id.edit_card).isEnabled());
 		assertEquals("350203198801011234", text(card, R.id.edit_card));
+		show(card);
 
 		Dialog before = dialog();
 		PhotoActivity photo = clickOpens(card, card.findViewById(R.id.iv_card), PhotoActivity.class);

@@ -39,6 +39,7 @@ public class ExperienceTest extends ProfileTestCase {
 		ListView rows = rows(list);
 		idleUntil(() -> list.findViewById(R.id.ll_add).isShown());
 		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		show(list);
 
 		list.findViewById(R.id.ll_add).performClick();
 		Intent addRequest = nextActivity(list);

@@ -42,6 +42,7 @@ public class ProfileTest extends ProfileTestCase {
 		UserSettingActivity setting = openFromMe(R.id.ll_user_setting, UserSettingActivity.class);
 		assertEquals("陈老师", text(setting, R.id.edit_nickname));
 		assertTrue(text(setting, R.id.edit_name).startsWith("陈晓梅"));
+		show(setting);
 
 		setting.findViewById(R.id.iv_avatar).performClick();
 		pickPhoto(setting, dialog(), false);
