@@ -13,7 +13,7 @@ import java.util.Map;
  */
 final class AlbumRoutes {
 
-	static final int PHOTO_LIMIT = 4;
+	static final int PHOTO_LIMIT = 6;
 
 	private AlbumRoutes() {
 	}

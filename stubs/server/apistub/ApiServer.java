@@ -45,6 +45,13 @@ public final class ApiServer {
 			ProfileRoutes::register,
 			CertificateRoutes::register,
 			AlbumRoutes::register,
+			TeachingRoutes::register,
+			AccountRoutes::register,
+			LoginRoutes::register,
+			SettingRoutes::register,
+			OrderRoutes::register,
+			CourseRoutes::register,
+			TeacherRoutes::register,
 			CatalogRoutes::register,
 			ArticleRoutes::register,
 			FeedbackRoutes::register,
@@ -90,6 +97,7 @@ public final class ApiServer {
 				return thread;
 			});
 			InetAddress loopback = InetAddress.getLoopbackAddress();
+			MailReceiver.start(loopback);
 			HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -101,6 +109,7 @@ public final class ApiServer {
 			System.getProperties().put(STOP_KEY, (Runnable) () -> {
 				http.stop(0);
 				https.stop(0);
+				MailReceiver.stop();
 				pool.shutdown();
 			});
 		} catch (IOException e) {
@@ -114,6 +123,7 @@ public final class ApiServer {
 	public static synchronized void reset() {
 		State.load();
 		smsCodes.clear();
+		MailReceiver.clear();
 		for (File file : uploads.listFiles()) {
 			file.delete();
 		}

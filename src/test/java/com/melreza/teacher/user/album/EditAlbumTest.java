@@ -12,9 +12,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
 import com.melreza.teacher.user.ProfileTestCase;
+import com.melreza.teacher.user.index.TeacherDetailsActivity;
 import com.melreza.teacher.widget.PhotoPickDialog;
 import com.melreza.teacher.widget.TipDialog;
 
@@ -23,13 +24,11 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import apistub.State;
-
 /** Issue 10, job 4: the own photo album from the me-centre (EditAlbumActivity). */
 public class EditAlbumTest extends ProfileTestCase {
 
 	@Test
-	public void photosAreAddedUpToTheLimitViewedAndDeleted() throws IOException {
+	public void photosAreAddedUpToTheLimitViewedDeletedAndShownOnTheOwnPage() throws IOException {
 		EditAlbumActivity album = openFromMe(R.id.ll_album, EditAlbumActivity.class);
 		GridView certificates = grid(album, 0);
 		idleUntil(() -> certificates.getAdapter() != null);
@@ -37,34 +36,43 @@ public class EditAlbumTest extends ProfileTestCase {
 
 		album.findViewById(R.id.tv_class).performClick();
 		GridView teaching = grid(album, 1);
-		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 4);
+		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 6);
 		album.findViewById(R.id.iv_topbar_right).performClick();
 		assertTrue(dialog() instanceof TipDialog);
-		assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("最多上传4张"));
+		assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("最多上传6张"));
 
 		// the add tile offers only the camera and the album
-		assertNull(teaching.getAdapter().getItem(3));
-		teaching.performItemClick(null, 3, 3);
+		assertNull(teaching.getAdapter().getItem(5));
+		teaching.performItemClick(null, 5, 5);
 		Dialog picker = dialog();
 		assertTrue(picker instanceof PhotoPickDialog);
 		assertEquals(View.GONE, picker.findViewById(R.id.btn_delete).getVisibility());
 		pickPhoto(album, picker, false);
-		idleUntil(() -> teachingPhotos() == 4 && teaching.getAdapter().getItem(3) != null);
+		idleUntil(() -> photos().size() == 6 && teaching.getAdapter().getItem(5) != null);
 		// at the limit the add tile is gone
-		assertEquals(4, teaching.getAdapter().getCount());
+		assertEquals(6, teaching.getAdapter().getCount());
 
 		teaching.performItemClick(null, 1, 1);
 		dialog().findViewById(R.id.btn_view).performClick();
 		Intent viewer = nextActivity(album);
 		assertEquals(AlbumActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getIntExtra("index", -1));
-		assertEquals(4, ((ArrayList<?>) viewer.getSerializableExtra("album")).size());
+		assertEquals(6, ((ArrayList<?>) viewer.getSerializableExtra("album")).size());
 
 		teaching.performItemClick(null, 0, 0);
 		dialog().findViewById(R.id.btn_delete).performClick();
-		idleUntil(() -> teachingPhotos() == 3 && teaching.getAdapter().getItem(3) == null);
-		assertEquals("2", teachingPhoto(0).get("file_id").getAsString());
+		idleUntil(() -> photos().size() == 5 && teaching.getAdapter().getItem(5) == null);
+		assertEquals("2", photo(0).get("file_id").getAsString());
 		assertEquals("删除成功", toast());
+
+		// the own page shows the album as it is now
+		TeacherDetailsActivity page = openFromMe(R.id.ll_index, TeacherDetailsActivity.class);
+		idleUntil(() -> page.findViewById(R.id.ll_album).getVisibility() == View.VISIBLE);
+		AlbumActivity pages = clickOpens(page, page.findViewById(R.id.tv_album), AlbumActivity.class);
+		assertEquals("相册(1/5)", text(pages, R.id.tv_topbar_title));
+		ViewPager pager = pages.findViewById(R.id.viewpager);
+		pager.setCurrentItem(4);
+		assertEquals("相册(5/5)", text(pages, R.id.tv_topbar_title));
 	}
 
 	@Test
@@ -72,11 +80,11 @@ public class EditAlbumTest extends ProfileTestCase {
 		EditAlbumActivity album = openFromMe(R.id.ll_album, EditAlbumActivity.class);
 		album.findViewById(R.id.tv_class).performClick();
 		GridView teaching = grid(album, 1);
-		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 4);
+		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 6);
 		teaching.performItemClick(null, 2, 2);
 		pickPhoto(album, dialog(), true);
-		idleUntil(() -> !teachingPhoto(2).get("file_url").getAsString().endsWith("/avatar.png"));
-		assertEquals(3, teachingPhotos());
+		idleUntil(() -> !photo(2).get("file_url").getAsString().endsWith("/photo3.png"));
+		assertEquals(5, photos().size());
 		assertEquals("上传成功", toast());
 	}
 
@@ -86,16 +94,13 @@ public class EditAlbumTest extends ProfileTestCase {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.gridview);
 	}
 
-	private static int teachingPhotos() {
-		int count = 0;
-		for (JsonElement photo : record("1").getAsJsonArray("photo_list")) {
-			count += State.str(photo.getAsJsonObject(), "type").equals("teaching") ? 1 : 0;
-		}
-		return count;
+	/** The seeded teacher's album as the server holds it (all teaching photos). */
+	private static com.google.gson.JsonArray photos() {
+		return record("1").getAsJsonArray("photo_list");
 	}
 
-	private static com.google.gson.JsonObject teachingPhoto(int index) {
-		return record("1").getAsJsonArray("photo_list").get(index).getAsJsonObject();
+	private static JsonObject photo(int index) {
+		return photos().get(index).getAsJsonObject();
 	}
 
 }

@@ -112,11 +112,11 @@ public class CertificateTest extends ProfileTestCase {
 		CertificateActivity list = openFromMe(R.id.ll_identity, CertificateActivity.class);
 		ListView rows = rows(list);
 		idleUntil(() -> rowCount(rows) == 4);
-		assertEquals("未通过", rowText(rows, 1, R.id.status));
-		clickRow(rows, 1);
+		assertEquals("未通过", rowText(rows, 2, R.id.status));
+		clickRow(rows, 2);
 		Intent request = nextActivity(list);
 		PaperActivity paper = start(PaperActivity.class, request);
-		assertEquals("教师资格证", text(paper, R.id.tv_topbar_title));
+		assertEquals("学历证书", text(paper, R.id.tv_topbar_title));
 		assertEquals("审核不通过", text(paper, R.id.tv_card_tip));
 		paper.findViewById(R.id.iv_topbar_right).performClick();
 		assertEquals("请选择证件照片", toast());
@@ -132,12 +132,12 @@ public class CertificateTest extends ProfileTestCase {
 		pickPhoto(paper, dialog(), false);
 		paper.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(() -> "正在审核中".equals(text(paper, R.id.tv_card_tip)));
-		JsonObject upload = record("1").getAsJsonArray("certificate_list").get(1).getAsJsonObject();
+		JsonObject upload = record("1").getAsJsonArray("certificate_list").get(2).getAsJsonObject();
 		assertEquals(0, upload.get("status").getAsInt());
 		assertFalse(upload.get("file_url").getAsString().endsWith("/avatar.png"));
 
 		returnResult(list, request, paper);
-		idleUntil(() -> "审核中".equals(rowText(rows, 1, R.id.status)));
+		idleUntil(() -> "审核中".equals(rowText(rows, 2, R.id.status)));
 	}
 
 	@Test
