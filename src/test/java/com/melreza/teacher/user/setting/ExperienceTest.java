@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
 import com.melreza.teacher.user.ProfileTestCase;
+import com.melreza.teacher.user.index.TeacherDetailsActivity;
 import com.melreza.teacher.user.setting.achievement.AchievementListActivity;
 import com.melreza.teacher.user.setting.achievement.EditAchievementActivity;
 import com.melreza.teacher.user.setting.past.EditPastActivity;
@@ -147,6 +150,13 @@ public class ExperienceTest extends ProfileTestCase {
 		dialog().findViewById(R.id.btn_confirm).performClick();
 		idleUntil(() -> record("1").getAsJsonArray("achievement_list").size() == 1);
 		assertEquals(1, info("1").get("results_count").getAsInt());
+
+		// the own page shows what is left
+		TeacherDetailsActivity page = openFromMe(R.id.ll_index, TeacherDetailsActivity.class);
+		ViewGroup shown = page.findViewById(R.id.layoutlistview_achievements);
+		idleUntil(() -> shown.getChildCount() == 1);
+		assertEquals("指导学生获市数学竞赛一等奖", ((TextView) shown.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals("2021年11月", ((TextView) shown.getChildAt(0).findViewById(R.id.date)).getText().toString());
 	}
 
 	private PastListActivity openPastList() {

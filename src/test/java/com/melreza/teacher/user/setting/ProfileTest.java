@@ -20,6 +20,7 @@ import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.bean.LoginBean;
 import com.melreza.teacher.location.LocationHelper;
 import com.melreza.teacher.user.ProfileTestCase;
+import com.melreza.teacher.user.index.TeacherDetailsActivity;
 import com.melreza.teacher.user.setting.address.AddressActivity;
 import com.melreza.teacher.user.setting.description.DescriptionActivity;
 import com.melreza.teacher.user.setting.feature.EditFeatureActivity;
@@ -51,9 +52,9 @@ public class ProfileTest extends ProfileTestCase {
 
 		choose(setting, R.id.ll_identity, 2);
 		choose(setting, R.id.ll_education, 3);
-		choose(setting, R.id.ll_seniority, 9);
+		choose(setting, R.id.ll_seniority, 30);
 		assertEquals("专业家教", text(setting, R.id.tv_identity));
-		assertEquals("10年", text(setting, R.id.tv_seniority));
+		assertEquals("30年以上", text(setting, R.id.tv_seniority));
 		setting.findViewById(R.id.tv_man).performClick();
 		((EditText) setting.findViewById(R.id.edit_nickname)).setText("陈数学");
 
@@ -66,9 +67,15 @@ public class ProfileTest extends ProfileTestCase {
 		JsonObject ability = info.getAsJsonObject("ability");
 		assertEquals("3", ability.get("identity_id").getAsString());
 		assertEquals("硕士", ability.get("education_name").getAsString());
-		assertEquals("10", ability.get("seniority").getAsString());
+		assertEquals("-1", ability.get("seniority").getAsString());
 		assertEquals("seed-token-teacher-1", BasisApp.loginBean.getToken());
 		assertEquals("陈数学", LoginBean.read(setting).getUserInfo().getNickName());
+
+		// the own page shows the new profile
+		TeacherDetailsActivity page = openFromMe(R.id.ll_index, TeacherDetailsActivity.class);
+		idleUntil(() -> text(page, R.id.tv_seniority).endsWith("30年以上"));
+		assertTrue(text(page, R.id.tv_identity).endsWith("专业家教"));
+		assertTrue(text(page, R.id.tv_education).endsWith("硕士"));
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class ChangePhotoActivity extends BasisActivity implements View.OnClickLi
 	public void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		photoDir = StorageUtils.getDiskCacheFile(this, "camera");
+		// The camera and the album write into this folder but do not make it.
+		photoDir.mkdirs();
 		if (savedInstanceState != null) {
 			// fileName is restored because this activity may be recreated while the camera or crop
 			// screen is in front; without it the result file could not be found.
