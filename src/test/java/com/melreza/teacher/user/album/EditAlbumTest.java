@@ -83,9 +83,9 @@ public class EditAlbumTest extends ProfileTestCase {
 		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 6);
 		teaching.performItemClick(null, 2, 2);
 		pickPhoto(album, dialog(), true);
-		idleUntil(() -> !photo(2).get("file_url").getAsString().endsWith("/photo3.png"));
+		idleUntil(() -> "上传成功".equals(toast()));
+		assertTrue(!photo(2).get("file_url").getAsString().endsWith("/photo3.png"));
 		assertEquals(5, photos().size());
-		assertEquals("上传成功", toast());
 	}
 
 	/** The grid of the album page (0 certificates, 1 teaching). */

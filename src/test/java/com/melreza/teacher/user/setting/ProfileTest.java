@@ -47,7 +47,8 @@ public class ProfileTest extends ProfileTestCase {
 
 		setting.findViewById(R.id.iv_avatar).performClick();
 		pickPhoto(setting, dialog(), false);
-		idleUntil(() -> !info("1").get("image").getAsString().endsWith("/avatar.png"));
+		idleUntil(() -> !BasisApp.loginBean.getUserInfo().getImage().endsWith("/avatar.png"));
+		assertEquals(BasisApp.loginBean.getUserInfo().getImage(), info("1").get("image").getAsString());
 		assertArrayEquals(Files.readAllBytes(seedImage().toPath()), download(info("1").get("image").getAsString()));
 
 		choose(setting, R.id.ll_identity, 2);
