@@ -27,6 +27,8 @@ import java.util.Set;
  */
 final class TeacherRoutes {
 
+	private static final double MORE_THAN_30 = 31;
+
 	private static final String FILES_URL = ApiServer.FILES_URL;
 	private static final String[] JUDGE_NAMES = { "", "差评", "中评", "好评" };
 	private static final String[] JUDGE_COLORS = { "", "#FF999999", "#FFFF6A00", "#FF2BA195" };
@@ -55,6 +57,9 @@ final class TeacherRoutes {
 		Set<String> modes = csv(call.param("teaching_mode"));
 		Set<String> weeks = csv(call.param("teaching_week"));
 		Double minSeniority = number(call, "start_seniority");
+		if (minSeniority != null && minSeniority == -1) {
+			minSeniority = MORE_THAN_30;
+		}
 		Double maxSeniority = number(call, "end_seniority");
 		Double minPrice = number(call, "start_price");
 		Double maxPrice = number(call, "end_price");
@@ -72,7 +77,7 @@ final class TeacherRoutes {
 					|| sex != null && !sex.isEmpty() && !sex.equals(State.str(info, "sex_id"))
 					|| !areas.isEmpty() && !inAreas(teacher, areas)
 					|| !identities.isEmpty() && !identities.contains(State.str(ability, "identity_id"))
-					|| !inRange(State.num(ability, "seniority"), State.num(ability, "seniority"), minSeniority, maxSeniority)
+					|| !inRange(seniority(ability), seniority(ability), minSeniority, maxSeniority)
 					|| !modes.isEmpty() && !intersects(modes, modes(teacher))
 					|| !weeks.isEmpty() && !intersects(weeks, weeks(teacher))
 					|| (minPrice != null || maxPrice != null) && (prices(teacher).isEmpty()
@@ -389,6 +394,12 @@ final class TeacherRoutes {
 		}
 	}
 
+	/** Years of teaching; the app's -1 ("30年以上", from the profile picker and the filter) ranks above 30. */
+	private static double seniority(JsonObject ability) {
+		double years = State.num(ability, "seniority");
+		return years == -1 ? MORE_THAN_30 : years;
+	}
+
 	private static boolean inRange(double low, double high, Double min, Double max) {
 		return (min == null || high >= min) && (max == null || low <= max);
 	}
@@ -479,7 +490,7 @@ final class TeacherRoutes {
 			comparator = Comparator.comparingDouble(t -> prices(t).isEmpty() ? 0 : min(prices(t)));
 			break;
 		case "seniority":
-			comparator = Comparator.comparingDouble(t -> State.num(t.getAsJsonObject("user_info").getAsJsonObject("ability"), "seniority"));
+			comparator = Comparator.comparingDouble(t -> seniority(t.getAsJsonObject("user_info").getAsJsonObject("ability")));
 			break;
 		default:
 			throw new ApiError(400, "未知的排序方式");

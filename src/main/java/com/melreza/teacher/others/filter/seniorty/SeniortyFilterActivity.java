@@ -52,7 +52,7 @@ public class SeniortyFilterActivity extends BasisActivity implements AdapterView
         items.add(new SeniorityItem("9", "21-24年", "21", "24"));
         items.add(new SeniorityItem("10", "24-27年", "24", "27"));
         items.add(new SeniorityItem("11", "27-30年", "27", "30"));
-        items.add(new SeniorityItem("12", "30年以上", "30", ""));
+        items.add(new SeniorityItem("12", "30年以上", "-1", ""));
 
         adapter = new SeniortyAdapter(this, items);
         listView.setAdapter(adapter);
