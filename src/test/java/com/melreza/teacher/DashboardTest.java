@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.melreza.teacher.home.HomeActivity;
 import com.melreza.teacher.home.found.FoundFragment;
 import com.melreza.teacher.home.me.MeFragment;
+import com.melreza.teacher.home.order.OrderFragment;
+import com.melreza.teacher.home.schedule.ScheduleFragment;
 import com.melreza.teacher.others.list.TeacherListActivity;
 import com.melreza.teacher.user.capital.CapitalActivity;
 import com.melreza.teacher.user.evaluation.EvaluationActivity;
@@ -37,8 +39,7 @@ import apistub.State;
 
 /**
  * The dashboard (Found): the teacher's figures from teacher/home, its rows, its banners and
- * leaving the app from it. The order and class rows switch to tabs whose layouts belong to
- * another group, so only the info row's tab switch (to Me) is followed here.
+ * leaving the app from it.
  */
 public class DashboardTest extends AppTestCase {
 
@@ -60,6 +61,15 @@ public class DashboardTest extends AppTestCase {
 		assertEquals("1", clickStarts(home, R.id.fl_evaluation, EvaluationActivity.class).getStringExtra("teacherId"));
 		clickStarts(home, R.id.fl_others, TeacherListActivity.class);
 		clickStarts(home, R.id.ll_income, CapitalActivity.class);
+
+		// The order and class rows switch to their tabs.
+		View found = home.getCurrentFragment().getView();
+		found.findViewById(R.id.ll_order).performClick();
+		assertTrue(home.getCurrentFragment() instanceof OrderFragment);
+		home.onBackPressed();
+		found.findViewById(R.id.ll_class).performClick();
+		assertTrue(home.getCurrentFragment() instanceof ScheduleFragment);
+		home.onBackPressed();
 
 		// The students' messages are read elsewhere; the info row leads to Me, back returns to
 		// Found, which reads teacher/home again.
