@@ -14,9 +14,6 @@ import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
 import com.belvebex.library.json.JSON;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The base activity: initView, then the loading overlay, then initData; requests by URL through
  * {@link #request} and {@link #startRequest}, answered in {@link #handleResponse}.
@@ -25,10 +22,8 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 
 	protected HttpHandler httpClient = HttpHandler.create();
 
-	private final List<RequestTask> tasks = new ArrayList<RequestTask>();
-	private ToggleOverlay overlay;
+	private final RequestTasks tasks = new RequestTasks();
 	private LoadingDialog loadingDialog;
-	private int loadingCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +35,7 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 		initView();
 		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
 		if (content != null && content.getChildCount() > 0) {
-			overlay = createToggleOverlay(content.getChildAt(0));
+			tasks.overlay = createToggleOverlay(content.getChildAt(0));
 		}
 		initData(savedInstanceState);
 	}
@@ -63,10 +58,7 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 
 	@Override
 	protected void onDestroy() {
-		for (RequestTask task : tasks) {
-			task.cancel();
-		}
-		tasks.clear();
+		tasks.cancelAll();
 		dismissLoadingDialog();
 		super.onDestroy();
 	}
@@ -77,18 +69,12 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 
 	@Override
 	public void showLoading() {
-		loadingCount++;
-		if (overlay != null) {
-			overlay.show();
-		}
+		tasks.showLoading();
 	}
 
 	@Override
 	public void hideLoading() {
-		loadingCount = Math.max(0, loadingCount - 1);
-		if (overlay != null && loadingCount == 0) {
-			overlay.hide();
-		}
+		tasks.hideLoading();
 	}
 
 	public void showLoadingDialog() {
@@ -104,32 +90,9 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 		}
 	}
 
+	@Override
 	public RequestTask request(String url, HttpParams params, Class<?> clazz, int requestId) {
-		if (params == null) {
-			params = new HttpParams();
-		}
-		params.setUrl(url);
-		return startRequest(params, null, clazz, requestId);
-	}
-
-	public RequestTask request(String url, HttpParams params, Class<?> clazz) {
-		return request(url, params, clazz, 0);
-	}
-
-	public RequestTask request(String url, HttpParams params, int requestId) {
-		return request(url, params, null, requestId);
-	}
-
-	public RequestTask request(String url, HttpParams params) {
-		return request(url, params, null, 0);
-	}
-
-	public RequestTask request(String url, Class<?> clazz, int requestId) {
-		return request(url, null, clazz, requestId);
-	}
-
-	public RequestTask request(String url, Class<?> clazz) {
-		return request(url, null, clazz, 0);
+		return startRequest(RequestTasks.withUrl(url, params), null, clazz, requestId);
 	}
 
 	/**
@@ -147,18 +110,7 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 				handleResponse(requestId, result);
 			}
 		};
-		pruneFinished();
-		tasks.add(task);
-		task.executeOnExecutor(HttpHandler.getThreadExecutor());
-		return task;
-	}
-
-	private void pruneFinished() {
-		for (int i = tasks.size() - 1; i >= 0; i--) {
-			if (tasks.get(i).isFinished()) {
-				tasks.remove(i);
-			}
-		}
+		return tasks.start(task);
 	}
 
 	public Object parseResponse(String json, Class<?> clazz) {
@@ -192,26 +144,6 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 		if (canLoadMore(requestId)) {
 			Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	@Override
-	public boolean canRefresh(int requestId) {
-		return true;
-	}
-
-	@Override
-	public boolean canLoadMore(int requestId) {
-		return true;
-	}
-
-	@Override
-	public boolean onRequestStart(int requestId) {
-		return false;
-	}
-
-	@Override
-	public boolean onRequestFinish(int requestId) {
-		return false;
 	}
 
 }

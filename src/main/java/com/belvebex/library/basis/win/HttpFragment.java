@@ -10,13 +10,9 @@ import android.widget.Toast;
 
 import com.belvebex.library.basis.widget.LoadingOverlay;
 import com.belvebex.library.basis.widget.ToggleOverlay;
-import com.belvebex.library.http.HttpHandler;
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
 import com.belvebex.library.json.JSON;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The base fragment: initView (which sets the layout), then the loading overlay, then initData;
@@ -25,12 +21,8 @@ import java.util.List;
  */
 public abstract class HttpFragment extends Fragment implements RequestHost {
 
-	protected HttpHandler httpClient = HttpHandler.create();
-
-	private final List<RequestTask> tasks = new ArrayList<RequestTask>();
-	private ToggleOverlay overlay;
+	private final RequestTasks tasks = new RequestTasks();
 	private FrameLayout rootView;
-	private int loadingCount;
 	private int containerId;
 
 	@Override
@@ -38,7 +30,7 @@ public abstract class HttpFragment extends Fragment implements RequestHost {
 		rootView = new FrameLayout(getActivity());
 		initView();
 		if (rootView.getChildCount() > 0) {
-			overlay = createOverlay(rootView.getChildAt(0));
+			tasks.overlay = createOverlay(rootView.getChildAt(0));
 		}
 		return rootView;
 	}
@@ -75,10 +67,7 @@ public abstract class HttpFragment extends Fragment implements RequestHost {
 
 	@Override
 	public void onDestroy() {
-		for (RequestTask task : tasks) {
-			task.cancel();
-		}
-		tasks.clear();
+		tasks.cancelAll();
 		super.onDestroy();
 	}
 
@@ -88,46 +77,17 @@ public abstract class HttpFragment extends Fragment implements RequestHost {
 
 	@Override
 	public void showLoading() {
-		loadingCount++;
-		if (overlay != null) {
-			overlay.show();
-		}
+		tasks.showLoading();
 	}
 
 	@Override
 	public void hideLoading() {
-		loadingCount = Math.max(0, loadingCount - 1);
-		if (overlay != null && loadingCount == 0) {
-			overlay.hide();
-		}
+		tasks.hideLoading();
 	}
 
+	@Override
 	public RequestTask request(String url, HttpParams params, Class<?> clazz, int requestId) {
-		if (params == null) {
-			params = new HttpParams();
-		}
-		params.setUrl(url);
-		return createRequest(params, null, clazz, requestId);
-	}
-
-	public RequestTask request(String url, HttpParams params, Class<?> clazz) {
-		return request(url, params, clazz, 0);
-	}
-
-	public RequestTask request(String url, HttpParams params, int requestId) {
-		return request(url, params, null, requestId);
-	}
-
-	public RequestTask request(String url, HttpParams params) {
-		return request(url, params, null, 0);
-	}
-
-	public RequestTask request(String url, Class<?> clazz, int requestId) {
-		return request(url, null, clazz, requestId);
-	}
-
-	public RequestTask request(String url, Class<?> clazz) {
-		return request(url, null, clazz, 0);
+		return createRequest(RequestTasks.withUrl(url, params), null, clazz, requestId);
 	}
 
 	/**
@@ -147,18 +107,7 @@ public abstract class HttpFragment extends Fragment implements RequestHost {
 				}
 			}
 		};
-		pruneFinished();
-		tasks.add(task);
-		task.executeOnExecutor(HttpHandler.getThreadExecutor());
-		return task;
-	}
-
-	private void pruneFinished() {
-		for (int i = tasks.size() - 1; i >= 0; i--) {
-			if (tasks.get(i).isFinished()) {
-				tasks.remove(i);
-			}
-		}
+		return tasks.start(task);
 	}
 
 	public Object parseResult(String json, Class<?> clazz) {
@@ -192,26 +141,6 @@ public abstract class HttpFragment extends Fragment implements RequestHost {
 		if (canLoadMore(requestId) && isAdded()) {
 			Toast.makeText(getActivity(), "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	@Override
-	public boolean canRefresh(int requestId) {
-		return true;
-	}
-
-	@Override
-	public boolean canLoadMore(int requestId) {
-		return true;
-	}
-
-	@Override
-	public boolean onRequestStart(int requestId) {
-		return false;
-	}
-
-	@Override
-	public boolean onRequestFinish(int requestId) {
-		return false;
 	}
 
 	/**

@@ -9,16 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.belvebex.library.basis.widget.LoadingDialog;
 import com.belvebex.library.basis.widget.LoadingOverlay;
 import com.belvebex.library.basis.widget.ToggleOverlay;
-import com.belvebex.library.http.HttpHandler;
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
 import com.belvebex.library.json.JSON;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The base fragment activity: initView, then the loading overlay, then initData; requests by URL
@@ -27,12 +22,7 @@ import java.util.List;
  */
 public abstract class HttpFragmentActivity extends FragmentActivity implements RequestHost {
 
-	protected HttpHandler httpClient = HttpHandler.create();
-
-	private final List<RequestTask> tasks = new ArrayList<RequestTask>();
-	private ToggleOverlay overlay;
-	private LoadingDialog loadingDialog;
-	private int loadingCount;
+	private final RequestTasks tasks = new RequestTasks();
 	private int containerId;
 	private Fragment currentFragment;
 
@@ -46,7 +36,7 @@ public abstract class HttpFragmentActivity extends FragmentActivity implements R
 		initView();
 		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
 		if (content != null && content.getChildCount() > 0) {
-			overlay = createOverlay(content.getChildAt(0));
+			tasks.overlay = createOverlay(content.getChildAt(0));
 		}
 		initData(savedInstanceState);
 	}
@@ -65,11 +55,7 @@ public abstract class HttpFragmentActivity extends FragmentActivity implements R
 
 	@Override
 	protected void onDestroy() {
-		for (RequestTask task : tasks) {
-			task.cancel();
-		}
-		tasks.clear();
-		dismissLoadingDialog();
+		tasks.cancelAll();
 		super.onDestroy();
 	}
 
@@ -79,59 +65,17 @@ public abstract class HttpFragmentActivity extends FragmentActivity implements R
 
 	@Override
 	public void showLoading() {
-		loadingCount++;
-		if (overlay != null) {
-			overlay.show();
-		}
+		tasks.showLoading();
 	}
 
 	@Override
 	public void hideLoading() {
-		loadingCount = Math.max(0, loadingCount - 1);
-		if (overlay != null && loadingCount == 0) {
-			overlay.hide();
-		}
+		tasks.hideLoading();
 	}
 
-	public void showLoadingDialog() {
-		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(this);
-		}
-		loadingDialog.show();
-	}
-
-	public void dismissLoadingDialog() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
-		}
-	}
-
+	@Override
 	public RequestTask request(String url, HttpParams params, Class<?> clazz, int requestId) {
-		if (params == null) {
-			params = new HttpParams();
-		}
-		params.setUrl(url);
-		return createRequest(params, null, clazz, requestId);
-	}
-
-	public RequestTask request(String url, HttpParams params, Class<?> clazz) {
-		return request(url, params, clazz, 0);
-	}
-
-	public RequestTask request(String url, HttpParams params, int requestId) {
-		return request(url, params, null, requestId);
-	}
-
-	public RequestTask request(String url, HttpParams params) {
-		return request(url, params, null, 0);
-	}
-
-	public RequestTask request(String url, Class<?> clazz, int requestId) {
-		return request(url, null, clazz, requestId);
-	}
-
-	public RequestTask request(String url, Class<?> clazz) {
-		return request(url, null, clazz, 0);
+		return createRequest(RequestTasks.withUrl(url, params), null, clazz, requestId);
 	}
 
 	/**
@@ -149,18 +93,7 @@ public abstract class HttpFragmentActivity extends FragmentActivity implements R
 				onResponse(requestId, result);
 			}
 		};
-		pruneFinished();
-		tasks.add(task);
-		task.executeOnExecutor(HttpHandler.getThreadExecutor());
-		return task;
-	}
-
-	private void pruneFinished() {
-		for (int i = tasks.size() - 1; i >= 0; i--) {
-			if (tasks.get(i).isFinished()) {
-				tasks.remove(i);
-			}
-		}
+		return tasks.start(task);
 	}
 
 	public Object parseResult(String json, Class<?> clazz) {
@@ -194,26 +127,6 @@ public abstract class HttpFragmentActivity extends FragmentActivity implements R
 		if (canLoadMore(requestId)) {
 			Toast.makeText(this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	@Override
-	public boolean canRefresh(int requestId) {
-		return true;
-	}
-
-	@Override
-	public boolean canLoadMore(int requestId) {
-		return true;
-	}
-
-	@Override
-	public boolean onRequestStart(int requestId) {
-		return false;
-	}
-
-	@Override
-	public boolean onRequestFinish(int requestId) {
-		return false;
 	}
 
 	/**

@@ -17,22 +17,30 @@ public interface RequestHost {
 	/**
 	 * Whether request id may cover the window with the loading overlay while it runs.
 	 */
-	boolean canRefresh(int requestId);
+	default boolean canRefresh(int requestId) {
+		return true;
+	}
 
 	/**
 	 * Whether a network error of request id is told to the user.
 	 */
-	boolean canLoadMore(int requestId);
+	default boolean canLoadMore(int requestId) {
+		return true;
+	}
 
 	/**
 	 * Runs on the UI thread as the request starts; true means the window handled the loading UI.
 	 */
-	boolean onRequestStart(int requestId);
+	default boolean onRequestStart(int requestId) {
+		return false;
+	}
 
 	/**
 	 * Runs on the UI thread when the request has ended, whatever its result; true means handled.
 	 */
-	boolean onRequestFinish(int requestId);
+	default boolean onRequestFinish(int requestId) {
+		return false;
+	}
 
 	/**
 	 * The request failed before a response could be read (no network, timeout, HTTP error).
@@ -42,6 +50,32 @@ public interface RequestHost {
 	void showLoading();
 
 	void hideLoading();
+
+	/**
+	 * Posts the params to the URL and parses the answer into clazz (none: no bean); the result
+	 * reaches the window's hooks under requestId. The shorter forms use id 0 and no params.
+	 */
+	RequestTask request(String url, HttpParams params, Class<?> clazz, int requestId);
+
+	default RequestTask request(String url, HttpParams params, Class<?> clazz) {
+		return request(url, params, clazz, 0);
+	}
+
+	default RequestTask request(String url, HttpParams params, int requestId) {
+		return request(url, params, null, requestId);
+	}
+
+	default RequestTask request(String url, HttpParams params) {
+		return request(url, params, null, 0);
+	}
+
+	default RequestTask request(String url, Class<?> clazz, int requestId) {
+		return request(url, null, clazz, requestId);
+	}
+
+	default RequestTask request(String url, Class<?> clazz) {
+		return request(url, null, clazz, 0);
+	}
 
 	/**
 	 * Sends the params through the shared {@link HttpHandler}, parses the text on the worker thread
