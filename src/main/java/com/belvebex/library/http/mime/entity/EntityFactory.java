@@ -10,10 +10,8 @@ import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpLogger;
 import com.belvebex.library.http.HttpParams;
 import com.belvebex.library.http.client.HttpCall;
-import com.belvebex.library.http.mime.Header;
-import com.belvebex.library.http.mime.content.ContentBody;
-import com.belvebex.library.http.mime.content.FileBody;
-import com.belvebex.library.http.task.TransferProgress;
+import org.apache.http.Header;
+import com.belvebex.library.http.task.ProgressListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,7 +49,7 @@ public class EntityFactory {
             if (call.isCancelled()) {
                 return null;
             }
-            TransferProgress progress = call.getProgress();
+            ProgressListener progress = call.getProgress();
             byte[] buf = new byte[1024];
             int len;
             while ((len = input.read(buf)) != -1) {
@@ -59,12 +57,12 @@ public class EntityFactory {
                 current += len;
                 // Progress fires once per chunk with done=false, then once more with done=true
                 // after the stream ends. `length` is passed through unchanged.
-                progress.onProgress(length, current, false);
+                progress.onProgressUpdate(length, current, false);
                 if (call.isCancelled()) {
                     return null;
                 }
             }
-            progress.onProgress(length, current, true);
+            progress.onProgressUpdate(length, current, true);
             byte[] bytes = output.toByteArray();
             String result = new String(bytes, call.getParams().getEncode());
             return result;
@@ -88,7 +86,7 @@ public class EntityFactory {
      */
     protected aj httpDownload(HttpCall call, aj.a_2 builder) {
         StringBuilder params = new StringBuilder();
-        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+        for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
             params.append(entry.getKey());
             params.append("=");
@@ -97,9 +95,9 @@ public class EntityFactory {
         }
         if(params.length() > 0) {
             params.setLength(params.length() - 1);
-            builder.a(call.getParams().getHttpUrl() + "?" + params.toString());
+            builder.a(call.getParams().getUrl() + "?" + params.toString());
         } else {
-            builder.a(call.getParams().getHttpUrl());
+            builder.a(call.getParams().getUrl());
         }
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
@@ -127,7 +125,7 @@ public class EntityFactory {
                 // On cancellation null is returned, but the partly written file stays on disk.
                 return null;
             }
-            TransferProgress progress = call.getProgress();
+            ProgressListener progress = call.getProgress();
             byte[] buf = new byte[1024];
             int len;
             // With a 1024-byte buffer, read never returns 0, so this stops only at end of stream,
@@ -135,12 +133,12 @@ public class EntityFactory {
             while ((len = input.read(buf)) > 0) {
                 output.write(buf, 0, len);
                 current += len;
-                progress.onProgress(length, current, false);
+                progress.onProgressUpdate(length, current, false);
                 if (call.isCancelled()) {
                     return null;
                 }
             }
-            progress.onProgress(length, current, true);
+            progress.onProgressUpdate(length, current, true);
             return file;
         } finally {
             try {
@@ -158,7 +156,7 @@ public class EntityFactory {
         // Keys and values are appended as-is, with no URL encoding, in map iteration order. A null
         // value becomes the text "null". Example: {a=1, b=2} gives url?a=1&b=2.
         StringBuilder params = new StringBuilder();
-        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+        for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
             params.append(entry.getKey());
             params.append("=");
@@ -168,9 +166,9 @@ public class EntityFactory {
         if(params.length() > 0) {
             // Drops the trailing '&' left by the loop.
             params.setLength(params.length() - 1);
-            builder.a(call.getParams().getHttpUrl() + "?" + params.toString());
+            builder.a(call.getParams().getUrl() + "?" + params.toString());
         } else {
-            builder.a(call.getParams().getHttpUrl());
+            builder.a(call.getParams().getUrl());
         }
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
@@ -182,15 +180,15 @@ public class EntityFactory {
 
     protected aj httpPost(HttpCall call, aj.a_2 builder) {
         x form = new x();
-        // Null values are skipped. Any other value must be a ContentBody, or the cast throws
+        // Null values are skipped. Any other value must be a String, or the cast throws
         // ClassCastException.
-        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+        for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpPost # httpParams : " + entry.getKey() + " = " + entry.getValue());
             if (entry.getValue() != null) {
-                form.a(entry.getKey(), ((ContentBody) entry.getValue()).getContent());
+                form.a(entry.getKey(), (String) entry.getValue());
             }
         }
-        builder.a(call.getParams().getHttpUrl());
+        builder.a(call.getParams().getUrl());
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
                     + entry.getValue().getValue());
@@ -202,7 +200,7 @@ public class EntityFactory {
     public final aj httpRequest(HttpCall call, aj.a_2 builder) {
         aj request = null;
         // A type with no case here leaves request null.
-        switch (call.getParams().getHttpType()) {
+        switch (call.getParams().getHttpMethod()) {
         case GET:
             request = httpGet(call, builder);
             break;
@@ -222,7 +220,7 @@ public class EntityFactory {
     public final Object httpResult(HttpCall call, ap response) throws IOException {
         Object result = null;
         // The position of the default label does not matter. DOWNLOAD still reaches its own case.
-        switch (call.getParams().getHttpType()) {
+        switch (call.getParams().getHttpMethod()) {
         case GET:
         case POST:
         case UPLOAD:
@@ -240,25 +238,25 @@ public class EntityFactory {
 
     protected aj httpUpload(HttpCall call, aj.a_2 builder) {
         af form = new af().a(af.e);
-        for (Map.Entry<String, Object> entry : call.getParams().getBodyParams().entrySet()) {
+        for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpPost # httpParams : " + entry.getKey() + " = " + entry.getValue());
             if (entry.getValue() != null) {
-                // FileBody is tested first so that file entries get a filename. Every other
-                // non-null value must be a ContentBody.
-                if (entry.getValue() instanceof FileBody) {
-                    FileBody fileBody = (FileBody) entry.getValue();
+                // File is tested first so that file entries get a filename. Every other
+                // non-null value must be a String.
+                if (entry.getValue() instanceof File) {
+                    File file = (File) entry.getValue();
                     // Key and filename go into the header unescaped. Key "avatar" with file
                     // "a.png" gives form-data; name="avatar";filename="a.png".
                     form.a(z.a("Content-Disposition", String.format("form-data; name=\"%s\";filename=\"%s\"",
-                            entry.getKey(), fileBody.getFileName())), al.a(null, fileBody.getFile()));
+                            entry.getKey(), file.getName())), al.a(null, file));
                 } else {
-                    ContentBody contentBody = (ContentBody) entry.getValue();
+                    String content = (String) entry.getValue();
                     form.a(z.a("Content-Disposition", String.format("form-data; name=\"%s\"", entry.getKey())),
-                            al.a(null, contentBody.getContent()));
+                            al.a(null, content));
                 }
             }
         }
-        builder.a(call.getParams().getHttpUrl());
+        builder.a(call.getParams().getUrl());
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
                     + entry.getValue().getValue());
