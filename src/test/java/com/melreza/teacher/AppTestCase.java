@@ -1,6 +1,7 @@
 package com.melreza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -10,10 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvebex.library.json.JSON;
 import com.belvebex.library.basis.gadget.CrashLogSender;
+import com.google.gson.JsonObject;
 import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.bean.LoginBean;
 import com.melreza.teacher.home.HomeActivity;
@@ -26,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -72,9 +80,14 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Logs in as the seeded teacher without the login screen (token and user_info of users.json). */
+	/** Logs in as the seeded teacher without the login screen. */
 	protected void loginAsTeacher() {
-		String json = UserRoutes.loginBean(State.find("users", "mobile", TEACHER_MOBILE)).toString();
+		loginAs(TEACHER_MOBILE);
+	}
+
+	/** Logs in as the user of that mobile without the login screen (token and user_info of users.json). */
+	protected void loginAs(String mobile) {
+		String json = UserRoutes.loginBean(State.find("users", "mobile", mobile)).toString();
 		BasisApp.loginBean = JSON.parseObject(json, LoginBean.class);
 	}
 
@@ -98,6 +111,13 @@ public abstract class AppTestCase {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Waits for the activity to start another one and returns that intent; fails when it is not for the expected screen. */
+	protected Intent nextActivity(Activity from, Class<?> expected) {
+		Intent next = nextActivity(from);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Prints what the screen shows: its class and the text of every visible TextView. */
@@ -124,9 +144,16 @@ public abstract class AppTestCase {
 	/** A returning user's start: launcher, then Home (the guide was seen before). */
 	protected HomeActivity openHome() {
 		new CrashLogSender(RuntimeEnvironment.getApplication(), "guide").putBoolean("isShowed", true);
-		Intent next = nextActivity(launch());
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-		return start(HomeActivity.class, next);
+		return start(HomeActivity.class, nextActivity(launch(), HomeActivity.class));
+	}
+
+	/** Logs in as the user of that mobile and opens Home on its Me tab, once the tab has the server's profile. */
+	protected HomeActivity openMe(String mobile) {
+		loginAs(mobile);
+		HomeActivity home = openHome();
+		home.findViewById(R.id.ll_me).performClick();
+		idleUntil(() -> home.findViewById(R.id.tv_name) != null && LoginBean.read(home) != null);
+		return home;
 	}
 
 	/**
@@ -135,9 +162,55 @@ public abstract class AppTestCase {
 	 */
 	protected <T extends Activity> T clickOpens(Activity from, View view, Class<T> expected) {
 		view.performClick();
-		Intent next = nextActivity(from);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return start(expected, next);
+		return start(expected, nextActivity(from, expected));
+	}
+
+	/** Hands the finished activity's result to the activity that started it, as the system does. */
+	protected void returnResult(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+				Shadows.shadowOf(finished).getResultIntent());
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with that id inside the view (a row, a popup's content). */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The HTML the screen's webview was given as data, or "" before it was given any. */
+	protected static String webText(Activity activity) {
+		ShadowWebView.LoadDataWithBaseURL data = Shadows.shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+		return data == null ? "" : data.data;
+	}
+
+	/** The loading view the base activity lays over its content while a request runs. */
+	protected static View loadingView(Activity activity) {
+		ViewGroup wrapper = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return wrapper.getChildAt(wrapper.getChildCount() - 1);
+	}
+
+	/** What the server holds as the user_info of the user with that id. */
+	protected static JsonObject info(String id) {
+		return State.find("users", "id", id).getAsJsonObject("user_info");
+	}
+
+	/** The bytes the server serves under a file URL. */
+	protected static byte[] download(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** The text of the last toast shown, or null. */

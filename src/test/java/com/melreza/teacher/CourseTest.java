@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -112,10 +111,7 @@ public class CourseTest extends OrderTestCase {
 		ViewGroup courses = details.findViewById(R.id.layoutlistview);
 		assertTrue(texts(courses.getChildAt(4)).contains("15:00-17:00(2小时)"));
 		courses.getChildAt(4).performClick();
-		dialog().findViewById(R.id.btn_edit_course).performClick();
-		Intent next = nextActivity(details);
-		assertEquals(EditCourseActivity.class.getName(), next.getComponent().getClassName());
-		EditCourseActivity edit = start(EditCourseActivity.class, next);
+		EditCourseActivity edit = clickOpens(details, dialog().findViewById(R.id.btn_edit_course), EditCourseActivity.class);
 		assertEquals("17:00(2小时)", text(edit, R.id.tv_schedule_time));
 		pickStart(edit, 4, 6);
 		pickEnd(edit, 2);
@@ -140,10 +136,7 @@ public class CourseTest extends OrderTestCase {
 		clickRow(coming, 0);
 		Dialog operations = dialog();
 		assertEquals(View.VISIBLE, operations.findViewById(R.id.btn_view_order).getVisibility());
-		operations.findViewById(R.id.btn_cancel_course).performClick();
-		Intent next = nextActivity(home);
-		assertEquals(CancelCourseActivity.class.getName(), next.getComponent().getClassName());
-		CancelCourseActivity cancel = start(CancelCourseActivity.class, next);
+		CancelCourseActivity cancel = clickOpens(home, operations.findViewById(R.id.btn_cancel_course), CancelCourseActivity.class);
 		assertEquals("学生：林女士", text(cancel, R.id.tv_name));
 		String date = new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(day(3, 15).getTime());
 		assertEquals("开始：" + date + "15:00", text(cancel, R.id.tv_begin_time));
@@ -157,7 +150,7 @@ public class CourseTest extends OrderTestCase {
 		View empty = coming.getRefreshStatusView();
 		idleUntil(() -> coming.getCount() == 0 && texts(empty).contains("暂无课程"));
 		empty.findViewById(R.id.btn_invite).performClick();
-		assertEquals(InviteActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		nextActivity(home, InviteActivity.class);
 	}
 
 	@Test
@@ -172,9 +165,7 @@ public class CourseTest extends OrderTestCase {
 		assertTrue(row(coming, 0).contains("林女士") && row(coming, 0).contains("15:00 - 17:00"));
 		View row = coming.getListAdapter().getView(0, null, null);
 		row.findViewById(R.id.message).performClick();
-		Intent chat = shadowOf(home).getNextStartedActivity();
-		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("101", chat.getStringExtra("userId"));
+		assertEquals("101", nextActivity(home, ChatListActivity.class).getStringExtra("userId"));
 		row.findViewById(R.id.tel).performClick();
 		assertEquals("tel:13900000101", shadowOf(home).getNextStartedActivity().getDataString());
 
@@ -191,9 +182,7 @@ public class CourseTest extends OrderTestCase {
 		rows.smoothScrollToPosition(rows.getCount() - 1);
 		idleUntil(() -> given.getCount() == 12 && !given.isLoadingMore());
 		clickRow(given, 11);
-		Intent order = nextActivity(home);
-		assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("201612160003", order.getStringExtra("orderId"));
+		assertEquals("201612160003", nextActivity(home, OrderDetailsActivity.class).getStringExtra("orderId"));
 	}
 
 	@Test
@@ -232,11 +221,6 @@ public class CourseTest extends OrderTestCase {
 	private PullToRefreshListView listOf(HttpFragmentActivity activity) {
 		idleUntil(() -> activity.getCurrentFragment().getView() != null);
 		return activity.getCurrentFragment().getView().findViewById(R.id.listview);
-	}
-
-	private void clickRow(PullToRefreshListView list, int row) {
-		ListView rows = (ListView) list.getChildAt(0);
-		rows.performItemClick(null, row + rows.getHeaderViewsCount(), 0);
 	}
 
 	/** Sets the start picker ll_begin opens: days from today, half hours from 6:00. */

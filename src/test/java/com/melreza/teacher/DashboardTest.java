@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.home.HomeActivity;
@@ -98,9 +96,7 @@ public class DashboardTest extends AppTestCase {
 		login = clickStarts(home, R.id.fl_index, LoginActivity.class);
 		loginAsTeacher();
 		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(TeacherDetailsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("teacherId"));
+		assertEquals("1", nextActivity(home, TeacherDetailsActivity.class).getStringExtra("teacherId"));
 	}
 
 	@Test
@@ -139,7 +135,7 @@ public class DashboardTest extends AppTestCase {
 		assertEquals(1, field(home.findViewById(R.id.viewpager_indicator), "selection"));
 		ArticleDetailsActivity article = clickOpens(home, shownPage(banners), ArticleDetailsActivity.class);
 		idleUntil(() -> "了解更多".equals(text(article, R.id.tv_topbar_title)));
-		assertTrue(shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("关于我们"));
+		assertTrue(webText(article).contains("关于我们"));
 
 		banners.setCurrentItem(2, false);
 		idleUntil(() -> shownPage(banners) != null);
@@ -166,16 +162,10 @@ public class DashboardTest extends AppTestCase {
 		assertTrue(home.isFinishing());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the view and returns the intent it started, which must be for the expected screen. */
-	private static Intent clickStarts(Activity from, int viewId, Class<?> expected) {
+	private Intent clickStarts(Activity from, int viewId, Class<?> expected) {
 		from.findViewById(viewId).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
+		return nextActivity(from, expected);
 	}
 
 	/** The banner page the pager shows, or null before the pager is laid out. */
@@ -187,12 +177,6 @@ public class DashboardTest extends AppTestCase {
 			}
 		}
 		return null;
-	}
-
-	/** The loading view the base activity lays over its content. */
-	private static View loadingView(Activity activity) {
-		ViewGroup wrapper = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return wrapper.getChildAt(wrapper.getChildCount() - 1);
 	}
 
 	/** A drawn number of a widget that has no getter (InfoProgress's target, the indicator's dots). */

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.basis.BasisApp;
@@ -81,8 +80,7 @@ public class MeCentreTest extends AppTestCase {
 				{ R.id.ll_invite, InviteActivity.class }, { R.id.ll_system_setting, SettingActivity.class } };
 		for (Object[] row : rows) {
 			home.findViewById((Integer) row[0]).performClick();
-			Intent next = shadowOf(home).getNextStartedActivity();
-			assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+			Intent next = nextActivity(home, (Class<?>) row[1]);
 			if (row[1] == TeacherDetailsActivity.class || row[1] == EvaluationActivity.class) {
 				assertEquals("1", next.getStringExtra("teacherId"));
 			}
@@ -105,21 +103,12 @@ public class MeCentreTest extends AppTestCase {
 		State.find("users", "mobile", TEACHER_MOBILE).addProperty("token", "renewed-elsewhere");
 		HomeActivity home = openHome();
 		home.findViewById(R.id.ll_me).performClick();
-		Intent login = nextActivity(home);
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = nextActivity(home, LoginActivity.class);
 		// Logged in again (the name was changed meanwhile): the tab shows the new login's profile.
 		State.find("users", "mobile", TEACHER_MOBILE).getAsJsonObject("user_info").addProperty("real_name", "陈晓");
 		loginAsTeacher();
 		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
 		idleUntil(() -> "您好，陈晓(138****0001)".equals(text(home, R.id.tv_name)));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private static int width(Drawable drawable) {

@@ -11,13 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvebex.library.basis.widget.PullToRefreshListView;
-import com.belvebex.library.json.JSON;
 import com.google.gson.JsonObject;
-import com.melreza.teacher.basis.BasisApp;
-import com.melreza.teacher.bean.LoginBean;
 import com.melreza.teacher.home.HomeActivity;
 import com.melreza.teacher.message.chat.ChatListActivity;
 import com.melreza.teacher.order.appeal.AppealOrderActivity;
@@ -28,7 +24,6 @@ import com.melreza.teacher.order.evaluate.EvaluateOrderActivity;
 import org.junit.Test;
 
 import apistub.State;
-import apistub.UserRoutes;
 
 /**
  * Orders from Home's order tab: the four tabs and paging, the details with the student's contacts,
@@ -69,15 +64,14 @@ public class OrderTest extends OrderTestCase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000101", call.getDataString());
 		details.findViewById(R.id.iv_message).performClick();
-		Intent chat = shadowOf(details).getNextStartedActivity();
-		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
+		Intent chat = nextActivity(details, ChatListActivity.class);
 		assertEquals("101", chat.getStringExtra("userId"));
 		assertEquals("林女士", chat.getStringExtra("userName"));
 	}
 
 	@Test
 	public void anEmptyListShowsItsStateAndPagesLoadToTheEnd() {
-		BasisApp.loginBean = JSON.parseObject(UserRoutes.loginBean(State.find("users", "mobile", "13800000002")).toString(), LoginBean.class);
+		loginAs("13800000002");
 		HomeActivity home = openHome();
 		home.findViewById(R.id.ll_order).performClick();
 		PullToRefreshListView all = orderList(home, 0);
@@ -111,7 +105,7 @@ public class OrderTest extends OrderTestCase {
 		dialog.findViewById(R.id.iv_add).performClick();
 		dialog.findViewById(R.id.iv_add).performClick();
 		((EditText) dialog.findViewById(R.id.edit_price)).setText("200");
-		assertEquals("合计：￥2400.0", ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
+		assertEquals("合计：￥2400.0", text(dialog, R.id.tv_amount));
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		idleUntil(() -> text(details, R.id.tv_amount).equals("￥2400.00"));
 		assertEquals("授课方式：学生上门 ￥200.0/小时", text(details, R.id.tv_teach_way));
@@ -137,7 +131,7 @@ public class OrderTest extends OrderTestCase {
 		assertEquals("请填写取消理由", toast());
 		assertEquals("pay", State.str(State.find("orders", "order_sn", "201612160002"), "status"));
 
-		((EditText) cancel.findViewById(R.id.edit_reason)).setText("学生出国");
+		type(cancel, R.id.edit_reason, "学生出国");
 		cancel.findViewById(R.id.btn_confirm).performClick();
 		idleUntil(cancel::isFinishing);
 		assertEquals("订单已取消", toast());
@@ -195,7 +189,7 @@ public class OrderTest extends OrderTestCase {
 		EvaluateOrderActivity rate = clickOpens(details, details.findViewById(R.id.btn_comment), EvaluateOrderActivity.class);
 		rate.findViewById(R.id.ll_normal).performClick();
 		assertFalse(rate.findViewById(R.id.ll_good).isSelected());
-		((EditText) rate.findViewById(R.id.edit_content)).setText("按时上课，作业认真");
+		type(rate, R.id.edit_content, "按时上课，作业认真");
 		rate.findViewById(R.id.btn_submit).performClick();
 		idleUntil(rate::isFinishing);
 		assertEquals("评价成功", toast());

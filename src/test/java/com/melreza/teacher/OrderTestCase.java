@@ -1,11 +1,9 @@
 package com.melreza.teacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,11 +34,8 @@ public abstract class OrderTestCase extends AppTestCase {
 	}
 
 	protected OrderDetailsActivity openDetails(HomeActivity home, int row, String orderSn) {
-		ListView rows = (ListView) orderList(home, 0).getChildAt(0);
-		rows.performItemClick(null, row + rows.getHeaderViewsCount(), 0);
-		Intent next = nextActivity(home);
-		assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
-		OrderDetailsActivity details = start(OrderDetailsActivity.class, next);
+		clickRow(orderList(home, 0), row);
+		OrderDetailsActivity details = start(OrderDetailsActivity.class, nextActivity(home, OrderDetailsActivity.class));
 		idleUntil(() -> text(details, R.id.tv_order_id).equals("订单号：" + orderSn));
 		return details;
 	}
@@ -66,20 +61,22 @@ public abstract class OrderTestCase extends AppTestCase {
 		reasons.performItemClick(null, position, 0);
 	}
 
-	/** Hands the finished child's result to the activity that started it, as the system does. */
-	protected void returnResult(Activity from, Activity child) {
-		assertTrue(child.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
-		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	/** Clicks the row of the pull list (after its headers). */
+	protected void clickRow(PullToRefreshListView list, int row) {
+		ListView rows = (ListView) list.getChildAt(0);
+		rows.performItemClick(null, row + rows.getHeaderViewsCount(), 0);
+	}
+
+	/** Hands the finished screen's result on, as the base class does; the order screens answer OK. */
+	@Override
+	protected void returnResult(Activity caller, Activity finished) {
+		assertEquals(Activity.RESULT_OK, shadowOf(finished).getResultCode());
+		super.returnResult(caller, finished);
 	}
 
 	/** The texts a row of the list shows. */
 	protected String row(PullToRefreshListView list, int row) {
 		return texts(list.getListAdapter().getView(row, null, null));
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static String texts(View view) {

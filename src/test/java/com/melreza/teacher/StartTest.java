@@ -2,10 +2,8 @@ package com.melreza.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -27,32 +25,23 @@ public class StartTest extends AppTestCase {
 	public void firstStartShowsGuideThenHomeLaterStartsGoStraightHome() {
 		Activity loading = launch();
 		show(loading);
-		Intent next = nextActivity(loading);
-		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-
-		GuideActivity guide = start(GuideActivity.class, next);
+		GuideActivity guide = start(GuideActivity.class, nextActivity(loading, GuideActivity.class));
 		ViewPager pages = guide.findViewById(R.id.viewpager);
 		pages.setCurrentItem(3, false);
 		idleUntil(() -> guide.findViewById(R.id.iv_taste) != null);
 		show(guide);
-		guide.findViewById(R.id.iv_taste).performClick();
-		next = shadowOf(guide).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-		HomeActivity home = start(HomeActivity.class, next);
+		HomeActivity home = clickOpens(guide, guide.findViewById(R.id.iv_taste), HomeActivity.class);
 		ViewPager banners = home.findViewById(R.id.viewpager_banner);
 		idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
 		assertTrue(home.getCurrentFragment() instanceof FoundFragment);
-		assertTrue(((TextView) home.findViewById(R.id.tv_user_count)).getText().toString().contains("3"));
+		assertTrue(text(home, R.id.tv_user_count).contains("3"));
 		show(home);
 
 		loginAsTeacher();
-		next = nextActivity(launch());
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-		home = start(HomeActivity.class, next);
+		home = start(HomeActivity.class, nextActivity(launch(), HomeActivity.class));
 		TextView orders = home.findViewById(R.id.tv_order);
 		idleUntil(() -> "3".equals(orders.getText().toString()));
-		assertEquals("1280.50", ((TextView) home.findViewById(R.id.tv_balance)).getText().toString());
+		assertEquals("1280.50", text(home, R.id.tv_balance));
 		show(home);
 	}
 
@@ -60,8 +49,7 @@ public class StartTest extends AppTestCase {
 	public void aCityWithoutAreasFallsBackToXiamen() {
 		LocationManagerProxy.setFix(39.90, 116.40, "北京", "北京市东城区");
 		try {
-			Intent next = nextActivity(launch());
-			assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+			nextActivity(launch(), GuideActivity.class);
 			assertEquals("350200", BasisApp.areaList.getCityInfo().getId());
 		} finally {
 			LocationManagerProxy.setFix(24.4798, 118.0894, "厦门", "福建省厦门市思明区");

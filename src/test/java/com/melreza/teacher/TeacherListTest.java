@@ -2,7 +2,6 @@ package com.melreza.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,7 +84,7 @@ public class TeacherListTest extends AppTestCase {
 		ListView third = subjects.getContentView().findViewById(R.id.listview3);
 		shadowOf(third).performItemClick(1);
 		idleUntil(() -> names(listView).equals(Arrays.asList("陈晓梅")));
-		assertEquals("初二", ((TextView) list.findViewById(R.id.tv_subject)).getText().toString());
+		assertEquals("初二", text(list, R.id.tv_subject));
 
 		// back to all subjects, then the cheapest first
 		list.findViewById(R.id.ll_subject).performClick();
@@ -95,7 +94,7 @@ public class TeacherListTest extends AppTestCase {
 		ListView sorts = popup().getContentView().findViewById(R.id.listview);
 		shadowOf(sorts).performItemClick(3);
 		idleUntil(() -> names(listView).equals(Arrays.asList("刘洋", "黄丽", "陈晓梅", "张伟", "李娜", "吴强")));
-		assertEquals("价格最低", ((TextView) list.findViewById(R.id.tv_sort)).getText().toString());
+		assertEquals("价格最低", text(list, R.id.tv_sort));
 		show(list);
 	}
 
@@ -113,7 +112,7 @@ public class TeacherListTest extends AppTestCase {
 		AreaFilterActivity area = clickOpens(filter, filter.findViewById(R.id.ll_area), AreaFilterActivity.class);
 		ViewGroup areas = area.findViewById(R.id.listview);
 		idleUntil(() -> areas.getChildCount() == 6);
-		assertEquals("思明区", ((TextView) areas.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("思明区", text(areas.getChildAt(0), R.id.name));
 		areas.getChildAt(0).findViewById(R.id.content).performClick();
 		area.findViewById(R.id.btn_confirm).performClick();
 		returnResult(filter, area);
@@ -233,7 +232,7 @@ public class TeacherListTest extends AppTestCase {
 		ViewGroup hot = search.findViewById(R.id.alignlayout);
 		idleUntil(() -> hot.getChildCount() > 0);
 		show(search);
-		assertEquals("数学", ((TextView) hot.getChildAt(0).findViewById(R.id.content)).getText().toString());
+		assertEquals("数学", text(hot.getChildAt(0), R.id.content));
 
 		EditText keyword = search.findViewById(R.id.edit_keyword);
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -306,9 +305,7 @@ public class TeacherListTest extends AppTestCase {
 		assertEquals(24.4798, amap.getCameraPosition().target.latitude, 1e-6);
 
 		((View) window.getParent().getParent()).performClick();
-		Intent next = nextActivity(map);
-		assertEquals(TeacherDetailsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("4", next.getStringExtra("teacherId"));
+		assertEquals("4", nextActivity(map, TeacherDetailsActivity.class).getStringExtra("teacherId"));
 	}
 
 	private TeacherListActivity openList() {
@@ -325,16 +322,6 @@ public class TeacherListTest extends AppTestCase {
 		shadowOf(list).callOnActivityResult(1, Activity.RESULT_OK, data);
 		PullToRefreshListView listView = list.findViewById(R.id.listview);
 		idleUntil(() -> names(listView).equals(Arrays.asList(expected)));
-	}
-
-	/** Hands the result the child screen set back to the screen that started it. */
-	private void returnResult(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private List<String> firstColumn() {
@@ -356,7 +343,7 @@ public class TeacherListTest extends AppTestCase {
 		TeacherListAdapter adapter = (TeacherListAdapter) listView.getListAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, listView);
-			names.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+			names.add(text(row, R.id.name));
 		}
 		return names;
 	}

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvebex.library.basis.widget.PullToRefreshListView;
 import com.melreza.teacher.home.HomeActivity;
@@ -43,7 +42,7 @@ public class TeacherPageTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_share).getVisibility());
 		ViewGroup credits = page.findViewById(R.id.layoutlistview_credit);
 		idleUntil(() -> credits.getChildCount() == 2);
-		assertEquals("林女士:", ((TextView) credits.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("林女士:", text(credits.getChildAt(0), R.id.name));
 		show(page);
 		// the top bar fades in once the content scrolls under it
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_topbar_title).getVisibility());
@@ -84,7 +83,7 @@ public class TeacherPageTest extends AppTestCase {
 		idleUntil(() -> list.getCount() == 5);
 		ViewGroup tabs = evaluation.findViewById(R.id.ll_type_tab);
 		assertEquals(4, tabs.getChildCount());
-		assertEquals("差评(1)", ((TextView) tabs.getChildAt(3).findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("差评(1)", text(tabs.getChildAt(3), R.id.tv_type));
 		assertEquals("4.2", text(evaluation, R.id.tv_score));
 		show(evaluation);
 		tabs.getChildAt(3).performClick();
@@ -111,10 +110,6 @@ public class TeacherPageTest extends AppTestCase {
 		TeacherDetailsActivity page = start(TeacherDetailsActivity.class, nextActivity(list));
 		idleUntil(() -> text(page, R.id.tv_name).length() > 0);
 		return page;
-	}
-
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 }

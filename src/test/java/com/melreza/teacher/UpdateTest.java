@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.home.HomeActivity;
-import com.melreza.teacher.home.me.MeFragment;
 import com.melreza.teacher.setting.SettingActivity;
 
 import org.junit.Test;
@@ -63,18 +59,14 @@ public class UpdateTest extends AppTestCase {
 		home = openHome();
 		idleUntil(() -> dialog() != null && dialog().isShowing() && text(dialog(), R.id.tv_content).contains("3"));
 		dialog().findViewById(R.id.btn_cancel).performClick();
-		Intent close = shadowOf(home).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), close.getComponent().getClassName());
+		Intent close = nextActivity(home, HomeActivity.class);
 		assertTrue((close.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(start(HomeActivity.class, close).isFinishing());
 	}
 
 	@Test
 	public void theSettingsUpdateRowSaysUpToDateOrOffersTheNewVersion() {
-		loginAsTeacher();
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> home.getCurrentFragment() instanceof MeFragment && home.findViewById(R.id.ll_system_setting) != null);
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		SettingActivity setting = clickOpens(home, home.findViewById(R.id.ll_system_setting), SettingActivity.class);
 		assertEquals("1.0.0", text(setting, R.id.tv_version));
 
@@ -98,19 +90,5 @@ public class UpdateTest extends AppTestCase {
 		version.addProperty("version_code", code);
 		version.addProperty("content", "1. 新增课表提醒" + (code > 2 ? "\n2. 版本 " + code + " 修复已知问题" : ""));
 		version.addProperty("force", force);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	/** The loading view the base activity lays over its content while a request runs. */
-	private static View loadingView(Activity activity) {
-		ViewGroup wrapper = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return wrapper.getChildAt(wrapper.getChildCount() - 1);
 	}
 }

@@ -2,13 +2,7 @@ package com.melreza.teacher.basis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
@@ -35,31 +29,25 @@ public class ResponseStatusTest extends AppTestCase {
 		LoginActivity login = clickOpens(home, home.findViewById(R.id.ll_me), LoginActivity.class);
 		login.findViewById(R.id.iv_topbar_left).performClick();
 		returnResult(home, login);
-		Intent next = nextActivity(home);
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-		HomeActivity again = start(HomeActivity.class, next);
+		HomeActivity again = start(HomeActivity.class, nextActivity(home, HomeActivity.class));
 
 		login = clickOpens(again, again.findViewById(R.id.ll_me), LoginActivity.class);
 		logIn(login);
 		returnResult(again, login);
-		TextView name = again.findViewById(R.id.tv_name);
-		assertEquals("您好，陈晓梅(138****0001)", name.getText().toString());
+		assertEquals("您好，陈晓梅(138****0001)", text(again, R.id.tv_name));
 		idleUntil(() -> again.findViewById(R.id.tv_name) != null);
 	}
 
 	@Test
 	public void aStaleTokenInAnActivityAsksForLoginAgain() {
-		loginAsTeacher();
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> home.findViewById(R.id.ll_invite) != null);
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		// the teacher logged in on another phone: this token is stale
 		State.find("users", "mobile", TEACHER_MOBILE).addProperty("token", "token-of-another-phone");
 		InviteActivity invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
 		LoginActivity login = start(LoginActivity.class, nextActivity(invite));
 		login.findViewById(R.id.iv_topbar_left).performClick();
 		returnResult(invite, login);
-		assertEquals(HomeActivity.class.getName(), nextActivity(invite).getComponent().getClassName());
+		nextActivity(invite, HomeActivity.class);
 
 		invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
 		login = start(LoginActivity.class, nextActivity(invite));
@@ -72,8 +60,8 @@ public class ResponseStatusTest extends AppTestCase {
 	public void anotherStatusIsShownAsAToast() {
 		HomeActivity home = openHome();
 		LoginActivity login = clickOpens(home, home.findViewById(R.id.ll_order), LoginActivity.class);
-		((EditText) login.findViewById(R.id.edit_mobile)).setText(TEACHER_MOBILE);
-		((EditText) login.findViewById(R.id.edit_password)).setText("123457");
+		type(login, R.id.edit_mobile, TEACHER_MOBILE);
+		type(login, R.id.edit_password, "123457");
 		login.findViewById(R.id.btn_submit).performClick();
 		idleUntil(() -> "密码错误".equals(toast()));
 		assertFalse(login.isFinishing());
@@ -81,17 +69,10 @@ public class ResponseStatusTest extends AppTestCase {
 	}
 
 	private void logIn(LoginActivity login) {
-		((EditText) login.findViewById(R.id.edit_mobile)).setText(TEACHER_MOBILE);
-		((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+		type(login, R.id.edit_mobile, TEACHER_MOBILE);
+		type(login, R.id.edit_password, "123456");
 		login.findViewById(R.id.btn_submit).performClick();
 		idleUntil(login::isFinishing);
-	}
-
-	/** Hands the finished activity's result to the activity that started it. */
-	private void returnResult(Activity caller, Activity finished) {
-		assertTrue(finished.isFinishing());
-		Intent request = new Intent(caller, finished.getClass());
-		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melreza.teacher.R;
 import com.melreza.teacher.message.chat.ChatListActivity;
@@ -27,9 +26,9 @@ public class MessageListTest extends MessageTestCase {
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		show(home);
 		assertEquals(3, conversations.getCount());
-		assertEquals("我的消息", ((TextView) home.getCurrentFragment().getView().findViewById(R.id.tv_topbar_title)).getText().toString());
-		assertEquals("2", ((TextView) row("林女士").findViewById(R.id.tip)).getText().toString());
-		assertEquals("下午三点可以吗？", ((TextView) row("林女士").findViewById(R.id.content)).getText().toString());
+		assertEquals("我的消息", text(home.getCurrentFragment().getView(), R.id.tv_topbar_title));
+		assertEquals("2", text(row("林女士"), R.id.tip));
+		assertEquals("下午三点可以吗？", text(row("林女士"), R.id.content));
 		assertEquals(View.VISIBLE, row("黄女士").findViewById(R.id.tip).getVisibility());
 
 		ChatListActivity chat = openConversation("林女士", ChatListActivity.class);

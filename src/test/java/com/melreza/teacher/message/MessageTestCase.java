@@ -1,10 +1,8 @@
 package com.melreza.teacher.message;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,9 +55,7 @@ public abstract class MessageTestCase extends AppTestCase {
 		assertNotNull(name, row);
 		ListView inner = (ListView) row.getParent();
 		inner.performItemClick(row, inner.getPositionForView(row), 0);
-		Intent next = nextActivity(home);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return start(type, next);
+		return start(type, nextActivity(home, type));
 	}
 
 	/** The shown conversation row with this name, or null. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
@@ -49,8 +48,8 @@ public class PushTest extends MessageTestCase {
 		assertEquals(103, notification.getNotificationId());
 		assertEquals("黄女士", notification.getTitle());
 		assertEquals("老师，下周的课还上吗？", notification.getContent());
-		idleUntil(() -> row("黄女士") != null && "老师，下周的课还上吗？".equals(((TextView) row("黄女士").findViewById(R.id.content)).getText().toString()));
-		assertEquals("2", ((TextView) row("黄女士").findViewById(R.id.tip)).getText().toString());
+		idleUntil(() -> row("黄女士") != null && "老师，下周的课还上吗？".equals(text(row("黄女士"), R.id.content)));
+		assertEquals("2", text(row("黄女士"), R.id.tip));
 
 		store("102", "2", "王老师好");
 		store("0", "1", "您的资料已通过审核。");

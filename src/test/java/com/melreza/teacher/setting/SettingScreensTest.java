@@ -3,18 +3,13 @@ package com.melreza.teacher.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvebex.library.basis.widget.PullToRefreshListView;
-import com.belvebex.library.json.JSON;
 import com.google.gson.JsonObject;
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
@@ -42,7 +37,6 @@ import java.nio.file.Files;
 
 import apistub.MailReceiver;
 import apistub.State;
-import apistub.UserRoutes;
 
 /**
  * Issue 13: invitation code, invite, privacy, feedback, help, about and the crash mail, through
@@ -52,7 +46,7 @@ public class SettingScreensTest extends AppTestCase {
 
 	@Test
 	public void anInvitationCodeIsSetOnceAndThenShownLocked() {
-		HomeActivity home = openMe("13800000001");
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		InvitationActivity invitation = clickOpens(home, home.findViewById(R.id.ll_invitation), InvitationActivity.class);
 		View tick = invitation.findViewById(R.id.iv_topbar_right);
 		tick.performClick();
@@ -83,7 +77,7 @@ public class SettingScreensTest extends AppTestCase {
 
 	@Test
 	public void inviteOthersThroughTheShareSheet() {
-		HomeActivity home = openMe("13800000001");
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		InviteActivity invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
 		idleUntil(() -> dialog() instanceof ShareDialog && dialog().isShowing());
 		ImageView qrCode = invite.findViewById(R.id.iv_qrcode);
@@ -163,7 +157,7 @@ public class SettingScreensTest extends AppTestCase {
 	public void aboutShowsTheVersionAndOpensTheTerms() {
 		SettingActivity setting = openSetting();
 		AboutActivity about = clickOpens(setting, setting.findViewById(R.id.ll_about_us), AboutActivity.class);
-		assertEquals("家教老师 V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+		assertEquals("家教老师 V1.0.0", text(about, R.id.tv_version));
 		ProtocolActivity protocol = clickOpens(about, about.findViewById(R.id.btn_protocol), ProtocolActivity.class);
 		idleUntil(() -> webText(protocol).contains("欢迎使用本平台"));
 		ArticleDetailsActivity more = clickOpens(about, about.findViewById(R.id.btn_more), ArticleDetailsActivity.class);
@@ -194,31 +188,9 @@ public class SettingScreensTest extends AppTestCase {
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("thread: worker"));
 	}
 
-	/** Home on its Me tab, logged in as the teacher with that mobile. */
-	private HomeActivity openMe(String mobile) {
-		BasisApp.loginBean = JSON.parseObject(UserRoutes.loginBean(State.find("users", "mobile", mobile)).toString(), LoginBean.class);
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> home.findViewById(R.id.tv_name) != null && LoginBean.read(home) != null);
-		return home;
-	}
-
 	private SettingActivity openSetting() {
 		HomeActivity home = openMe(TEACHER_MOBILE);
 		return clickOpens(home, home.findViewById(R.id.ll_system_setting), SettingActivity.class);
-	}
-
-	private JsonObject info(String userId) {
-		return State.find("users", "id", userId).getAsJsonObject("user_info");
-	}
-
-	private void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private String webText(Activity activity) {
-		WebView web = activity.findViewById(R.id.webview);
-		return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 }

@@ -9,40 +9,30 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvebex.library.basis.widget.PullToRefreshListView;
-import com.belvebex.library.json.JSON;
 import com.google.gson.JsonObject;
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
-import com.melreza.teacher.basis.BasisApp;
-import com.melreza.teacher.bean.LoginBean;
 import com.melreza.teacher.home.HomeActivity;
 import com.melreza.teacher.widget.ChoiceDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import apistub.State;
-import apistub.UserRoutes;
 
 /** Helpers of the own-profile tests (issues 9 and 10): the me-centre, pickers, lists, results. */
 public abstract class ProfileTestCase extends AppTestCase {
 
 	private HomeActivity home;
 
-	/** Logs in as the seeded teacher of that mobile and opens Home on its me-centre tab. */
+	/** Opens the me-centre as the teacher of that mobile and keeps it for {@link #openFromMe}. */
+	@Override
 	protected HomeActivity openMe(String mobile) {
-		String json = UserRoutes.loginBean(State.find("users", "mobile", mobile)).toString();
-		BasisApp.loginBean = JSON.parseObject(json, LoginBean.class);
-		home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> home.findViewById(R.id.ll_user_setting) != null);
+		home = super.openMe(mobile);
 		return home;
 	}
 
@@ -86,29 +76,9 @@ public abstract class ProfileTestCase extends AppTestCase {
 		}
 	}
 
-	/** Hands the result that finished set to host, as the answer to the request intent. */
-	protected void returnResult(Activity host, Intent request, Activity finished) {
-		shadowOf(host).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
 	/** The image every picked photo is made of. */
 	protected static File seedImage() {
 		return new File(System.getProperty("stub.data", "stubs/data"), "files/avatar.png");
-	}
-
-	protected static byte[] download(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** What the server holds as the user_info of teacher id. */
-	protected static JsonObject info(String id) {
-		return record(id).getAsJsonObject("user_info");
 	}
 
 	/** What the server holds as the record of teacher id (lists beside the user_info). */
@@ -120,6 +90,11 @@ public abstract class ProfileTestCase extends AppTestCase {
 	protected static ListView rows(Activity activity) {
 		PullToRefreshListView list = activity.findViewById(R.id.listview);
 		return (ListView) list.getChildAt(0);
+	}
+
+	/** The rows of the list, without its headers and footers. */
+	protected static int rowCount(ListView rows) {
+		return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
 	}
 
 	protected static void clickRow(ListView rows, int position) {

@@ -11,20 +11,15 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belvebex.library.basis.widget.PullToRefreshListView;
-import com.belvebex.library.json.JSON;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
-import com.melreza.teacher.basis.BasisApp;
-import com.melreza.teacher.bean.LoginBean;
 import com.melreza.teacher.bean.SubjectTypeListBean;
 import com.melreza.teacher.home.HomeActivity;
 import com.melreza.teacher.user.area.TeachAreaActivity;
@@ -41,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import apistub.State;
-import apistub.UserRoutes;
 
 /**
  * The teaching settings of the me-centre: subjects and prices, weekly times, teaching areas and
@@ -52,7 +46,7 @@ public class TeachingSettingsTest extends AppTestCase {
 
 	@Test
 	public void addEditAndDeleteASubject() {
-		HomeActivity home = openMe();
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		SubjectListActivity list = clickOpens(home, R.id.ll_instruction, SubjectListActivity.class);
 		PullToRefreshListView subjects = list.findViewById(R.id.listview);
 		ListView rows = (ListView) subjects.getChildAt(0);
@@ -66,12 +60,12 @@ public class TeachingSettingsTest extends AppTestCase {
 		pickSubject(add, 2, 2, 1);
 		assertEquals("高中 / 英语 / 高二", text(add, R.id.tv_subject));
 		show(add);
-		((EditText) add.findViewById(R.id.edit_student_price)).setText("180");
-		((EditText) add.findViewById(R.id.edit_address_price)).setText("200");
+		type(add, R.id.edit_student_price, "180");
+		type(add, R.id.edit_address_price, "200");
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(add::isFinishing);
 		assertEquals("保存成功", toast());
-		returnResult(add, list);
+		returnResult(list, add);
 		idleUntil(() -> subjects.getCount() == 3);
 		assertEquals(View.GONE, list.findViewById(R.id.ll_add).getVisibility());
 		show(list);
@@ -86,11 +80,11 @@ public class TeachingSettingsTest extends AppTestCase {
 		assertEquals("初中 / 数学 / 初二", text(edit, R.id.tv_subject));
 		assertEquals("120", text(edit, R.id.edit_teacher_price));
 		assertTrue(text(edit, R.id.tv_tip).contains("9999"));
-		((EditText) edit.findViewById(R.id.edit_teacher_price)).setText("");
-		((EditText) edit.findViewById(R.id.edit_student_price)).setText("155");
+		type(edit, R.id.edit_teacher_price, "");
+		type(edit, R.id.edit_student_price, "155");
 		edit.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(edit::isFinishing);
-		returnResult(edit, list);
+		returnResult(list, edit);
 		JsonObject edited = teacher().getAsJsonArray("subject_list").get(0).getAsJsonObject();
 		assertEquals("20202", State.str(edited, "subject_id"));
 		assertEquals("[\"1\"]", modes(edited));
@@ -111,7 +105,7 @@ public class TeachingSettingsTest extends AppTestCase {
 
 	@Test
 	public void subjectPricesAreCappedAndTheServerRefusesRepeatsAndTheLimit() {
-		SubjectListActivity list = clickOpens(openMe(), R.id.ll_instruction, SubjectListActivity.class);
+		SubjectListActivity list = clickOpens(openMe(TEACHER_MOBILE), R.id.ll_instruction, SubjectListActivity.class);
 		idleUntil(() -> ((PullToRefreshListView) list.findViewById(R.id.listview)).getCount() == 2);
 		EditSubjectActivity add = clickOpens(list, R.id.ll_add, EditSubjectActivity.class);
 
@@ -124,14 +118,14 @@ public class TeachingSettingsTest extends AppTestCase {
 		// Leaving with changes asks; "不保存" leaves.
 		add.onBackPressed();
 		Dialog ask = dialog();
-		assertEquals("是否保存修改?", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("是否保存修改?", text(ask, R.id.tv_content));
 		ask.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(add.isFinishing());
 
 		// A subject already taught is refused.
 		add = clickOpens(list, R.id.ll_add, EditSubjectActivity.class);
 		pickSubject(add, 1, 1, 2);
-		((EditText) add.findViewById(R.id.edit_teacher_price)).setText("99");
+		type(add, R.id.edit_teacher_price, "99");
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(() -> "该科目已设置，请勿重复添加".equals(toast()));
 		assertFalse(add.isFinishing());
@@ -149,7 +143,7 @@ public class TeachingSettingsTest extends AppTestCase {
 
 	@Test
 	public void setWeeklyTeachingTimes() {
-		HomeActivity home = openMe();
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		TimeActivity time = clickOpens(home, R.id.ll_schedule, TimeActivity.class);
 		ScheduleView schedule = time.findViewById(R.id.scheduleview);
 		time.findViewById(R.id.iv_topbar_right).performClick();
@@ -182,7 +176,7 @@ public class TeachingSettingsTest extends AppTestCase {
 
 	@Test
 	public void setTeachingAreasInAnotherCity() {
-		HomeActivity home = openMe();
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		TeachAreaActivity area = clickOpens(home, R.id.ll_area, TeachAreaActivity.class);
 		ListView areas = area.findViewById(R.id.listview);
 		idleUntil(() -> areas.getAdapter() != null && areas.getChildCount() >= 3);
@@ -194,12 +188,11 @@ public class TeachingSettingsTest extends AppTestCase {
 		CityListActivity cities = clickOpens(area, R.id.ll_city, CityListActivity.class);
 		ListView cityList = cities.findViewById(R.id.listview);
 		idleUntil(() -> cityList.getAdapter() != null);
-		((EditText) cities.findViewById(R.id.edit_keyword)).setText("hangz");
-		cities.findViewById(R.id.tv_search).performClick();
+		search(cities, "hangz");
 		assertEquals(1, cityList.getAdapter().getCount());
 		cityList.performItemClick(null, 0, 0);
 		assertTrue(cities.isFinishing());
-		returnResult(cities, area);
+		returnResult(area, cities);
 
 		idleUntil(() -> areas.getAdapter().getCount() == 4 && areas.getChildCount() == 4);
 		assertEquals("杭州", text(area, R.id.tv_city));
@@ -224,7 +217,7 @@ public class TeachingSettingsTest extends AppTestCase {
 
 	@Test
 	public void areaRulesLeavingUntickedAllAndSavingBeforeTheListArrives() {
-		HomeActivity home = openMe();
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		TeachAreaActivity area = clickOpens(home, R.id.ll_area, TeachAreaActivity.class);
 		ListView areas = area.findViewById(R.id.listview);
 		idleUntil(() -> areas.getAdapter() != null && areas.getChildCount() >= 3);
@@ -240,19 +233,18 @@ public class TeachingSettingsTest extends AppTestCase {
 		assertEquals("350203,350206", State.str(teacher(), "area_ids"));
 
 		// A teacher with no city yet has no area list: the tick sends nothing.
-		JsonObject second = State.find("users", "id", "2");
-		BasisApp.loginBean = JSON.parseObject(UserRoutes.loginBean(second).toString(), LoginBean.class);
+		loginAs("13800000002");
 		TeachAreaActivity none = clickOpens(home, R.id.ll_area, TeachAreaActivity.class);
-		idleUntil(() -> !loading(none));
+		idleUntil(() -> loadingView(none).getVisibility() != View.VISIBLE);
 		none.findViewById(R.id.iv_topbar_right).performClick();
 		assertEquals(View.GONE, none.findViewById(R.id.ll_area).getVisibility());
 		assertFalse(none.isFinishing());
-		assertFalse(second.has("area_ids"));
+		assertFalse(State.find("users", "id", "2").has("area_ids"));
 	}
 
 	@Test
 	public void cityListFiltersByKeywordAndJumpsToALetter() {
-		TeachAreaActivity area = clickOpens(openMe(), R.id.ll_area, TeachAreaActivity.class);
+		TeachAreaActivity area = clickOpens(openMe(TEACHER_MOBILE), R.id.ll_area, TeachAreaActivity.class);
 		CityListActivity cities = clickOpens(area, R.id.ll_city, CityListActivity.class);
 		ListView list = cities.findViewById(R.id.listview);
 		IndexScrollBar letters = cities.findViewById(R.id.indexscrollbar);
@@ -280,22 +272,8 @@ public class TeachingSettingsTest extends AppTestCase {
 		assertEquals("上海", adapter.getCityItem(list.getFirstVisiblePosition() + 1).getName());
 	}
 
-	/** Logs in, opens Home and its me tab. */
-	private HomeActivity openMe() {
-		loginAsTeacher();
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> home.findViewById(R.id.ll_instruction) != null && home.findViewById(R.id.ll_instruction).isShown());
-		return home;
-	}
-
 	private <T extends Activity> T clickOpens(Activity from, int viewId, Class<T> expected) {
 		return clickOpens(from, from.findViewById(viewId), expected);
-	}
-
-	/** Hands the finished activity's result to the one that started it. */
-	private void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	/** Picks the subject of the three columns' positions from the picker below ll_subject. */
@@ -312,7 +290,7 @@ public class TeachingSettingsTest extends AppTestCase {
 	}
 
 	private void search(CityListActivity cities, String keyword) {
-		((EditText) cities.findViewById(R.id.edit_keyword)).setText(keyword);
+		type(cities, R.id.edit_keyword, keyword);
 		cities.findViewById(R.id.tv_search).performClick();
 	}
 
@@ -322,10 +300,6 @@ public class TeachingSettingsTest extends AppTestCase {
 			names.append(names.length() == 0 ? "" : ", ").append(((CityListAdapter) list.getAdapter()).getCityItem(i).getName());
 		}
 		return "[" + names + "]";
-	}
-
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private String modes(JsonObject subject) {
@@ -344,11 +318,5 @@ public class TeachingSettingsTest extends AppTestCase {
 		TeacherDetailsActivity page = clickOpens(home, R.id.ll_index, TeacherDetailsActivity.class);
 		idleUntil(() -> text(page, R.id.tv_name).length() > 0);
 		return page;
-	}
-
-	/** True while the screen's loading overlay (BaseActivity's, beside the layout) shows. */
-	private boolean loading(Activity activity) {
-		ViewGroup overlaid = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return overlaid.getChildAt(overlaid.getChildCount() - 1).getVisibility() == View.VISIBLE;
 	}
 }

@@ -66,7 +66,7 @@ public class ChatTest extends MessageTestCase {
 		chat = openConversation("林女士", ChatListActivity.class);
 		messages = chat.findViewById(R.id.listview);
 		idleUntil(() -> messages.getCount() == 10);
-		assertEquals("林女士", ((TextView) chat.findViewById(R.id.tv_topbar_title)).getText().toString());
+		assertEquals("林女士", text(chat, R.id.tv_topbar_title));
 		show(chat);
 	}
 
@@ -194,7 +194,7 @@ public class ChatTest extends MessageTestCase {
 		openChat();
 		JsonObject parent = State.find("users", "id", "101");
 		State.list("users").remove(parent);
-		((EditText) chat.findViewById(R.id.edit_content)).setText("收到");
+		type(chat, R.id.edit_content, "收到");
 		chat.findViewById(R.id.btn_send).performClick();
 		ChatItemBean item = chat.messageAdapter.getChatItem(10);
 		idleUntil(() -> item.getStatus() == 3);
@@ -230,13 +230,6 @@ public class ChatTest extends MessageTestCase {
 	/** The newest message on the server. */
 	private JsonObject lastMessage() {
 		return State.list("messages").get(State.list("messages").size() - 1).getAsJsonObject();
-	}
-
-	/** The bytes the server serves under a file URL. */
-	private byte[] download(String url) throws Exception {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 
 	@SuppressWarnings("unchecked")

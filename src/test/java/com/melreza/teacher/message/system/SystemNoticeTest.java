@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
@@ -33,7 +32,7 @@ public class SystemNoticeTest extends MessageTestCase {
 		ListView notices = system.findViewById(R.id.listview);
 		idleUntil(() -> notices.getCount() == 2);
 		show(system);
-		assertEquals("系统消息", ((TextView) system.findViewById(R.id.tv_topbar_title)).getText().toString());
+		assertEquals("系统消息", text(system, R.id.tv_topbar_title));
 		assertTrue(State.find("messages", "id", "13").get("is_read").getAsBoolean());
 
 		rowAt(notices, 0).findViewById(R.id.tv_content).performClick();
@@ -50,7 +49,7 @@ public class SystemNoticeTest extends MessageTestCase {
 		MessageRoutes.store(notice);
 		idleUntil(() -> notices.getCount() == 3);
 		View pushed = rowAt(notices, 2);
-		assertEquals("您的订单201612160001有新的课程安排。", ((TextView) pushed.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("您的订单201612160001有新的课程安排。", text(pushed, R.id.tv_content));
 		pushed.findViewById(R.id.tv_content).performClick();
 		assertOrder(shadowOf(system).getNextStartedActivity(), "201612160001");
 	}

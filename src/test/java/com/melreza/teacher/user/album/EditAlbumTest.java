@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
@@ -39,7 +38,7 @@ public class EditAlbumTest extends ProfileTestCase {
 		idleUntil(() -> teaching.getAdapter() != null && teaching.getAdapter().getCount() == 6);
 		album.findViewById(R.id.iv_topbar_right).performClick();
 		assertTrue(dialog() instanceof TipDialog);
-		assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("最多上传6张"));
+		assertTrue(text(dialog(), R.id.tv_content).contains("最多上传6张"));
 
 		// the add tile offers only the camera and the album
 		assertNull(teaching.getAdapter().getItem(5));
@@ -54,8 +53,7 @@ public class EditAlbumTest extends ProfileTestCase {
 
 		teaching.performItemClick(null, 1, 1);
 		dialog().findViewById(R.id.btn_view).performClick();
-		Intent viewer = nextActivity(album);
-		assertEquals(AlbumActivity.class.getName(), viewer.getComponent().getClassName());
+		Intent viewer = nextActivity(album, AlbumActivity.class);
 		assertEquals(1, viewer.getIntExtra("index", -1));
 		assertEquals(6, ((ArrayList<?>) viewer.getSerializableExtra("album")).size());
 

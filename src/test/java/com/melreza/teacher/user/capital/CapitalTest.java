@@ -3,16 +3,12 @@ package com.melreza.teacher.user.capital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvebex.library.basis.widget.PullToRefreshListView;
 import com.melreza.teacher.AppTestCase;
@@ -57,9 +53,7 @@ public class CapitalTest extends AppTestCase {
 		assertEquals("黄女士", ((BillItemBean) bills.getListAdapter().getItem(24)).getFromUserName());
 
 		// The Me tab's capital account opens the same screen.
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> home.findViewById(R.id.ll_capital_account) != null);
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		clickOpens(home, home.findViewById(R.id.ll_capital_account), CapitalActivity.class);
 	}
 
@@ -88,7 +82,7 @@ public class CapitalTest extends AppTestCase {
 		edit.findViewById(R.id.btn_add).performClick();
 		idleUntil(edit::isFinishing);
 		assertEquals("添加成功", toast());
-		returnTo(edit, withdraw);
+		returnResult(withdraw, edit);
 		idleUntil(() -> cards.getChildCount() == 2);
 		assertEquals("尾号 5678", text(cards.getChildAt(1), R.id.card));
 		show(withdraw);
@@ -104,7 +98,7 @@ public class CapitalTest extends AppTestCase {
 		edit.findViewById(R.id.btn_unbind).performClick();
 		idleUntil(edit::isFinishing);
 		assertEquals("解绑成功", toast());
-		returnTo(edit, withdraw);
+		returnResult(withdraw, edit);
 		idleUntil(() -> cards.getChildCount() == 1);
 		assertNull(State.find("cards", "card_no", "6217001930012345678"));
 	}
@@ -119,7 +113,7 @@ public class CapitalTest extends AppTestCase {
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		idleUntil(withdraw::isFinishing);
 		assertEquals("提现申请已提交", toast());
-		returnTo(withdraw, capital);
+		returnResult(capital, withdraw);
 		idleUntil(() -> "￥1000.0".equals(text(capital, R.id.tv_balance)));
 		PullToRefreshListView bills = capital.findViewById(R.id.listview);
 		idleUntil(() -> bills.getCount() == 20);
@@ -182,7 +176,7 @@ public class CapitalTest extends AppTestCase {
 		HomeActivity home = openHome();
 		BasisApp.loginBean.setToken("expired");
 		CapitalActivity capital = clickOpens(home, home.findViewById(R.id.ll_income), CapitalActivity.class);
-		assertEquals(LoginActivity.class.getName(), nextActivity(capital).getComponent().getClassName());
+		nextActivity(capital, LoginActivity.class);
 	}
 
 	private CapitalActivity openCapital() {
@@ -214,7 +208,7 @@ public class CapitalTest extends AppTestCase {
 		ListView list = banks.findViewById(R.id.listview);
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		list.performItemClick(null, position, 0);
-		returnTo(banks, edit);
+		returnResult(edit, banks);
 	}
 
 	/** Picks the city of that name in CityListActivity. */
@@ -230,24 +224,6 @@ public class CapitalTest extends AppTestCase {
 				break;
 			}
 		}
-		returnTo(cities, edit);
-	}
-
-	/** Hands a finished screen's result to the screen that opened it, as the system would. */
-	private void returnTo(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		returnResult(edit, cities);
 	}
 }

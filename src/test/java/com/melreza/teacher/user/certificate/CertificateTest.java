@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melreza.teacher.R;
@@ -43,8 +41,7 @@ public class CertificateTest extends ProfileTestCase {
 		show(list);
 
 		clickRow(rows, 0);
-		Intent request = nextActivity(list);
-		CardActivity card = start(CardActivity.class, request);
+		CardActivity card = start(CardActivity.class, nextActivity(list, CardActivity.class));
 		assertEquals("身份认证", text(card, R.id.tv_topbar_title));
 		assertEquals("王磊", text(card, R.id.edit_name));
 		// the sample keeps its own LayoutParams (and margin) beside the photo box
@@ -53,7 +50,7 @@ public class CertificateTest extends ProfileTestCase {
 		assertTrue(((ViewGroup.MarginLayoutParams) sample.getLayoutParams()).leftMargin > 0);
 
 		card.findViewById(R.id.tv_passport).performClick();
-		((EditText) card.findViewById(R.id.edit_card)).setText("E1234");
+		type(card, R.id.edit_card, "E1234");
 		card.findViewById(R.id.iv_topbar_right).performClick();
 		assertEquals("请选择上传证件图片", toast());
 		card.findViewById(R.id.iv_card).performClick();
@@ -65,7 +62,7 @@ public class CertificateTest extends ProfileTestCase {
 		card.findViewById(R.id.tv_card).performClick();
 		card.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(() -> "证件号码格式不正确".equals(toast()));
-		((EditText) card.findViewById(R.id.edit_card)).setText("35020319900101123X");
+		type(card, R.id.edit_card, "35020319900101123X");
 		card.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(() -> "正在审核中".equals(text(card, R.id.tv_card_tip)));
 		assertEquals("提交成功，请等待审核", toast());
@@ -76,7 +73,8 @@ public class CertificateTest extends ProfileTestCase {
 		assertEquals("35020319900101123X", upload.get("card_id").getAsString());
 		assertArrayEquals(Files.readAllBytes(seedImage().toPath()), download(upload.get("file_url").getAsString()));
 
-		returnResult(list, request, card);
+		card.onBackPressed();
+		returnResult(list, card);
 		idleUntil(() -> "审核中".equals(rowText(rows, 0, R.id.status)));
 	}
 
@@ -114,8 +112,7 @@ public class CertificateTest extends ProfileTestCase {
 		idleUntil(() -> rowCount(rows) == 4);
 		assertEquals("未通过", rowText(rows, 2, R.id.status));
 		clickRow(rows, 2);
-		Intent request = nextActivity(list);
-		PaperActivity paper = start(PaperActivity.class, request);
+		PaperActivity paper = start(PaperActivity.class, nextActivity(list, PaperActivity.class));
 		assertEquals("学历证书", text(paper, R.id.tv_topbar_title));
 		assertEquals("审核不通过", text(paper, R.id.tv_card_tip));
 		paper.findViewById(R.id.iv_topbar_right).performClick();
@@ -124,9 +121,7 @@ public class CertificateTest extends ProfileTestCase {
 		// the refused photo can still be looked at from the picker
 		paper.findViewById(R.id.iv_card).performClick();
 		dialog().findViewById(R.id.btn_view).performClick();
-		Intent view = nextActivity(paper);
-		assertEquals(PhotoActivity.class.getName(), view.getComponent().getClassName());
-		assertTrue(view.getStringExtra("photo").endsWith("/avatar.png"));
+		assertTrue(nextActivity(paper, PhotoActivity.class).getStringExtra("photo").endsWith("/avatar.png"));
 
 		paper.findViewById(R.id.iv_card).performClick();
 		pickPhoto(paper, dialog(), false);
@@ -136,7 +131,8 @@ public class CertificateTest extends ProfileTestCase {
 		assertEquals(0, upload.get("status").getAsInt());
 		assertFalse(upload.get("file_url").getAsString().endsWith("/avatar.png"));
 
-		returnResult(list, request, paper);
+		paper.onBackPressed();
+		returnResult(list, paper);
 		idleUntil(() -> "审核中".equals(rowText(rows, 2, R.id.status)));
 	}
 
@@ -147,13 +143,8 @@ public class CertificateTest extends ProfileTestCase {
 		assertEquals(sample.getString(R.string.view_sample), text(sample, R.id.tv_topbar_title));
 	}
 
-	private static int rowCount(ListView rows) {
-		return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-	}
-
 	private static String rowText(ListView rows, int position, int id) {
-		View row = rows.getAdapter().getView(position + rows.getHeaderViewsCount(), null, rows);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(rows.getAdapter().getView(position + rows.getHeaderViewsCount(), null, rows), id);
 	}
 
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -37,9 +36,7 @@ public class OwnPageTest extends ProfileTestCase {
 		cover.performClick();
 		Dialog menu = dialog();
 		assertTrue(menu instanceof PhotoDialog && menu.isShowing());
-		menu.findViewById(R.id.btn_photo).performClick();
-		Intent request = nextActivity(page);
-		ChangePhotoActivity change = start(ChangePhotoActivity.class, request);
+		ChangePhotoActivity change = clickOpens(page, menu.findViewById(R.id.btn_photo), ChangePhotoActivity.class);
 		change.findViewById(R.id.ll_camera).performClick();
 		answerPick(change, true);
 		idleUntil(change::isFinishing);
@@ -47,7 +44,7 @@ public class OwnPageTest extends ProfileTestCase {
 		assertArrayEquals(Files.readAllBytes(seedImage().toPath()), download(url));
 
 		assertEquals(url, shadowOf(change).getResultIntent().getStringExtra("photo"));
-		returnResult(page, request, change);
+		returnResult(page, change);
 		idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable
 				&& cover.getDrawable().getIntrinsicWidth() == cover.getDrawable().getIntrinsicHeight());
 	}

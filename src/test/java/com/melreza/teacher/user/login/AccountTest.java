@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvebex.library.basis.gadget.EncryptUtils;
@@ -83,7 +81,7 @@ public class AccountTest extends AppTestCase {
 		type(register, R.id.edit_mobile, TEACHER_MOBILE);
 		send.performClick();
 		idleUntil(() -> dialog() != null && dialog().isShowing());
-		assertEquals("该手机号已注册", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("该手机号已注册", text(dialog(), R.id.tv_content));
 		dialog().findViewById(R.id.btn_confirm).performClick();
 
 		String mobile = "13700000009";
@@ -143,7 +141,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("密码已重置，请使用新密码登录", toast());
 		returnResult(forget, setPwd);
 		returnResult(login, forget);
-		assertEquals(TEACHER_MOBILE, ((EditText) login.findViewById(R.id.edit_mobile)).getText().toString());
+		assertEquals(TEACHER_MOBILE, text(login, R.id.edit_mobile));
 
 		type(login, R.id.edit_password, "123456");
 		login.findViewById(R.id.btn_submit).performClick();
@@ -156,12 +154,11 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void changeTheMobileAndThePassword() {
-		loginAsTeacher();
-		HomeActivity home = openMe();
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		SettingActivity setting = clickOpens(home, home.findViewById(R.id.ll_system_setting), SettingActivity.class);
 		AccountSettingActivity account = clickOpens(setting, setting.findViewById(R.id.ll_account_setting), AccountSettingActivity.class);
 		ChangeMobileActivity change = clickOpens(account, account.findViewById(R.id.ll_change_mobile), ChangeMobileActivity.class);
-		assertEquals("手机号码：138****0001", ((TextView) change.findViewById(R.id.tv_mobile)).getText().toString());
+		assertEquals("手机号码：138****0001", text(change, R.id.tv_mobile));
 		String mobile = "13700000007";
 		type(change, R.id.edit_new_mobile, mobile);
 		TextView send = change.findViewById(R.id.tv_send);
@@ -199,12 +196,10 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void logoutRemovesTheLoginAndLeavesOnlyFound() {
-		loginAsTeacher();
-		HomeActivity home = openMe();
-		idleUntil(() -> LoginBean.read(home) != null);
+		HomeActivity home = openMe(TEACHER_MOBILE);
 		home.findViewById(R.id.btn_logout).performClick();
 		Dialog confirm = dialog();
-		assertEquals("确认注销该用户？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("确认注销该用户？", text(confirm, R.id.tv_content));
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		assertNull(BasisApp.loginBean);
 		assertNull(LoginBean.read(home));
@@ -212,14 +207,6 @@ public class AccountTest extends AppTestCase {
 		HomeActivity again = start(HomeActivity.class, nextActivity(home));
 		assertTrue(again.getCurrentFragment() instanceof FoundFragment);
 		clickOpens(again, again.findViewById(R.id.ll_class), LoginActivity.class);
-	}
-
-	/** Home's Me tab with its user info shown. */
-	private HomeActivity openMe() {
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		idleUntil(() -> nameShown(home).startsWith("您好"));
-		return home;
 	}
 
 	/** The name line of the me-centre, "" while it is not shown. */
@@ -233,21 +220,6 @@ public class AccountTest extends AppTestCase {
 		BasisApp.loginBean = null;
 		HomeActivity home = openHome();
 		return clickOpens(home, home.findViewById(R.id.ll_order), LoginActivity.class);
-	}
-
-	private void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Hands the finished activity's result to the activity that started it. */
-	private void returnResult(Activity caller, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
-	private String webText(Activity activity) {
-		WebView web = activity.findViewById(R.id.webview);
-		return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 }

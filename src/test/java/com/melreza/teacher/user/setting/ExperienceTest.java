@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,17 +33,13 @@ public class ExperienceTest extends ProfileTestCase {
 	@Test
 	public void pastIsAddedWithYearMonthDatesEditedAndDeleted() {
 		UserSettingActivity setting = openFromMe(R.id.ll_user_setting, UserSettingActivity.class);
-		setting.findViewById(R.id.ll_past).performClick();
-		Intent listRequest = nextActivity(setting);
-		PastListActivity list = start(PastListActivity.class, listRequest);
+		PastListActivity list = clickOpens(setting, setting.findViewById(R.id.ll_past), PastListActivity.class);
 		ListView rows = rows(list);
 		idleUntil(() -> list.findViewById(R.id.ll_add).isShown());
-		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(1, rowCount(rows));
 		show(list);
 
-		list.findViewById(R.id.ll_add).performClick();
-		Intent addRequest = nextActivity(list);
-		EditPastActivity add = start(EditPastActivity.class, addRequest);
+		EditPastActivity add = clickOpens(list, list.findViewById(R.id.ll_add), EditPastActivity.class);
 		assertEquals(add.getString(R.string.add_past), text(add, R.id.tv_topbar_title));
 		String tip = text(add, R.id.tv_tip);
 		assertTrue(tip.startsWith("填写真实的教学经历"));
@@ -55,11 +48,11 @@ public class ExperienceTest extends ProfileTestCase {
 		assertEquals("至今", text(add, R.id.tv_end_date));
 		pickDate(add, R.id.ll_end_date, 2, 5);
 		assertEquals("2020年06月", text(add, R.id.tv_end_date));
-		((EditText) add.findViewById(R.id.edit_content)).setText("在培训机构教初三数学");
+		type(add, R.id.edit_content, "在培训机构教初三数学");
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(add::isFinishing);
-		returnResult(list, addRequest, add);
-		idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+		returnResult(list, add);
+		idleUntil(() -> rowCount(rows) == 2);
 		JsonObject past = (JsonObject) pastList().get(1);
 		assertEquals("2018年03月", past.get("start_date").getAsString());
 		assertEquals("2020年06月", past.get("end_date").getAsString());
@@ -69,7 +62,7 @@ public class ExperienceTest extends ProfileTestCase {
 		EditPastActivity edit = start(EditPastActivity.class, nextActivity(list));
 		assertEquals(tip, text(edit, R.id.tv_tip));
 		assertEquals("2018年03月", text(edit, R.id.tv_start_date));
-		((EditText) edit.findViewById(R.id.edit_content)).setText("在培训机构教初三数学和物理");
+		type(edit, R.id.edit_content, "在培训机构教初三数学和物理");
 		edit.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(edit::isFinishing);
 		assertEquals("在培训机构教初三数学和物理", ((JsonObject) pastList().get(1)).get("content").getAsString());
@@ -79,10 +72,10 @@ public class ExperienceTest extends ProfileTestCase {
 		Dialog confirm = dialog();
 		assertTrue(confirm instanceof ConfirmDialog);
 		confirm.findViewById(R.id.btn_confirm).performClick();
-		idleUntil(() -> pastList().size() == 1 && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		idleUntil(() -> pastList().size() == 1 && rowCount(rows) == 1);
 		assertEquals("2", ((JsonObject) pastList().get(0)).get("id").getAsString());
 		list.finish();
-		returnResult(setting, listRequest, list);
+		returnResult(setting, list);
 		assertEquals("已有1个", text(setting, R.id.tv_past));
 	}
 
@@ -104,7 +97,7 @@ public class ExperienceTest extends ProfileTestCase {
 		// a new start resets the end to "up to now"
 		pickDate(add, R.id.ll_start_date, 2019 - (THIS_YEAR - 50), 0);
 		assertEquals("至今", text(add, R.id.tv_end_date));
-		((EditText) add.findViewById(R.id.edit_content)).setText("家教");
+		type(add, R.id.edit_content, "家教");
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(add::isFinishing);
 		assertEquals("", ((JsonObject) pastList().get(1)).get("end_time").getAsString());
@@ -117,28 +110,26 @@ public class ExperienceTest extends ProfileTestCase {
 		ListView rows = rows(list);
 		idleUntil(() -> list.findViewById(R.id.ll_add).isShown());
 
-		list.findViewById(R.id.ll_add).performClick();
-		Intent addRequest = nextActivity(list);
-		EditAchievementActivity add = start(EditAchievementActivity.class, addRequest);
+		EditAchievementActivity add = clickOpens(list, list.findViewById(R.id.ll_add), EditAchievementActivity.class);
 		String tip = text(add, R.id.tv_tip);
 		assertTrue(tip.startsWith("填写您的教学成果"));
-		((EditText) add.findViewById(R.id.edit_title)).setText("指导学生获数学竞赛一等奖");
+		type(add, R.id.edit_title, "指导学生获数学竞赛一等奖");
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		assertEquals("请选择日期", toast());
 		pickDate(add, R.id.ll_date, 2021 - (THIS_YEAR - 50), 10);
 		assertEquals("2021年11月", text(add, R.id.tv_date));
-		((EditText) add.findViewById(R.id.edit_content)).setText("市级初中数学竞赛");
+		type(add, R.id.edit_content, "市级初中数学竞赛");
 		add.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(add::isFinishing);
-		returnResult(list, addRequest, add);
-		idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+		returnResult(list, add);
+		idleUntil(() -> rowCount(rows) == 2);
 
 		clickRow(rows, 1);
 		EditAchievementActivity edit = start(EditAchievementActivity.class, nextActivity(list));
 		assertEquals(edit.getString(R.string.edit_achievements), text(edit, R.id.tv_topbar_title));
 		assertEquals(tip, text(edit, R.id.tv_tip));
 		assertEquals("2021年11月", text(edit, R.id.tv_date));
-		((EditText) edit.findViewById(R.id.edit_title)).setText("指导学生获市数学竞赛一等奖");
+		type(edit, R.id.edit_title, "指导学生获市数学竞赛一等奖");
 		edit.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(edit::isFinishing);
 		JsonObject changed = (JsonObject) record("1").getAsJsonArray("achievement_list").get(1);
@@ -155,8 +146,8 @@ public class ExperienceTest extends ProfileTestCase {
 		TeacherDetailsActivity page = openFromMe(R.id.ll_index, TeacherDetailsActivity.class);
 		ViewGroup shown = page.findViewById(R.id.layoutlistview_achievements);
 		idleUntil(() -> shown.getChildCount() == 1);
-		assertEquals("指导学生获市数学竞赛一等奖", ((TextView) shown.getChildAt(0).findViewById(R.id.title)).getText().toString());
-		assertEquals("2021年11月", ((TextView) shown.getChildAt(0).findViewById(R.id.date)).getText().toString());
+		assertEquals("指导学生获市数学竞赛一等奖", text(shown.getChildAt(0), R.id.title));
+		assertEquals("2021年11月", text(shown.getChildAt(0), R.id.date));
 	}
 
 	private PastListActivity openPastList() {

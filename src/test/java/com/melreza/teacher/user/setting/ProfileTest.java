@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -57,7 +56,7 @@ public class ProfileTest extends ProfileTestCase {
 		assertEquals("专业家教", text(setting, R.id.tv_identity));
 		assertEquals("30年以上", text(setting, R.id.tv_seniority));
 		setting.findViewById(R.id.tv_man).performClick();
-		((EditText) setting.findViewById(R.id.edit_nickname)).setText("陈数学");
+		type(setting, R.id.edit_nickname, "陈数学");
 
 		setting.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(setting::isFinishing);
@@ -112,12 +111,10 @@ public class ProfileTest extends ProfileTestCase {
 	@Test
 	public void addressIsFoundByNameOrByMovingTheMapAndSaved() {
 		UserSettingActivity setting = openFromMe(R.id.ll_user_setting, UserSettingActivity.class);
-		setting.findViewById(R.id.ll_position).performClick();
-		Intent request = nextActivity(setting);
-		AddressActivity address = start(AddressActivity.class, request);
+		AddressActivity address = clickOpens(setting, setting.findViewById(R.id.ll_position), AddressActivity.class);
 		assertEquals("厦门市思明区莲前西路", text(address, R.id.edit_address));
 
-		((EditText) address.findViewById(R.id.edit_address)).setText("集美学村");
+		type(address, R.id.edit_address, "集美学村");
 		address.findViewById(R.id.btn_location).performClick();
 		idleUntil(() -> text(address, R.id.tv_address).contains("集美区集美学村"));
 
@@ -127,8 +124,7 @@ public class ProfileTest extends ProfileTestCase {
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 190, 0));
 		idleUntil(() -> text(address, R.id.tv_address).contains("思明南路厦门大学"));
 		address.findViewById(R.id.btn_confirm).performClick();
-		assertTrue(address.isFinishing());
-		returnResult(setting, request, address);
+		returnResult(setting, address);
 		assertEquals("福建省厦门市思明区思明南路厦门大学", text(setting, R.id.tv_position));
 
 		setting.findViewById(R.id.iv_topbar_right).performClick();
@@ -156,9 +152,7 @@ public class ProfileTest extends ProfileTestCase {
 	@Test
 	public void signatureAndDescriptionAreSavedIntoTheLogin() {
 		UserSettingActivity setting = openFromMe(R.id.ll_user_setting, UserSettingActivity.class);
-		setting.findViewById(R.id.ll_signature).performClick();
-		Intent request = nextActivity(setting);
-		SignatureActivity signature = start(SignatureActivity.class, request);
+		SignatureActivity signature = clickOpens(setting, setting.findViewById(R.id.ll_signature), SignatureActivity.class);
 		assertEquals("让每个孩子爱上数学", text(signature, R.id.edit_content));
 		EditText edit = signature.findViewById(R.id.edit_content);
 		edit.setText("");
@@ -170,11 +164,11 @@ public class ProfileTest extends ProfileTestCase {
 		idleUntil(signature::isFinishing);
 		assertEquals("快乐学数学", info("1").get("signature").getAsString());
 		assertEquals("快乐学数学", LoginBean.read(RuntimeEnvironment.getApplication()).getUserInfo().getSignature());
-		returnResult(setting, request, signature);
+		returnResult(setting, signature);
 		assertEquals("已填写", text(setting, R.id.tv_signature));
 
 		DescriptionActivity description = clickOpens(setting, setting.findViewById(R.id.ll_introduction), DescriptionActivity.class);
-		((EditText) description.findViewById(R.id.edit_content)).setText("  十年教龄，擅长几何。 ");
+		type(description, R.id.edit_content, "  十年教龄，擅长几何。 ");
 		assertEquals("还可以输入487字", text(description, R.id.tv_count));
 		description.findViewById(R.id.iv_topbar_right).performClick();
 		idleUntil(description::isFinishing);
@@ -186,13 +180,11 @@ public class ProfileTest extends ProfileTestCase {
 	public void featuresAreAddedUpToFiveAndDeleted() {
 		UserSettingActivity setting = openFromMe(R.id.ll_user_setting, UserSettingActivity.class);
 		assertEquals("已有2个", text(setting, R.id.tv_feature));
-		setting.findViewById(R.id.ll_feature).performClick();
-		Intent request = nextActivity(setting);
-		EditFeatureActivity features = start(EditFeatureActivity.class, request);
+		EditFeatureActivity features = clickOpens(setting, setting.findViewById(R.id.ll_feature), EditFeatureActivity.class);
 		View editRow = features.findViewById(R.id.ll_edit);
 		String[] added = { "幽默风趣", "严谨", "善于启发" };
 		for (int i = 0; i < added.length; i++) {
-			((EditText) features.findViewById(R.id.edit_content)).setText(added[i]);
+			type(features, R.id.edit_content, added[i]);
 			features.findViewById(R.id.btn_confirm).performClick();
 			int count = 3 + i;
 			idleUntil(() -> info("1").getAsJsonArray("feature_list").size() == count && text(features, R.id.edit_content).isEmpty());
@@ -207,7 +199,7 @@ public class ProfileTest extends ProfileTestCase {
 		assertEquals("提分快", info("1").getAsJsonArray("feature_list").get(0).getAsJsonObject().get("content").getAsString());
 		idleUntil(() -> chips.getChildCount() == 4);
 		features.finish();
-		returnResult(setting, request, features);
+		returnResult(setting, features);
 		assertEquals("已有4个", text(setting, R.id.tv_feature));
 	}
 
