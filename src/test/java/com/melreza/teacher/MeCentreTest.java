@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +25,6 @@ import com.melreza.teacher.user.evaluation.EvaluationActivity;
 import com.melreza.teacher.user.index.TeacherDetailsActivity;
 import com.melreza.teacher.user.invitation.InvitationActivity;
 import com.melreza.teacher.user.invite.InviteActivity;
-import com.melreza.teacher.user.login.LoginActivity;
 import com.melreza.teacher.user.setting.UserSettingActivity;
 import com.melreza.teacher.user.subject.SubjectListActivity;
 import com.melreza.teacher.user.time.TimeActivity;
@@ -95,20 +93,6 @@ public class MeCentreTest extends AppTestCase {
 		Intent call = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000-000-000", call.getData().toString());
-	}
-
-	@Test
-	public void anExpiredLoginOnTheMeTabAsksForTheLogin() {
-		loginAsTeacher();
-		State.find("users", "mobile", TEACHER_MOBILE).addProperty("token", "renewed-elsewhere");
-		HomeActivity home = openHome();
-		home.findViewById(R.id.ll_me).performClick();
-		Intent login = nextActivity(home, LoginActivity.class);
-		// Logged in again (the name was changed meanwhile): the tab shows the new login's profile.
-		State.find("users", "mobile", TEACHER_MOBILE).getAsJsonObject("user_info").addProperty("real_name", "陈晓");
-		loginAsTeacher();
-		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
-		idleUntil(() -> "您好，陈晓(138****0001)".equals(text(home, R.id.tv_name)));
 	}
 
 	private static int width(Drawable drawable) {

@@ -1,8 +1,6 @@
 package com.melreza.teacher.basis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
@@ -16,8 +14,8 @@ import org.junit.Test;
 import apistub.State;
 
 /**
- * The base classes' answer to a status: 202 (login expired) opens the login screen, a cancelled
- * login goes Home, a login reloads; any other status is shown as a toast.
+ * The base classes' answer to status 202 (login expired): the login screen opens, a cancelled
+ * login goes Home, a login reloads.
  */
 public class ResponseStatusTest extends AppTestCase {
 
@@ -35,7 +33,6 @@ public class ResponseStatusTest extends AppTestCase {
 		logIn(login);
 		returnResult(again, login);
 		assertEquals("您好，陈晓梅(138****0001)", text(again, R.id.tv_name));
-		idleUntil(() -> again.findViewById(R.id.tv_name) != null);
 	}
 
 	@Test
@@ -44,28 +41,16 @@ public class ResponseStatusTest extends AppTestCase {
 		// the teacher logged in on another phone: this token is stale
 		State.find("users", "mobile", TEACHER_MOBILE).addProperty("token", "token-of-another-phone");
 		InviteActivity invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
-		LoginActivity login = start(LoginActivity.class, nextActivity(invite));
+		LoginActivity login = start(LoginActivity.class, nextActivity(invite, LoginActivity.class));
 		login.findViewById(R.id.iv_topbar_left).performClick();
 		returnResult(invite, login);
 		nextActivity(invite, HomeActivity.class);
 
 		invite = clickOpens(home, home.findViewById(R.id.ll_invite), InviteActivity.class);
-		login = start(LoginActivity.class, nextActivity(invite));
+		login = start(LoginActivity.class, nextActivity(invite, LoginActivity.class));
 		logIn(login);
 		returnResult(invite, login);
 		idleUntil(() -> dialog() instanceof ShareDialog && dialog().isShowing());
-	}
-
-	@Test
-	public void anotherStatusIsShownAsAToast() {
-		HomeActivity home = openHome();
-		LoginActivity login = clickOpens(home, home.findViewById(R.id.ll_order), LoginActivity.class);
-		type(login, R.id.edit_mobile, TEACHER_MOBILE);
-		type(login, R.id.edit_password, "123457");
-		login.findViewById(R.id.btn_submit).performClick();
-		idleUntil(() -> "密码错误".equals(toast()));
-		assertFalse(login.isFinishing());
-		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
 	private void logIn(LoginActivity login) {

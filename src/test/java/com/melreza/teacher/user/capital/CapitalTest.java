@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.belvebex.library.basis.widget.PullToRefreshListView;
 import com.melreza.teacher.AppTestCase;
 import com.melreza.teacher.R;
-import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.bean.BillItemBean;
 import com.melreza.teacher.bean.CityItemBean;
 import com.melreza.teacher.home.HomeActivity;
@@ -21,7 +20,6 @@ import com.melreza.teacher.user.capital.withdraw.WithdrawActivity;
 import com.melreza.teacher.user.capital.withdraw.edit.BankListActivity;
 import com.melreza.teacher.user.capital.withdraw.edit.EditCardActivity;
 import com.melreza.teacher.user.city.CityListActivity;
-import com.melreza.teacher.user.login.LoginActivity;
 import com.melreza.teacher.widget.LayoutListView;
 
 import org.junit.Test;
@@ -171,12 +169,6 @@ public class CapitalTest extends AppTestCase {
 		assertEquals(View.VISIBLE, withdraw.findViewById(R.id.btn_add).getVisibility());
 		assertFalse(withdraw.findViewById(R.id.btn_confirm).isEnabled());
 		clickOpens(withdraw, withdraw.findViewById(R.id.btn_add), EditCardActivity.class);
-
-		// An expired login leads to the login screen.
-		HomeActivity home = openHome();
-		BasisApp.loginBean.setToken("expired");
-		CapitalActivity capital = clickOpens(home, home.findViewById(R.id.ll_income), CapitalActivity.class);
-		nextActivity(capital, LoginActivity.class);
 	}
 
 	private CapitalActivity openCapital() {

@@ -146,6 +146,8 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.edit_password, "123456");
 		login.findViewById(R.id.btn_submit).performClick();
 		idleUntil(() -> "密码错误".equals(toast()));
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
 		type(login, R.id.edit_password, "654321");
 		login.findViewById(R.id.btn_submit).performClick();
 		idleUntil(login::isFinishing);
