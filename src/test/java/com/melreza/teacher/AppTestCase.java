@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -199,6 +200,17 @@ public abstract class AppTestCase {
 	protected static View loadingView(Activity activity) {
 		ViewGroup wrapper = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		return wrapper.getChildAt(wrapper.getChildCount() - 1);
+	}
+
+	/** A value a widget draws but has no getter for (InfoProgress's text and target, the indicator's dots). */
+	protected static Object drawn(View widget, String name) {
+		try {
+			Field field = widget.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(widget);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** What the server holds as the user_info of the user with that id. */

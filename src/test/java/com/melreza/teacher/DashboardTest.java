@@ -30,7 +30,6 @@ import com.melreza.teacher.web.WebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import apistub.State;
@@ -52,8 +51,8 @@ public class DashboardTest extends AppTestCase {
 		assertEquals("1280.50", text(home, R.id.tv_balance));
 		assertEquals("有 3 位以上家长在使用本平台", text(home, R.id.tv_user_count));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_message_tip).getVisibility());
-		assertEquals(80, field(home.findViewById(R.id.infoprogress), "max"));
-		assertEquals(2, field(home.findViewById(R.id.viewpager_indicator), "count"));
+		assertEquals(80, drawn(home.findViewById(R.id.infoprogress), "max"));
+		assertEquals(2, drawn(home.findViewById(R.id.viewpager_indicator), "count"));
 
 		assertEquals("1", clickStarts(home, R.id.fl_index, TeacherDetailsActivity.class).getStringExtra("teacherId"));
 		assertEquals("1", clickStarts(home, R.id.fl_evaluation, EvaluationActivity.class).getStringExtra("teacherId"));
@@ -132,7 +131,7 @@ public class DashboardTest extends AppTestCase {
 
 		banners.setCurrentItem(1, false);
 		idleUntil(() -> shownPage(banners) != null);
-		assertEquals(1, field(home.findViewById(R.id.viewpager_indicator), "selection"));
+		assertEquals(1, drawn(home.findViewById(R.id.viewpager_indicator), "selection"));
 		ArticleDetailsActivity article = clickOpens(home, shownPage(banners), ArticleDetailsActivity.class);
 		idleUntil(() -> "了解更多".equals(text(article, R.id.tv_topbar_title)));
 		assertTrue(webText(article).contains("关于我们"));
@@ -177,16 +176,5 @@ public class DashboardTest extends AppTestCase {
 			}
 		}
 		return null;
-	}
-
-	/** A drawn number of a widget that has no getter (InfoProgress's target, the indicator's dots). */
-	private static int field(View view, String name) {
-		try {
-			Field field = view.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.getInt(view);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

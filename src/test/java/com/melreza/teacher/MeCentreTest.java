@@ -28,11 +28,8 @@ import com.melreza.teacher.user.invite.InviteActivity;
 import com.melreza.teacher.user.setting.UserSettingActivity;
 import com.melreza.teacher.user.subject.SubjectListActivity;
 import com.melreza.teacher.user.time.TimeActivity;
-import com.melreza.teacher.widget.InfoProgress;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import apistub.State;
 
@@ -51,7 +48,7 @@ public class MeCentreTest extends AppTestCase {
 				&& "340".equals(drawn(home.findViewById(R.id.progress_popularity), "text")));
 		assertEquals("您好，陈晓梅(138****0001)", text(home, R.id.tv_name));
 		assertEquals("98", drawn(home.findViewById(R.id.progress_credit), "text"));
-		assertEquals((Object) 80, drawn(home.findViewById(R.id.progress_info), "max"));
+		assertEquals(80, drawn(home.findViewById(R.id.progress_info), "max"));
 		assertEquals("seed-token-teacher-1", BasisApp.loginBean.getToken());
 		assertEquals("340", LoginBean.read(home).getUserInfo().getViewNum());
 		// Only the weekly times are not yet set.
@@ -97,17 +94,5 @@ public class MeCentreTest extends AppTestCase {
 
 	private static int width(Drawable drawable) {
 		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
-	}
-
-	/** What an InfoProgress draws (it has no getters): its text or its target. */
-	@SuppressWarnings("unchecked")
-	private static <T> T drawn(InfoProgress progress, String name) {
-		try {
-			Field field = InfoProgress.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(progress);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }
