@@ -167,7 +167,8 @@ public class BitmapHandler {
 			return decode(localFile(source));
 		}
 		File file = new File(config.getDiskCacheDir(), FileNames.forUrl(source));
-		if (file.isFile()) {
+		boolean cached = file.isFile();
+		if (cached) {
 			file.setLastModified(System.currentTimeMillis());
 		} else {
 			download(source, file);
@@ -176,8 +177,10 @@ public class BitmapHandler {
 		if (bitmap == null) {
 			// not an image: don't keep it
 			file.delete();
+		} else if (!cached) {
+			// only a download makes the cache grow
+			trimDiskCache();
 		}
-		trimDiskCache();
 		return bitmap;
 	}
 
