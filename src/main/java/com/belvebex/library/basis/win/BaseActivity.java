@@ -12,7 +12,6 @@ import com.belvebex.library.basis.widget.ToggleOverlay;
 import com.belvebex.library.http.HttpHandler;
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
-import com.belvebex.library.json.JSON;
 
 /**
  * The base activity: initView, then the loading overlay, then initData; requests by URL through
@@ -113,25 +112,15 @@ public abstract class BaseActivity extends Activity implements RequestHost {
 		return tasks.start(task);
 	}
 
-	public Object parseResponse(String json, Class<?> clazz) {
-		try {
-			return clazz == null ? json : JSON.parseObject(json, clazz);
-		} catch (Exception e) {
-			return null;
-		}
-	}
+	/**
+	 * Turns the response text into the result for clazz (worker thread); null when it can't.
+	 */
+	public abstract Object parseResponse(String json, Class<?> clazz);
 
 	/**
-	 * Dispatches a parsed response: a result goes to onResponseSuccess, none to onResponseFailure.
+	 * Dispatches a parsed response to onResponseSuccess or onResponseFailure (UI thread).
 	 */
-	public boolean handleResponse(int requestId, Object result) {
-		if (result == null) {
-			onResponseFailure(requestId, null);
-		} else {
-			onResponseSuccess(requestId, result);
-		}
-		return true;
-	}
+	public abstract boolean handleResponse(int requestId, Object result);
 
 	public void onResponseSuccess(int requestId, Object result) {
 	}

@@ -12,7 +12,6 @@ import com.belvebex.library.basis.widget.LoadingOverlay;
 import com.belvebex.library.basis.widget.ToggleOverlay;
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
-import com.belvebex.library.json.JSON;
 
 /**
  * The base fragment: initView (which sets the layout), then the loading overlay, then initData;
@@ -110,25 +109,15 @@ public abstract class HttpFragment extends Fragment implements RequestHost {
 		return tasks.start(task);
 	}
 
-	public Object parseResult(String json, Class<?> clazz) {
-		try {
-			return clazz == null ? json : JSON.parseObject(json, clazz);
-		} catch (Exception e) {
-			return null;
-		}
-	}
+	/**
+	 * Turns the response text into the result for clazz (worker thread); null when it can't.
+	 */
+	public abstract Object parseResult(String json, Class<?> clazz);
 
 	/**
-	 * Dispatches a parsed response: a result goes to onSuccess, none to onFailure.
+	 * Dispatches a parsed response to onSuccess or onFailure (UI thread).
 	 */
-	public boolean onResponse(int requestId, Object result) {
-		if (result == null) {
-			onFailure(requestId, null);
-		} else {
-			onSuccess(requestId, result);
-		}
-		return true;
-	}
+	public abstract boolean onResponse(int requestId, Object result);
 
 	public void onSuccess(int requestId, Object result) {
 	}
