@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -70,7 +69,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		try {
-			mailLog(writeLog(thread, ex));
+			Date now = new Date();
+			String name = "crash-" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(now) + ".log";
+			String log = describe(now, thread, ex);
+			writeLog(name, log);
+			mailLog("Crash log " + name, log);
 		} catch (Throwable ignored) {
 			// the log and its mail are best effort; the crash goes on to the previous handler
 		}
@@ -83,12 +86,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Mails the log from a thread of its own (the crashing one may be the main thread, which must
 	 * not use the network) and waits for it at most MAIL_WAIT.
 	 */
-	void mailLog(File log) throws Exception {
+	private void mailLog(final String subject, final String text) throws InterruptedException {
 		if (smtpHost == null || toEmail == null) {
 			return;
 		}
-		final String subject = "Crash log " + log.getName();
-		final String text = readText(log);
 		Thread sender = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -103,47 +104,40 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		sender.join(MAIL_WAIT);
 	}
 
-	private static String readText(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
+	/**
+	 * Writes the log text to files/crash/name.
+	 */
+	private void writeLog(String name, String log) throws IOException {
+		File dir = new File(context.getFilesDir(), "crash");
+		dir.mkdirs();
+		OutputStream out = new FileOutputStream(new File(dir, name));
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toString("UTF-8");
+			out.write(log.getBytes("UTF-8"));
 		} finally {
-			in.close();
+			out.close();
 		}
 	}
 
 	/**
-	 * Writes files/crash/crash-yyyyMMdd-HHmmss-SSS.log and returns it.
+	 * The log text: time, version, device, thread and stack trace.
 	 */
-	File writeLog(Thread thread, Throwable ex) throws Exception {
-		File dir = new File(context.getFilesDir(), "crash");
-		dir.mkdirs();
-		Date now = new Date();
-		String stamp = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(now);
-		File file = new File(dir, "crash-" + stamp + ".log");
-		PrintWriter out = new PrintWriter(new FileWriter(file));
+	private String describe(Date now, Thread thread, Throwable ex) {
+		StringWriter text = new StringWriter();
+		PrintWriter out = new PrintWriter(text);
+		out.println("time: " + now);
 		try {
-			out.println("time: " + now);
-			try {
-				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-				out.println("version: " + info.versionName + " (" + info.versionCode + ")");
-			} catch (Exception e) {
-				out.println("version: unknown");
-			}
-			out.println("device: " + Build.MANUFACTURER + " " + Build.MODEL);
-			out.println("android: " + Build.VERSION.RELEASE + " (sdk " + Build.VERSION.SDK_INT + ")");
-			out.println("thread: " + thread.getName());
-			out.println();
-			ex.printStackTrace(out);
-		} finally {
-			out.close();
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			out.println("version: " + info.versionName + " (" + info.versionCode + ")");
+		} catch (Exception e) {
+			out.println("version: unknown");
 		}
-		return file;
+		out.println("device: " + Build.MANUFACTURER + " " + Build.MODEL);
+		out.println("android: " + Build.VERSION.RELEASE + " (sdk " + Build.VERSION.SDK_INT + ")");
+		out.println("thread: " + thread.getName());
+		out.println();
+		ex.printStackTrace(out);
+		out.flush();
+		return text.toString();
 	}
 
 }
