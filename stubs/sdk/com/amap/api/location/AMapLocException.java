@@ -1,18 +1,16 @@
-// Stand-in for the AMap location SDK: the error state of a fix; code 0 means a good fix.
+// Stand-in for the AMap location SDK: the error state of a fix; the stand-in's fixes are all good
+// (code 0).
 package com.amap.api.location;
 
 public class AMapLocException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private final int errorCode;
-
-	AMapLocException(int errorCode) {
-		super(errorCode == 0 ? "success" : "location failed: " + errorCode);
-		this.errorCode = errorCode;
+	AMapLocException() {
+		super("success");
 	}
 
 	public int getErrorCode() {
-		return errorCode;
+		return 0;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK: a fix with city, address and error state, as made by
+// Stand-in for the AMap location SDK: a good fix with city and address, as made by
 // LocationManagerProxy.
 package com.amap.api.location;
 
@@ -8,13 +8,12 @@ public class AMapLocation extends Location {
 
 	private final String city;
 	private final String address;
-	private final AMapLocException exception;
+	private final AMapLocException exception = new AMapLocException();
 
-	AMapLocation(String provider, String city, String address, int errorCode) {
+	AMapLocation(String provider, String city, String address) {
 		super(provider);
 		this.city = city;
 		this.address = address;
-		this.exception = new AMapLocException(errorCode);
 	}
 
 	public String getCity() {

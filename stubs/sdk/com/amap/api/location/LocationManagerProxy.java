@@ -1,8 +1,8 @@
 // Stand-in for the AMap location SDK: no GPS, network or native code. It reports a made-up fix on
 // the main looper, soon after requestLocationData and then every minTime milliseconds. The fix
 // comes from the system properties stub.location.lat, stub.location.lng, stub.location.city and
-// stub.location.address (default: the centre of Xiamen), or from setFix / setErrorCode, which a
-// test calls to change the fixes reported from then on.
+// stub.location.address (default: the centre of Xiamen), or from setFix, which a test calls to
+// change the fixes reported from then on.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ public class LocationManagerProxy {
 	private static Double fixLongitude;
 	private static String fixCity;
 	private static String fixAddress;
-	private static int fixErrorCode;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -28,22 +27,13 @@ public class LocationManagerProxy {
 	}
 
 	/**
-	 * Replaces the position of the fixes reported from now on, and makes them good fixes.
+	 * Replaces the position of the fixes reported from now on.
 	 */
 	public static void setFix(double latitude, double longitude, String city, String address) {
 		fixLatitude = latitude;
 		fixLongitude = longitude;
 		fixCity = city;
 		fixAddress = address;
-		fixErrorCode = 0;
-	}
-
-	/**
-	 * A non-zero code makes the fixes reported from now on failures without a position; 0 restores
-	 * good fixes.
-	 */
-	public static void setErrorCode(int errorCode) {
-		fixErrorCode = errorCode;
 	}
 
 	/**
@@ -64,14 +54,11 @@ public class LocationManagerProxy {
 	}
 
 	private static AMapLocation makeFix(String provider) {
-		if (fixErrorCode != 0) {
-			return new AMapLocation(provider, null, null, fixErrorCode);
-		}
 		double lat = fixLatitude != null ? fixLatitude : Double.parseDouble(System.getProperty("stub.location.lat", "24.4798"));
 		double lng = fixLongitude != null ? fixLongitude : Double.parseDouble(System.getProperty("stub.location.lng", "118.0894"));
 		String city = fixCity != null ? fixCity : System.getProperty("stub.location.city", "厦门");
 		String address = fixAddress != null ? fixAddress : System.getProperty("stub.location.address", "福建省厦门市思明区");
-		AMapLocation location = new AMapLocation(provider, city, address, 0);
+		AMapLocation location = new AMapLocation(provider, city, address);
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		location.setAccuracy(30f);

@@ -2,8 +2,8 @@
 // and the my-location layer in memory: animateCamera moves the camera at once and reports the
 // change and its finish; a drag on the MapView pans the camera and a tap reports a map click at
 // the camera target (taps are not projected); showInfoWindow puts the adapter's view over the
-// map, and a click on it reports an info window click. Tests read getMarkers, getCameraPosition,
-// getInfoWindowMarker and getMyLocation.
+// map, and a click on it reports an info window click. Tests read getMarkers, getCameraPosition
+// and getMyLocation.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -73,11 +73,9 @@ public class AMap {
 	private OnMapTouchListener mapTouchListener;
 	private OnMapClickListener mapClickListener;
 	private OnCameraChangeListener cameraChangeListener;
-	private OnMarkerClickListener markerClickListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private InfoWindowAdapter infoWindowAdapter;
 
-	private MyLocationStyle myLocationStyle;
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
 	private boolean locationActive;
@@ -125,9 +123,8 @@ public class AMap {
 		cameraChangeListener = listener;
 	}
 
-	/** Kept only: markers are not drawn, so they are never tapped. */
+	/** No effect: markers are not drawn, so they are never tapped. */
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -138,8 +135,8 @@ public class AMap {
 		infoWindowAdapter = adapter;
 	}
 
+	/** No effect: the my-location layer is not drawn. */
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
 	}
 
 	public void setLocationSource(LocationSource source) {
@@ -189,11 +186,6 @@ public class AMap {
 	/** The markers on the map, in the order they were added. */
 	public List<Marker> getMarkers() {
 		return new ArrayList<Marker>(markers);
-	}
-
-	/** The marker whose info window shows, or null. */
-	public Marker getInfoWindowMarker() {
-		return infoWindowMarker;
 	}
 
 	/** Called by Marker.remove. */

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK: the content of a share.
+// Stand-in for the Umeng social SDK: the content of a share (its image is not kept).
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
@@ -6,13 +6,11 @@ public class SocializeEntity {
 	private final String title;
 	private final String text;
 	private final String targetUrl;
-	private final String imageUrl;
 
 	public SocializeEntity(String title, String text, String targetUrl, String imageUrl) {
 		this.title = title;
 		this.text = text;
 		this.targetUrl = targetUrl;
-		this.imageUrl = imageUrl;
 	}
 
 	public String getTitle() {
@@ -25,9 +23,5 @@ public class SocializeEntity {
 
 	public String getTargetUrl() {
 		return targetUrl;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
 	}
 }

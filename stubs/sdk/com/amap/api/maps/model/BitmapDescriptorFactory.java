@@ -11,7 +11,7 @@ public final class BitmapDescriptorFactory {
 	}
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null);
+		return new BitmapDescriptor(null);
 	}
 
 	/**
@@ -25,6 +25,6 @@ public final class BitmapDescriptorFactory {
 		view.layout(0, 0, width, height);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		return new BitmapDescriptor(0, bitmap);
+		return new BitmapDescriptor(bitmap);
 	}
 }

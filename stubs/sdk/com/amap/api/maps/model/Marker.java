@@ -1,5 +1,5 @@
-// Stand-in for the AMap map SDK: a marker on an AMap. It is not drawn; its state (position, icon,
-// title, snippet, object, info window shown) is kept for the screen and for tests.
+// Stand-in for the AMap map SDK: a marker on an AMap. It is not drawn; its position, icon and
+// object are kept for the screen and for tests (title and snippet are not shown, so not kept).
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
@@ -9,8 +9,6 @@ public class Marker {
 	private final AMap map;
 	private final LatLng position;
 	private BitmapDescriptor icon;
-	private String title;
-	private String snippet;
 	private Object object;
 
 	public Marker(AMap map, MarkerOptions options) {
@@ -35,20 +33,10 @@ public class Marker {
 		this.icon = icon;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public void setSnippet(String snippet) {
-		this.snippet = snippet;
 	}
 
 	public Object getObject() {
@@ -65,9 +53,5 @@ public class Marker {
 
 	public void hideInfoWindow() {
 		map.hideInfoWindow(this);
-	}
-
-	public boolean isInfoWindowShown() {
-		return map.getInfoWindowMarker() == this;
 	}
 }

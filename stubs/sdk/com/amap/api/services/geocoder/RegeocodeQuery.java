@@ -1,5 +1,5 @@
-// Stand-in for the AMap search SDK: a reverse geocoding query. The radius and the coordinate
-// type are kept but not used by the stand-in.
+// Stand-in for the AMap search SDK: a reverse geocoding query. The stand-in does not use the
+// radius and the coordinate type.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -7,12 +7,8 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
 
 	final LatLonPoint point;
-	final float radius;
-	final String latLonType;
 
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
-		this.radius = radius;
-		this.latLonType = latLonType;
 	}
 }
