@@ -74,10 +74,6 @@ public class HttpParams {
 		return httpMethod;
 	}
 	
-	public void setHttpMethod(HttpMethod httpMethod) {
-		this.httpMethod = httpMethod;
-	}
-	
 	public String getEncode() {
 		return encode;
 	}

@@ -1,7 +1,6 @@
 package com.belvebex.library.basis.gadget;
 
 import android.content.Context;
-import android.util.TypedValue;
 
 public final class DensityUtils {
 
@@ -13,7 +12,7 @@ public final class DensityUtils {
 	}
 
 	public static float dipToPx(Context context, float dip) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
+		return dpToPx(context, dip);
 	}
 
 }

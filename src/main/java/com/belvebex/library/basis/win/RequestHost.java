@@ -99,10 +99,6 @@ public interface RequestHost {
 			this.requestId = requestId;
 		}
 
-		public int getRequestId() {
-			return requestId;
-		}
-
 		/**
 		 * Turns the response text into the result the window receives (worker thread).
 		 */
