@@ -27,32 +27,13 @@ public class HttpParams {
 		this.httpMethod = httpMethod;
 	}
 	
-	public void put(String key, String value) {
-		params.put(key, value);
-	}
-	
-	public void put(String key, int value) {
-		params.put(key, String.valueOf(value));
-	}
-	
-	public void put(String key, long value) {
-		params.put(key, String.valueOf(value));
-	}
-	
-	public void put(String key, double value) {
-		params.put(key, String.valueOf(value));
-	}
-	
-	public void put(String key, boolean value) {
-		params.put(key, String.valueOf(value));
-	}
-	
 	public void put(String key, File value) {
 		params.put(key, value);
 	}
 	
 	/**
-	 * A null value is kept as null and left out of the request.
+	 * Keeps the value's text (numbers, booleans, strings alike); a null value is kept as null and
+	 * left out of the request.
 	 */
 	public void put(String key, Object value) {
 		params.put(key, value == null ? null : String.valueOf(value));
