@@ -65,7 +65,8 @@ public class EditAlbumTest extends ProfileTestCase {
 
 		// the own page shows the album as it is now
 		TeacherDetailsActivity page = openFromMe(R.id.ll_index, TeacherDetailsActivity.class);
-		idleUntil(() -> page.findViewById(R.id.ll_album).getVisibility() == View.VISIBLE);
+		// the album row is shown from the start: wait for the page's data
+		idleUntil(() -> text(page, R.id.tv_name).length() > 0);
 		AlbumActivity pages = clickOpens(page, page.findViewById(R.id.tv_album), AlbumActivity.class);
 		assertEquals("相册(1/5)", text(pages, R.id.tv_topbar_title));
 		ViewPager pager = pages.findViewById(R.id.viewpager);

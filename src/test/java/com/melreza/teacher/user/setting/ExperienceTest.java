@@ -139,8 +139,9 @@ public class ExperienceTest extends ProfileTestCase {
 
 		longClickRow(rows, 0);
 		dialog().findViewById(R.id.btn_confirm).performClick();
-		idleUntil(() -> record("1").getAsJsonArray("achievement_list").size() == 1);
-		assertEquals(1, info("1").get("results_count").getAsInt());
+		// the server shortens the list, then its count
+		idleUntil(() -> record("1").getAsJsonArray("achievement_list").size() == 1
+				&& info("1").get("results_count").getAsInt() == 1);
 
 		// the own page shows what is left
 		TeacherDetailsActivity page = openFromMe(R.id.ll_index, TeacherDetailsActivity.class);
