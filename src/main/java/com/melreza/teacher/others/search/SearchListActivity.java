@@ -309,12 +309,10 @@ public class SearchListActivity extends BasisActivity implements View.OnClickLis
 	    break;
 	case REQUEST_TEACHERS:
 	    TeacherListBean bean = (TeacherListBean) data;
-	    // The first response is kept whole, including its sort list. Later pages only add their
-	    // teachers to it.
+	    // The first response is kept whole, including its sort list. Its list is not extended here:
+	    // the adapter holds the same bean and appends later pages.
 	    if (teacherList == null) {
 		teacherList = bean;
-	    } else {
-		teacherList.getList().addAll(bean.getList());
 	    }
 	    listView.onLoadSuccess(data);
 	    break;
