@@ -5,8 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melreza.teacher.basis.BasisFragment;
 import com.melreza.teacher.basis.BasisFragmentActivity;
 import com.melreza.teacher.R;
+import com.melreza.teacher.order.OrderViewPagerAdapter;
 import com.melreza.teacher.widget.IndicatorView;
 import com.melreza.teacher.widget.TipDialog;
 
@@ -46,7 +48,7 @@ public class EditAlbumActivity extends BasisFragmentActivity implements ViewPage
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		ArrayList<AlbumFragment> fragmentList = new ArrayList<AlbumFragment>();
+		ArrayList<BasisFragment> fragmentList = new ArrayList<BasisFragment>();
 		AlbumFragment certFragment = new AlbumFragment();
 		// List order fixes the page positions: 0 is certificates and 1 is teaching, matching the
 		// tab clicks in onClick.
@@ -56,7 +58,7 @@ public class EditAlbumActivity extends BasisFragmentActivity implements ViewPage
 		sceneFragment.setAlbumType(AlbumFragment.TYPE_TEACHING);
 		fragmentList.add(sceneFragment);
 
-		viewPager.setAdapter(new AlbumViewPagerAdapter(getSupportFragmentManager(), fragmentList));
+		viewPager.setAdapter(new OrderViewPagerAdapter(getSupportFragmentManager(), fragmentList));
 		viewPager.setCurrentItem(0);
 	}
 

@@ -1,4 +1,4 @@
-package com.melreza.teacher.user.album;
+package com.melreza.user.album;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
