@@ -33,10 +33,6 @@ public class BasisBean {
         this.statusInfo = statusInfo;
     }
 
-    public String getResultData() {
-        return resultData;
-    }
-
     public void setResultData(String resultData) {
         this.resultData = resultData;
     }

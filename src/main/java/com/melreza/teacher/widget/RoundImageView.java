@@ -21,10 +21,6 @@ public class RoundImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setCornerRadius(float radius) {
 		cornerRadius = radius;
 		invalidate();

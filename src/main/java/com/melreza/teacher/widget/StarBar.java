@@ -24,11 +24,7 @@ public class StarBar extends View {
 	private final int gap;
 
 	public StarBar(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public StarBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		defaultSize = (int) (14 * density);
 		gap = (int) (3 * density);
