@@ -51,7 +51,8 @@ public class OrderListActivity extends BasisFragmentActivity implements View.OnC
             this.paymentFragment = (OrderListFragment) this.findFragment(String.valueOf(OrderListFragment.TYPE_PAY));
         }
         // A tab that was never shown before recreation has no fragment to find, so it gets a fresh
-        // instance of its type here, marked visible so that it loads once shown.
+        // instance here.
+        // Each gets its type, and is marked visible so that it loads once shown.
         if (this.finishFragment == null) {
             this.finishFragment = new OrderListFragment();
             this.finishFragment.setType(OrderListFragment.TYPE_OVER);

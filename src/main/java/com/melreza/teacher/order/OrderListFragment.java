@@ -108,8 +108,8 @@ public class OrderListFragment extends BasisFragment implements
     }
 
     /**
-     * The status overlay is hidden only when the list has one and rows to show; an empty list
-     * keeps its empty view.
+     * The status overlay is hidden only when the list has one.
+     * An empty list keeps its empty view.
      */
     public void onSuccess(int mode, Object newData) {
         this.listView.onLoadSuccess(newData);

@@ -61,9 +61,9 @@ public class ScheduleListActivity extends BasisFragmentActivity implements View.
 			confirmFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_CONFIRM));
 			alreadyFragment = (ScheduleListFragment) findFragment(String.valueOf(ScheduleListFragment.STATUS_FINISH));
 		}
-		// A tab whose fragment was not found by tag gets a new fragment with its status, marked
-		// visible so that it loads once shown. This covers a first start and a tab that was never
-		// shown before the restore.
+		// A tab whose fragment was not found by tag gets a new fragment with its status. This
+		// covers a first start and a tab that was never shown before the restore.
+		// It is marked visible so that it loads once shown.
 		if (allFragment == null)
 		{
 			allFragment = new ScheduleListFragment();

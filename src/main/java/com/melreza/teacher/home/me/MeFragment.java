@@ -29,8 +29,8 @@ public class MeFragment extends BasisFragment {
 		if (userFragment == null) {
 			userFragment = new UserFragment();
 		}
-		// The fragment is added only on a fresh start, since a restored one is already attached,
-		// and so is it on the reload after a login (initData(null)).
+		// The fragment is added only on a fresh start, since a restored one is already attached.
+		// The reload after a login (initData(null)) finds it attached too.
 		if (savedInstanceState == null && !userFragment.isAdded()) {
 			addChildFragment(userFragment);
 		}
