@@ -37,7 +37,7 @@ public abstract class AbsLoginActivity extends BasisActivity implements OnClickL
     private EditText mobileEdit;
     private EditText passwordEdit;
 
-    /** Keeps the city the app holds once logged in. */
+    /** Would keep a city sent with the login; the login answer has none, so nothing calls it. */
     protected abstract void saveUser(AreaListBean bean);
 
     protected abstract void openRegister();
@@ -106,10 +106,6 @@ public abstract class AbsLoginActivity extends BasisActivity implements OnClickL
         BasisApp.loginBean = (LoginBean) result;
         BasisApp.loginBean.save(this);
         BasisApp.setJPushAlias();
-        // The login answer carries no city: the area list the app holds stays its city.
-        if (BasisApp.areaList != null) {
-            saveUser(BasisApp.areaList);
-        }
         setResult(RESULT_OK);
         finish();
     }
