@@ -202,6 +202,22 @@ public class TeacherListTest extends AppTestCase {
 		assertEquals(31, listView.getCount());
 		assertEquals(31, new HashSet<>(names(listView)).size());
 		assertEquals(3, ((TeacherListAdapter) listView.getListAdapter()).getMode());
+
+		// the search list pages the same way, each teacher once
+		SearchActivity search = clickOpens(list, list.findViewById(R.id.iv_search), SearchActivity.class);
+		EditText keyword = search.findViewById(R.id.edit_keyword);
+		keyword.setText("老师");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		SearchListActivity found = start(SearchListActivity.class, nextActivity(search));
+		PullToRefreshListView foundList = found.findViewById(R.id.listview);
+		idleUntil(() -> foundList.getCount() == 31 && !foundList.isLoadingMore());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(31, foundList.getCount());
+		assertEquals(31, new HashSet<>(names(foundList)).size());
+		// the search history is kept app-wide: clear it as a user would
+		((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+		idleUntil(() -> search.findViewById(R.id.tv_clear) != null);
+		search.findViewById(R.id.tv_clear).performClick();
 	}
 
 	@Test
