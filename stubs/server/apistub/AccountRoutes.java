@@ -84,9 +84,9 @@ final class AccountRoutes {
 		if (city == null || !State.str(city, "level").equals("city")) {
 			throw new ApiError(400, "请选择银行所在地");
 		}
-		String openBank = text(call, "open_bank_name");
-		String account = text(call, "account_name");
-		String cardNo = text(call, "card_no");
+		String openBank = call.text("open_bank_name");
+		String account = call.text("account_name");
+		String cardNo = call.text("card_no");
 		if (openBank.isEmpty()) {
 			throw new ApiError(400, "请输入开户行名称");
 		}
@@ -130,7 +130,7 @@ final class AccountRoutes {
 		JsonObject card = ownCard(call);
 		BigDecimal amount;
 		try {
-			amount = new BigDecimal(text(call, "money"));
+			amount = new BigDecimal(call.text("money"));
 		} catch (NumberFormatException e) {
 			throw new ApiError(400, "请输入提现金额");
 		}
@@ -174,10 +174,6 @@ final class AccountRoutes {
 
 	private static String money(BigDecimal value) {
 		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String text(Call call, String name) {
-		return call.param(name) == null ? "" : call.param(name).trim();
 	}
 
 }

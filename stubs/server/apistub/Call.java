@@ -51,6 +51,11 @@ public class Call {
 		return params.get(name);
 	}
 
+	/** A form field or query parameter, trimmed; "" when missing. */
+	public String text(String name) {
+		return params.get(name) == null ? "" : params.get(name).trim();
+	}
+
 	public int intParam(String name, int fallback) {
 		try {
 			return Integer.parseInt(params.get(name).trim());

@@ -47,8 +47,8 @@ final class CertificateRoutes {
 		JsonObject user = call.user();
 		JsonObject upload = upload(user, ID_TYPE);
 		int sortId = call.intParam("sort_id", 0);
-		String realName = ProfileRoutes.text(call, "realname");
-		String cardId = ProfileRoutes.text(call, "cardid");
+		String realName = call.text("realname");
+		String cardId = call.text("cardid");
 		if (sortId != 1 && sortId != 2) {
 			throw new ApiError(400, "请选择证件类型");
 		}

@@ -21,7 +21,7 @@ final class FeedbackRoutes {
 	private static Object submit(Call call) throws ApiError {
 		JsonObject user = call.user();
 		String type = call.param("type");
-		String content = call.param("content") == null ? "" : call.param("content").trim();
+		String content = call.text("content");
 		String objectId = call.param("object_id") == null ? "" : call.param("object_id");
 		String categoryId = call.param("category_id") == null ? "" : call.param("category_id");
 		if (!"feedback".equals(type) && !"order_appeal".equals(type)) {

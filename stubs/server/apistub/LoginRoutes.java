@@ -79,7 +79,7 @@ final class LoginRoutes {
 		}
 		checkSms(mobile, call.param("smscode"));
 		String password = password(call.param("password"));
-		String inviteCode = call.param("invite_code") == null ? "" : call.param("invite_code").trim();
+		String inviteCode = call.text("invite_code");
 		if (!inviteCode.isEmpty() && State.find("invites", "code", inviteCode) == null) {
 			throw new ApiError(400, "邀请码不存在");
 		}

@@ -112,7 +112,7 @@ public final class MessageRoutes {
 			throw new ApiError(400, "对方不存在");
 		}
 		String type = call.param("content_type") == null ? "" : call.param("content_type");
-		String content = call.param("content") == null ? "" : call.param("content").trim();
+		String content = call.text("content");
 		if (!type.equals("text") && !type.equals("voice") && !type.equals("images")) {
 			throw new ApiError(400, "不支持的消息类型");
 		}

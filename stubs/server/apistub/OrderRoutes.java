@@ -124,7 +124,7 @@ final class OrderRoutes {
 			throw new ApiError(400, "请选择评价");
 		}
 		order.addProperty("judge", judge);
-		order.addProperty("comment", call.param("content") == null ? "" : call.param("content").trim());
+		order.addProperty("comment", call.text("content"));
 		order.addProperty("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
 		call.info("评价成功");
 		return null;
@@ -194,7 +194,7 @@ final class OrderRoutes {
 	 * after it; a reason marked edit_text needs content.
 	 */
 	static String reason(String listKey, Call call) throws ApiError {
-		String content = call.param("reason_content") == null ? "" : call.param("reason_content").trim();
+		String content = call.text("reason_content");
 		for (JsonElement element : State.object("reasons").getAsJsonArray(listKey)) {
 			JsonObject reason = element.getAsJsonObject();
 			if (State.str(reason, "id").equals(call.param("reason_id"))) {

@@ -78,9 +78,9 @@ final class ProfileRoutes {
 	private static Object editInfo(Call call) throws ApiError {
 		JsonObject user = call.user();
 		JsonObject info = user.getAsJsonObject("user_info");
-		String realName = text(call, "realname");
-		String nickName = text(call, "nickname");
-		String school = text(call, "school");
+		String realName = call.text("realname");
+		String nickName = call.text("nickname");
+		String school = call.text("school");
 		if (realName.isEmpty() || nickName.isEmpty()) {
 			throw new ApiError(400, "请填写姓名和昵称");
 		}
@@ -103,7 +103,7 @@ final class ProfileRoutes {
 		info.addProperty("real_name", realName);
 		info.addProperty("nick_name", nickName);
 		info.addProperty("sex_id", sex);
-		info.addProperty("location", text(call, "location"));
+		info.addProperty("location", call.text("location"));
 		info.addProperty("longitude", number(call, "point_x"));
 		info.addProperty("latitude", number(call, "point_y"));
 		JsonObject ability = new JsonObject();
@@ -112,9 +112,9 @@ final class ProfileRoutes {
 		ability.add("identity_id", identity.get("id"));
 		ability.add("identity_name", identity.get("title"));
 		ability.addProperty("school", school);
-		ability.addProperty("professional", text(call, "professional"));
+		ability.addProperty("professional", call.text("professional"));
 		ability.addProperty("seniority", String.valueOf(seniority));
-		ability.addProperty("specialty", text(call, "specialty"));
+		ability.addProperty("specialty", call.text("specialty"));
 		info.add("ability", ability);
 		info.addProperty("config_basis_info", true);
 		call.info("保存成功");
@@ -133,7 +133,7 @@ final class ProfileRoutes {
 	/** {content, type = signature | teacher_description}. */
 	private static Object setContent(Call call) throws ApiError {
 		JsonObject info = info(call);
-		String content = text(call, "content");
+		String content = call.text("content");
 		String type = call.param("type");
 		int limit;
 		String key;
@@ -160,7 +160,7 @@ final class ProfileRoutes {
 	/** {content}: a new feature {id, content}, at most FEATURE_LIMIT. */
 	private static Object addSpecialty(Call call) throws ApiError {
 		JsonArray features = list(info(call), "feature_list");
-		String content = text(call, "content");
+		String content = call.text("content");
 		if (content.isEmpty()) {
 			throw new ApiError(400, "请输入教学特点");
 		}
@@ -210,8 +210,8 @@ final class ProfileRoutes {
 			past = new JsonObject();
 			past.addProperty("id", String.valueOf(maxId(pasts, "id") + 1));
 		}
-		LocalDate start = date(call.param("start_date"), "请选择开始时间");
-		String endText = text(call, "end_date");
+		LocalDate start = date(call.text("start_date"), "请选择开始时间");
+		String endText = call.text("end_date");
 		LocalDate end = endText.isEmpty() ? null : date(endText, "结束时间格式不正确");
 		if (start.isAfter(LocalDate.now()) || end != null && end.isAfter(LocalDate.now())) {
 			throw new ApiError(400, "时间不能晚于今天");
@@ -219,7 +219,7 @@ final class ProfileRoutes {
 		if (end != null && end.withDayOfMonth(1).isBefore(start.withDayOfMonth(1))) {
 			throw new ApiError(400, "结束时间不能早于开始时间");
 		}
-		String content = text(call, "content");
+		String content = call.text("content");
 		if (content.isEmpty()) {
 			throw new ApiError(400, "请输入内容");
 		}
@@ -252,9 +252,9 @@ final class ProfileRoutes {
 			}
 			item = null;
 		}
-		String title = text(call, "title");
-		String content = text(call, "content");
-		LocalDate date = date(call.param("date"), "请选择日期");
+		String title = call.text("title");
+		String content = call.text("content");
+		LocalDate date = date(call.text("date"), "请选择日期");
 		if (title.isEmpty() || content.isEmpty()) {
 			throw new ApiError(400, "请输入标题和内容");
 		}
@@ -306,14 +306,9 @@ final class ProfileRoutes {
 		return max;
 	}
 
-	/** A form field, trimmed; "" when missing. */
-	static String text(Call call, String name) {
-		return call.param(name) == null ? "" : call.param(name).trim();
-	}
-
 	private static double number(Call call, String name) {
 		try {
-			return Double.parseDouble(text(call, name));
+			return Double.parseDouble(call.text(name));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -321,7 +316,7 @@ final class ProfileRoutes {
 
 	private static LocalDate date(String text, String invalid) throws ApiError {
 		try {
-			return LocalDate.parse(text == null ? "" : text.trim());
+			return LocalDate.parse(text);
 		} catch (DateTimeParseException e) {
 			throw new ApiError(400, invalid);
 		}

@@ -33,7 +33,7 @@ final class SettingRoutes {
 		if (!State.str(info, "invitation_code").isEmpty()) {
 			throw new ApiError(400, "邀请码已设置，不能修改");
 		}
-		String code = call.param("invite_code") == null ? "" : call.param("invite_code").trim();
+		String code = call.text("invite_code");
 		JsonObject invite = State.find("invites", "code", code);
 		if (invite == null) {
 			throw new ApiError(400, "邀请码不存在");

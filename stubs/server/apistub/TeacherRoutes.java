@@ -50,7 +50,7 @@ final class TeacherRoutes {
 	 * (order_type_list). A keyword searched on page 1 counts towards the hot keywords.
 	 */
 	private static Object index(Call call) throws ApiError {
-		String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
+		String keyword = call.text("keyword");
 		Set<String> subjects = subjectIds(call.param("subject_id"));
 		Set<String> areas = csv(call.param("area_id"));
 		Set<String> identities = csv(call.param("identity_id"));
@@ -427,12 +427,12 @@ final class TeacherRoutes {
 
 	/** A numeric field, null when absent or empty; a field that is no number is refused. */
 	private static Double number(Call call, String name) throws ApiError {
-		String value = call.param(name);
-		if (value == null || value.trim().isEmpty()) {
+		String value = call.text(name);
+		if (value.isEmpty()) {
 			return null;
 		}
 		try {
-			return Double.parseDouble(value.trim());
+			return Double.parseDouble(value);
 		} catch (NumberFormatException e) {
 			throw new ApiError(400, "筛选条件有误：" + name);
 		}

@@ -131,7 +131,7 @@ final class TeachingRoutes {
 
 	/** {teach_time}: day and period digits, comma separated ("11,12,53"), at least one. */
 	private static Object setTime(Call call) throws ApiError {
-		String times = call.param("teach_time") == null ? "" : call.param("teach_time").trim();
+		String times = call.text("teach_time");
 		if (times.isEmpty()) {
 			throw new ApiError(400, "请设置授课时间");
 		}
@@ -172,7 +172,7 @@ final class TeachingRoutes {
 
 	/** {area_id}: comma separated areas of one city, at least one. */
 	private static Object editArea(Call call) throws ApiError {
-		String ids = call.param("area_id") == null ? "" : call.param("area_id").trim();
+		String ids = call.text("area_id");
 		if (ids.isEmpty()) {
 			throw new ApiError(400, "请选择授课区域");
 		}
