@@ -80,7 +80,7 @@ final class AccountRoutes {
 		if (bank == null) {
 			throw new ApiError(400, "请选择所属银行");
 		}
-		JsonObject city = State.find("areas", "id", String.valueOf(call.param("city_id")));
+		JsonObject city = State.find("areas", "id", call.param("city_id"));
 		if (city == null || !State.str(city, "level").equals("city")) {
 			throw new ApiError(400, "请选择银行所在地");
 		}
@@ -161,7 +161,7 @@ final class AccountRoutes {
 	/** The card of card_id when it belongs to the logged-in teacher. */
 	private static JsonObject ownCard(Call call) throws ApiError {
 		String id = State.str(call.user(), "id");
-		JsonObject card = State.find("cards", "card_id", String.valueOf(call.param("card_id")));
+		JsonObject card = State.find("cards", "card_id", call.param("card_id"));
 		if (card == null || !State.str(card, "teacher_id").equals(id)) {
 			throw new ApiError(400, "请选择银行卡");
 		}

@@ -67,7 +67,7 @@ final class AlbumRoutes {
 			photo.addProperty("type", type);
 			photos.add(photo);
 		}
-		photo.addProperty("file_id", String.valueOf(ProfileRoutes.maxId(photos, "file_id") + 1));
+		photo.addProperty("file_id", State.nextId(photos, "file_id"));
 		photo.addProperty("file_url", url);
 		call.info("上传成功");
 		return item(photo);

@@ -16,7 +16,7 @@ final class ArticleRoutes {
 
 	/** {module}: the page's {title, content (HTML)} from articles.json. */
 	private static Object page(Call call) throws ApiError {
-		JsonObject article = State.find("articles", "module", String.valueOf(call.param("module")));
+		JsonObject article = State.find("articles", "module", call.param("module"));
 		if (article == null) {
 			throw new ApiError(404, "文章不存在");
 		}

@@ -95,7 +95,7 @@ final class CertificateRoutes {
 	}
 
 	private static JsonObject type(String id) throws ApiError {
-		JsonObject type = State.find("credential_types", "id", id == null ? "" : id);
+		JsonObject type = State.find("credential_types", "id", id);
 		if (type == null) {
 			throw new ApiError(400, "未知的证件类型");
 		}
@@ -105,16 +105,14 @@ final class CertificateRoutes {
 	/** The teacher's row of a type, added (not uploaded) when missing; refused when approved. */
 	private static JsonObject upload(JsonObject user, String typeId) throws ApiError {
 		JsonArray uploads = ProfileRoutes.list(user, "certificate_list");
-		for (JsonElement element : uploads) {
-			JsonObject upload = element.getAsJsonObject();
-			if (State.str(upload, "id").equals(typeId)) {
-				if (State.num(upload, "status") == 1) {
-					throw new ApiError(400, "该证件已审核通过，不能修改");
-				}
-				return upload;
+		JsonObject upload = State.find(uploads, "id", typeId);
+		if (upload != null) {
+			if (State.num(upload, "status") == 1) {
+				throw new ApiError(400, "该证件已审核通过，不能修改");
 			}
+			return upload;
 		}
-		JsonObject upload = new JsonObject();
+		upload = new JsonObject();
 		upload.addProperty("id", typeId);
 		upload.addProperty("file_url", "");
 		upload.addProperty("status", -1);
@@ -127,16 +125,14 @@ final class CertificateRoutes {
 	 * the type's title and description and the status name.
 	 */
 	private static JsonObject row(JsonObject user, JsonObject type) {
-		for (JsonElement element : ProfileRoutes.list(user, "certificate_list")) {
-			JsonObject row = element.getAsJsonObject();
-			if (State.str(row, "id").equals(State.str(type, "id"))) {
-				row.add("title", type.get("title"));
-				row.add("desc", type.get("desc"));
-				row.addProperty("status_name", STATUS_NAMES[(int) State.num(row, "status") + 1]);
-				return row;
-			}
+		JsonObject row = State.find(ProfileRoutes.list(user, "certificate_list"), "id", State.str(type, "id"));
+		if (row != null) {
+			row.add("title", type.get("title"));
+			row.add("desc", type.get("desc"));
+			row.addProperty("status_name", STATUS_NAMES[(int) State.num(row, "status") + 1]);
+			return row;
 		}
-		JsonObject row = new JsonObject();
+		row = new JsonObject();
 		row.add("id", type.get("id"));
 		row.addProperty("sort_id", 0);
 		row.add("title", type.get("title"));

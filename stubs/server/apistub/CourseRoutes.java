@@ -123,7 +123,7 @@ final class CourseRoutes {
 	}
 
 	private static JsonObject comingCourse(JsonObject order, String courseId, String refusal) throws ApiError {
-		JsonObject course = courseId == null ? null : State.find("courses", "course_id", courseId);
+		JsonObject course = State.find("courses", "course_id", courseId);
 		if (course == null || !State.str(course, "order_sn").equals(State.str(order, "order_sn"))) {
 			throw new ApiError(400, "课程不存在");
 		}

@@ -1,7 +1,6 @@
 package apistub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -133,7 +132,7 @@ final class OrderRoutes {
 	/** The logged-in teacher's order of that number. */
 	static JsonObject order(Call call, String orderSn) throws ApiError {
 		String id = State.str(call.user(), "id");
-		JsonObject order = orderSn == null ? null : State.find("orders", "order_sn", orderSn);
+		JsonObject order = State.find("orders", "order_sn", orderSn);
 		if (order == null || !State.str(order, "teacher_id").equals(id)) {
 			throw new ApiError(400, "订单不存在");
 		}
@@ -195,16 +194,14 @@ final class OrderRoutes {
 	 */
 	static String reason(String listKey, Call call) throws ApiError {
 		String content = call.text("reason_content");
-		for (JsonElement element : State.object("reasons").getAsJsonArray(listKey)) {
-			JsonObject reason = element.getAsJsonObject();
-			if (State.str(reason, "id").equals(call.param("reason_id"))) {
-				if (reason.has("edit_text") && reason.get("edit_text").getAsBoolean() && content.isEmpty()) {
-					throw new ApiError(400, "请填写取消理由");
-				}
-				return content.isEmpty() ? State.str(reason, "title") : State.str(reason, "title") + "：" + content;
-			}
+		JsonObject reason = State.find(State.object("reasons").getAsJsonArray(listKey), "id", call.param("reason_id"));
+		if (reason == null) {
+			throw new ApiError(400, "请选择取消理由");
 		}
-		throw new ApiError(400, "请选择取消理由");
+		if (reason.has("edit_text") && reason.get("edit_text").getAsBoolean() && content.isEmpty()) {
+			throw new ApiError(400, "请填写取消理由");
+		}
+		return content.isEmpty() ? State.str(reason, "title") : State.str(reason, "title") + "：" + content;
 	}
 
 	/** What OrderItemBean reads. */

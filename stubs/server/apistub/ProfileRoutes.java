@@ -168,7 +168,7 @@ final class ProfileRoutes {
 			throw new ApiError(400, "最多添加" + FEATURE_LIMIT + "个教学特点");
 		}
 		JsonObject feature = new JsonObject();
-		feature.addProperty("id", String.valueOf(maxId(features, "id") + 1));
+		feature.addProperty("id", State.nextId(features, "id"));
 		feature.addProperty("content", content);
 		features.add(feature);
 		call.info("添加成功");
@@ -208,7 +208,7 @@ final class ProfileRoutes {
 				throw new ApiError(400, "最多添加" + PAST_LIMIT + "条经历");
 			}
 			past = new JsonObject();
-			past.addProperty("id", String.valueOf(maxId(pasts, "id") + 1));
+			past.addProperty("id", State.nextId(pasts, "id"));
 		}
 		LocalDate start = date(call.text("start_date"), "请选择开始时间");
 		String endText = call.text("end_date");
@@ -263,7 +263,7 @@ final class ProfileRoutes {
 		}
 		if (item == null) {
 			item = new JsonObject();
-			item.addProperty("id", String.valueOf(maxId(results, "id") + 1));
+			item.addProperty("id", State.nextId(results, "id"));
 			results.add(item);
 		}
 		item.addProperty("title", title);
@@ -286,24 +286,11 @@ final class ProfileRoutes {
 	}
 
 	static JsonObject find(JsonArray items, String key, String value, String missing) throws ApiError {
-		for (JsonElement item : items) {
-			if (State.str(item.getAsJsonObject(), key).equals(value)) {
-				return item.getAsJsonObject();
-			}
+		JsonObject item = State.find(items, key, value);
+		if (item == null) {
+			throw new ApiError(400, missing);
 		}
-		throw new ApiError(400, missing);
-	}
-
-	static long maxId(JsonArray items, String key) {
-		long max = 0;
-		for (JsonElement item : items) {
-			try {
-				max = Math.max(max, Long.parseLong(State.str(item.getAsJsonObject(), key)));
-			} catch (NumberFormatException e) {
-				// a record whose id is not a number does not count
-			}
-		}
-		return max;
+		return item;
 	}
 
 	private static double number(Call call, String name) {

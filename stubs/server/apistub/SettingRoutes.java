@@ -98,7 +98,7 @@ final class SettingRoutes {
 
 	/** {id}: one help page {id, title, content (HTML)}. */
 	private static Object helpDetail(Call call) throws ApiError {
-		JsonObject help = State.find("helps", "id", String.valueOf(call.param("id")));
+		JsonObject help = State.find("helps", "id", call.param("id"));
 		if (help == null) {
 			throw new ApiError(404, "文章不存在");
 		}

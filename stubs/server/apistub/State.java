@@ -66,7 +66,12 @@ public final class State {
 
 	/** The first record of list name whose key has the given value (compared as text), or null. */
 	public static JsonObject find(String name, String key, String value) {
-		for (JsonElement element : list(name)) {
+		return find(list(name), key, value);
+	}
+
+	/** The first of the records whose key has the given value (compared as text); null for none or a null value. */
+	public static JsonObject find(JsonArray records, String key, String value) {
+		for (JsonElement element : records) {
 			if (str(element.getAsJsonObject(), key).equals(value)) {
 				return element.getAsJsonObject();
 			}
@@ -87,8 +92,13 @@ public final class State {
 
 	/** One more than the largest number under key in list name, as text ("1" for an empty list). */
 	public static String nextId(String name, String key) {
+		return nextId(list(name), key);
+	}
+
+	/** One more than the largest number under key in the records, as text ("1" for none). */
+	public static String nextId(JsonArray records, String key) {
 		long max = 0;
-		for (JsonElement element : list(name)) {
+		for (JsonElement element : records) {
 			try {
 				max = Math.max(max, Long.parseLong(str(element.getAsJsonObject(), key)));
 			} catch (NumberFormatException e) {

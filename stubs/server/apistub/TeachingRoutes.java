@@ -62,11 +62,11 @@ final class TeachingRoutes {
 		if (subjectId == null || !leafPath(State.list("subjects"), subjectId, path)) {
 			throw new ApiError(400, "请选择科目");
 		}
-		JsonObject edited = oldId == null ? null : findSubject(subjects, oldId);
+		JsonObject edited = State.find(subjects, "subject_id", oldId);
 		if (oldId != null && edited == null) {
 			throw new ApiError(400, "该科目不存在");
 		}
-		JsonObject same = findSubject(subjects, subjectId);
+		JsonObject same = State.find(subjects, "subject_id", subjectId);
 		if (same != null && same != edited) {
 			throw new ApiError(400, "该科目已设置，请勿重复添加");
 		}
@@ -119,7 +119,7 @@ final class TeachingRoutes {
 	private static Object deleteSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
 		JsonArray subjects = array(user, "subject_list");
-		JsonObject subject = call.param("subject_id") == null ? null : findSubject(subjects, call.param("subject_id"));
+		JsonObject subject = State.find(subjects, "subject_id", call.param("subject_id"));
 		if (subject == null) {
 			throw new ApiError(400, "该科目不存在");
 		}
@@ -208,15 +208,6 @@ final class TeachingRoutes {
 			path.remove(path.size() - 1);
 		}
 		return false;
-	}
-
-	private static JsonObject findSubject(JsonArray subjects, String id) {
-		for (JsonElement subject : subjects) {
-			if (State.str(subject.getAsJsonObject(), "subject_id").equals(id)) {
-				return subject.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static int indexOf(JsonArray array, JsonElement element) {
