@@ -1,7 +1,6 @@
 package apistub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -71,15 +70,7 @@ final class AccountRoutes {
 	/** {card_type (bank id), city_id, open_bank_name, account_name, card_no (16 to 19 digits)}. */
 	private static Object addBankCard(Call call) throws ApiError {
 		String id = State.str(call.user(), "id");
-		JsonObject bank = null;
-		for (JsonElement item : State.object("categories").getAsJsonArray("bank_name_list")) {
-			if (State.str(item.getAsJsonObject(), "id").equals(call.param("card_type"))) {
-				bank = item.getAsJsonObject();
-			}
-		}
-		if (bank == null) {
-			throw new ApiError(400, "请选择所属银行");
-		}
+		JsonObject bank = CatalogRoutes.category("bank_name_list", call.param("card_type"), "请选择所属银行");
 		JsonObject city = State.find("areas", "id", call.param("city_id"));
 		if (city == null || !State.str(city, "level").equals("city")) {
 			throw new ApiError(400, "请选择银行所在地");

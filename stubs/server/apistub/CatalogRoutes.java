@@ -31,6 +31,15 @@ final class CatalogRoutes {
 		return list(items);
 	}
 
+	/** The item of id in a list of categories.json, refused with the message missing when there is none. */
+	static JsonObject category(String module, String id, String missing) throws ApiError {
+		JsonObject item = State.find(State.object("categories").getAsJsonArray(module), "id", id);
+		if (item == null) {
+			throw new ApiError(400, missing);
+		}
+		return item;
+	}
+
 	/**
 	 * The cities of areas.json: hot_list (those marked hot), city_list sorted by pinyin, and
 	 * letter_count, one {name, count} per group in list order: the hot group first (its header

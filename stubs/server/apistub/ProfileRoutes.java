@@ -1,7 +1,6 @@
 package apistub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -90,8 +89,8 @@ final class ProfileRoutes {
 		if (school.isEmpty()) {
 			throw new ApiError(400, "请填写毕业院校");
 		}
-		JsonObject education = category("education", call.param("education_id"), "请选择学历");
-		JsonObject identity = category("identity", call.param("identity_id"), "请选择身份");
+		JsonObject education = CatalogRoutes.category("education", call.param("education_id"), "请选择学历");
+		JsonObject identity = CatalogRoutes.category("identity", call.param("identity_id"), "请选择身份");
 		int sex = call.intParam("sex", -1);
 		if (sex < 0 || sex > 2) {
 			throw new ApiError(400, "请选择性别");
@@ -119,15 +118,6 @@ final class ProfileRoutes {
 		info.addProperty("config_basis_info", true);
 		call.info("保存成功");
 		return UserRoutes.loginBean(user);
-	}
-
-	private static JsonObject category(String module, String id, String missing) throws ApiError {
-		for (JsonElement item : State.object("categories").getAsJsonArray(module)) {
-			if (State.str(item.getAsJsonObject(), "id").equals(id)) {
-				return item.getAsJsonObject();
-			}
-		}
-		throw new ApiError(400, missing);
 	}
 
 	/** {content, type = signature | teacher_description}. */
