@@ -96,15 +96,12 @@ public class Call {
 	/** As user(), but null when no teacher is logged in. */
 	public JsonObject userOrNull() {
 		String token = header("APP-TOKEN");
-		if (token == null || token.isEmpty()) {
-			return null;
-		}
-		for (JsonObject user : State.where("users", u -> State.str(u, "user_type").equals("teacher"))) {
-			if (State.str(user, "token").equals(token)) {
-				return user;
-			}
-		}
-		return null;
+		return token == null || token.isEmpty() ? null : State.teacher("token", token);
+	}
+
+	/** The user_info of the logged-in teacher's record. */
+	public JsonObject userInfo() throws ApiError {
+		return user().getAsJsonObject("user_info");
 	}
 
 	public int page() {

@@ -27,7 +27,7 @@ final class LoginRoutes {
 
 	/** {mobile, password}: a new token for the teacher; earlier tokens of that teacher get 202. */
 	private static Object login(Call call) throws ApiError {
-		JsonObject user = teacher(call.param("mobile"));
+		JsonObject user = State.teacher("mobile", call.param("mobile"));
 		if (user == null) {
 			throw new ApiError(400, "该手机号未注册");
 		}
@@ -54,7 +54,7 @@ final class LoginRoutes {
 				throw new ApiError(400, type.equals("register") ? "该手机号已注册" : "该手机号已被使用");
 			}
 		} else if (type.equals("forget_password")) {
-			if (teacher(mobile) == null) {
+			if (State.teacher("mobile", mobile) == null) {
 				throw new ApiError(400, "该手机号未注册");
 			}
 		} else {
@@ -126,7 +126,7 @@ final class LoginRoutes {
 
 	/** {mobile, smscode, password}: the registered teacher's new password. */
 	private static Object forgetPassword(Call call) throws ApiError {
-		JsonObject user = teacher(call.param("mobile"));
+		JsonObject user = State.teacher("mobile", call.param("mobile"));
 		if (user == null) {
 			throw new ApiError(400, "该手机号未注册");
 		}
@@ -161,15 +161,6 @@ final class LoginRoutes {
 		}
 		user.addProperty("password", password(call.param("newpassword")));
 		call.info("密码修改成功");
-		return null;
-	}
-
-	private static JsonObject teacher(String mobile) {
-		for (JsonObject user : State.where("users", u -> State.str(u, "user_type").equals("teacher"))) {
-			if (State.str(user, "mobile").equals(mobile)) {
-				return user;
-			}
-		}
 		return null;
 	}
 

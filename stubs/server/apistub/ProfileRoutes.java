@@ -26,7 +26,7 @@ final class ProfileRoutes {
 	}
 
 	static void register(Map<String, Handler> routes) {
-		routes.put("user/upload_head", call -> uploadImage(call, info(call), "image"));
+		routes.put("user/upload_head", call -> uploadImage(call, call.userInfo(), "image"));
 		routes.put("teacher/upload_head_bg", call -> uploadImage(call, call.user(), "show_photo"));
 		routes.put("teacher/edit_info", ProfileRoutes::editInfo);
 		routes.put("user/set_content", ProfileRoutes::setContent);
@@ -41,11 +41,6 @@ final class ProfileRoutes {
 				"填写您的教学成果，如学生获奖、升学情况等。"));
 		routes.put("teacher/add_edit_results", ProfileRoutes::saveResults);
 		routes.put("teacher/del_results", call -> delete(call, "achievement_list", "results_id", "results_count"));
-	}
-
-	/** The user_info of the logged-in teacher. */
-	static JsonObject info(Call call) throws ApiError {
-		return call.user().getAsJsonObject("user_info");
 	}
 
 	/** The list under key in a record, made empty when missing. */
@@ -122,7 +117,7 @@ final class ProfileRoutes {
 
 	/** {content, type = signature | teacher_description}. */
 	private static Object setContent(Call call) throws ApiError {
-		JsonObject info = info(call);
+		JsonObject info = call.userInfo();
 		String content = call.text("content");
 		String type = call.param("type");
 		int limit;
@@ -149,7 +144,7 @@ final class ProfileRoutes {
 
 	/** {content}: a new feature {id, content}, at most FEATURE_LIMIT. */
 	private static Object addSpecialty(Call call) throws ApiError {
-		JsonArray features = list(info(call), "feature_list");
+		JsonArray features = list(call.userInfo(), "feature_list");
 		String content = call.text("content");
 		if (content.isEmpty()) {
 			throw new ApiError(400, "请输入教学特点");
@@ -167,7 +162,7 @@ final class ProfileRoutes {
 
 	/** {id}: removes a feature. */
 	private static Object delSpecialty(Call call) throws ApiError {
-		JsonArray features = list(info(call), "feature_list");
+		JsonArray features = list(call.userInfo(), "feature_list");
 		features.remove(find(features, "id", call.param("id"), "该教学特点不存在"));
 		call.info("删除成功");
 		return null;
@@ -188,7 +183,7 @@ final class ProfileRoutes {
 	 * content}.
 	 */
 	private static Object savePast(Call call, boolean edit) throws ApiError {
-		JsonObject info = info(call);
+		JsonObject info = call.userInfo();
 		JsonArray pasts = list(call.user(), "past_list");
 		JsonObject past;
 		if (edit) {
@@ -231,7 +226,7 @@ final class ProfileRoutes {
 	 * {id, title, date (display), year, month, content}.
 	 */
 	private static Object saveResults(Call call) throws ApiError {
-		JsonObject info = info(call);
+		JsonObject info = call.userInfo();
 		JsonArray results = list(call.user(), "achievement_list");
 		JsonObject item;
 		if (call.param("results_id") != null && !call.param("results_id").isEmpty()) {
@@ -270,7 +265,7 @@ final class ProfileRoutes {
 	private static Object delete(Call call, String key, String idParam, String countKey) throws ApiError {
 		JsonArray items = list(call.user(), key);
 		items.remove(find(items, "id", call.param(idParam), "该记录不存在"));
-		info(call).addProperty(countKey, items.size());
+		call.userInfo().addProperty(countKey, items.size());
 		call.info("删除成功");
 		return null;
 	}

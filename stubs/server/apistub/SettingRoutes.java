@@ -29,7 +29,7 @@ final class SettingRoutes {
 
 	/** {invite_code}: another teacher's or a promotion's code, set once per teacher. */
 	private static Object setInviteCode(Call call) throws ApiError {
-		JsonObject info = call.user().getAsJsonObject("user_info");
+		JsonObject info = call.userInfo();
 		if (!State.str(info, "invitation_code").isEmpty()) {
 			throw new ApiError(400, "邀请码已设置，不能修改");
 		}
@@ -71,7 +71,7 @@ final class SettingRoutes {
 
 	/** {status}: 1 on, 2 off. Only a teacher whose identity is verified can be found by search. */
 	private static Object setFlag(Call call, String flag) throws ApiError {
-		JsonObject info = call.user().getAsJsonObject("user_info");
+		JsonObject info = call.userInfo();
 		String status = String.valueOf(call.param("status"));
 		if (!status.equals("1") && !status.equals("2")) {
 			throw new ApiError(400, "参数错误");

@@ -79,6 +79,16 @@ public final class State {
 		return null;
 	}
 
+	/** The teacher of users.json whose key has the given value (compared as text), or null. */
+	public static JsonObject teacher(String key, String value) {
+		for (JsonObject user : where("users", u -> str(u, "user_type").equals("teacher"))) {
+			if (str(user, key).equals(value)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
 	/** The records of list name that pass the test, in file order. */
 	public static List<JsonObject> where(String name, Predicate<JsonObject> test) {
 		List<JsonObject> result = new ArrayList<>();

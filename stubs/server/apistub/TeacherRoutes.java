@@ -270,8 +270,8 @@ final class TeacherRoutes {
 	}
 
 	private static JsonObject teacher(String id) throws ApiError {
-		JsonObject teacher = id == null ? null : State.find("users", "id", id);
-		if (teacher == null || !State.str(teacher, "user_type").equals("teacher")) {
+		JsonObject teacher = State.teacher("id", id);
+		if (teacher == null) {
 			throw new ApiError(400, "该老师不存在");
 		}
 		return teacher;
