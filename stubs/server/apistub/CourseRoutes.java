@@ -161,8 +161,7 @@ final class CourseRoutes {
 	/** Refuses wanted hours beyond the free ones (the order's hours less those planned). */
 	private static void checkHours(double free, double wanted) throws ApiError {
 		if (wanted > free) {
-			String text = free == Math.rint(free) ? String.valueOf((long) free) : String.valueOf(free);
-			throw new ApiError(400, "剩余课时不足，还可排 " + text + " 小时");
+			throw new ApiError(400, "剩余课时不足，还可排 " + State.number(free) + " 小时");
 		}
 	}
 

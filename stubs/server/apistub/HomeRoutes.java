@@ -36,13 +36,9 @@ final class HomeRoutes {
 			return result;
 		}
 		String id = State.str(user, "id");
-		double hours = 0;
-		for (JsonObject course : State.where("courses", c -> State.str(c, "teacher_id").equals(id) && State.str(c, "status").equals("finish"))) {
-			hours += State.num(course, "course_hour");
-		}
 		result.addProperty("order_num", String.valueOf(State.where("orders",
 				o -> State.str(o, "teacher_id").equals(id) && !State.str(o, "status").equals("cancel")).size()));
-		result.addProperty("class_hour", hours == Math.rint(hours) ? String.valueOf((long) hours) : String.valueOf(hours));
+		result.addProperty("class_hour", State.number(TeacherRoutes.classHour(id)));
 		result.addProperty("usable_money", String.format(Locale.ROOT, "%.2f", State.num(user, "usable_money")));
 		result.addProperty("credit_score", State.str(user.getAsJsonObject("user_info"), "credit_score"));
 		result.addProperty("unread_msg_num", State.where("messages",

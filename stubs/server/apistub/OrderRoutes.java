@@ -247,7 +247,6 @@ final class OrderRoutes {
 		String start = State.str(course, "class_start_time");
 		String end = State.str(course, "class_end_time");
 		String status = status(course);
-		double hours = State.num(course, "course_hour");
 		boolean editable = status.equals("wait") && State.str(order, "status").equals("doing");
 		JsonObject item = new JsonObject();
 		item.addProperty("course_id", State.str(course, "course_id"));
@@ -266,7 +265,7 @@ final class OrderRoutes {
 		item.addProperty("end_time", format("HH:mm", end));
 		item.addProperty("class_start_time", start);
 		item.addProperty("class_end_time", end);
-		item.addProperty("course_hour", hours == Math.rint(hours) ? String.valueOf((long) hours) : String.valueOf(hours));
+		item.addProperty("course_hour", State.number(State.num(course, "course_hour")));
 		item.addProperty("class_hour", State.num(order, "all_hour"));
 		item.addProperty("plan_hour", planHours(order));
 		item.addProperty("status_name", status.equals("wait") ? "待上课" : status.equals("confirm") ? "待确认"

@@ -130,4 +130,9 @@ public final class State {
 		return value.isEmpty() ? 0 : Double.parseDouble(value);
 	}
 
+	/** A number as text, without decimals when whole: 150.0 gives "150", 5.5 gives "5.5". */
+	public static String number(double value) {
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
 }

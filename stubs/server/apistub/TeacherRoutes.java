@@ -119,9 +119,9 @@ final class TeacherRoutes {
 		item.addProperty("show_name", showName(info));
 		item.addProperty("avg_score", avgScore(id));
 		item.add("motto", info.get("signature"));
-		item.addProperty("min_price", prices.isEmpty() ? "" : money(min(prices)));
+		item.addProperty("min_price", prices.isEmpty() ? "" : State.number(min(prices)));
 		item.addProperty("seniority", State.str(info.getAsJsonObject("ability"), "seniority"));
-		item.addProperty("class_hour", money(classHour(id)));
+		item.addProperty("class_hour", State.number(classHour(id)));
 		item.addProperty("distance", distance(teacher, from));
 		item.addProperty("subject_name", String.join("、", names(teacher)));
 		item.addProperty("latitude", State.str(info, "latitude"));
@@ -159,7 +159,7 @@ final class TeacherRoutes {
 		result.addProperty("distance", distance(teacher, point(call.param("xy"))));
 		result.add("motto", info.get("signature"));
 		result.addProperty("student_count", String.valueOf(students(id)));
-		result.addProperty("class_hour", money(classHour(id)));
+		result.addProperty("class_hour", State.number(classHour(id)));
 		result.addProperty("good_rate", credits.isEmpty() ? 0 : Math.round(good * 100f / credits.size()));
 		result.add("certificate_list", list(teacher, "certificate_list"));
 		// the app sends -1 for "30年以上" (UserSettingActivity's seniority picker)
@@ -171,8 +171,8 @@ final class TeacherRoutes {
 		result.addProperty("subject_name", String.join("、", names(teacher)));
 		result.addProperty("teach_way_name", String.join("、", modeNames(teacher)));
 		result.addProperty("teach_area_name", String.join("、", areaNames(teacher)));
-		result.addProperty("min_price", prices.isEmpty() ? "0" : money(min(prices)));
-		result.addProperty("max_price", prices.isEmpty() ? "0" : money(max(prices)));
+		result.addProperty("min_price", prices.isEmpty() ? "0" : State.number(min(prices)));
+		result.addProperty("max_price", prices.isEmpty() ? "0" : State.number(max(prices)));
 		JsonObject times = new JsonObject();
 		times.add("list", list(teacher, "time_list"));
 		result.add("time_list", times);
@@ -542,7 +542,7 @@ final class TeacherRoutes {
 	}
 
 	/** The hours of the teacher's finished lessons. */
-	private static double classHour(String teacherId) {
+	static double classHour(String teacherId) {
 		double hours = 0;
 		for (JsonObject course : State.where("courses", c -> State.str(c, "teacher_id").equals(teacherId)
 				&& State.str(c, "status").equals("finish"))) {
@@ -557,11 +557,6 @@ final class TeacherRoutes {
 
 	private static double max(List<Double> values) {
 		return values.stream().mapToDouble(Double::doubleValue).max().orElse(0);
-	}
-
-	/** A whole number without decimals, else as is: 150.0 gives "150", 5.5 gives "5.5". */
-	private static String money(double value) {
-		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
 	}
 
 }
