@@ -118,6 +118,12 @@ public final class State {
 		return String.valueOf(max + 1);
 	}
 
+	/** The list under key in a record; an empty one, not stored, when missing. */
+	public static JsonArray array(JsonObject record, String key) {
+		JsonElement list = record.get(key);
+		return list == null || !list.isJsonArray() ? new JsonArray() : list.getAsJsonArray();
+	}
+
 	/** The value of key in a record as text, "" when it is missing or null. */
 	public static String str(JsonObject record, String key) {
 		JsonElement value = record.get(key);

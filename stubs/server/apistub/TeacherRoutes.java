@@ -161,7 +161,7 @@ final class TeacherRoutes {
 		result.addProperty("student_count", String.valueOf(students(id)));
 		result.addProperty("class_hour", State.number(classHour(id)));
 		result.addProperty("good_rate", credits.isEmpty() ? 0 : Math.round(good * 100f / credits.size()));
-		result.add("certificate_list", list(teacher, "certificate_list"));
+		result.add("certificate_list", State.array(teacher, "certificate_list"));
 		// the app sends -1 for "30年以上" (UserSettingActivity's seniority picker)
 		result.addProperty("seniority_name", State.str(ability, "seniority").isEmpty() ? "" : State.str(ability, "seniority").equals("-1") ? "30年以上" : State.str(ability, "seniority") + "年");
 		result.addProperty("identity_name", State.str(ability, "identity_name"));
@@ -174,15 +174,15 @@ final class TeacherRoutes {
 		result.addProperty("min_price", prices.isEmpty() ? "0" : State.number(min(prices)));
 		result.addProperty("max_price", prices.isEmpty() ? "0" : State.number(max(prices)));
 		JsonObject times = new JsonObject();
-		times.add("list", list(teacher, "time_list"));
+		times.add("list", State.array(teacher, "time_list"));
 		result.add("time_list", times);
 		result.add("address", info.get("location"));
 		boolean located = State.num(info, "latitude") != 0 || State.num(info, "longitude") != 0;
 		result.addProperty("map_image", located ? FILES_URL + "map.png" : "");
-		result.add("photo_list", list(teacher, "photo_list"));
+		result.add("photo_list", State.array(teacher, "photo_list"));
 		result.add("feature_list", info.has("feature_list") ? info.get("feature_list") : new JsonArray());
-		result.add("past_list", list(teacher, "past_list"));
-		result.add("achievement_list", list(teacher, "achievement_list"));
+		result.add("past_list", State.array(teacher, "past_list"));
+		result.add("achievement_list", State.array(teacher, "achievement_list"));
 		result.add("description", info.get("description"));
 		result.addProperty("intro", State.str(teacher, "intro"));
 		JsonObject share = new JsonObject();
@@ -291,18 +291,13 @@ final class TeacherRoutes {
 				State.str(info, "signature"));
 	}
 
-	private static JsonArray list(JsonObject record, String key) {
-		JsonElement list = record.get(key);
-		return list == null || !list.isJsonArray() ? new JsonArray() : list.getAsJsonArray();
-	}
-
 	private static boolean has(JsonObject record, String key) {
 		return record.has(key) && record.get(key).getAsBoolean();
 	}
 
 	private static List<String> ids(JsonObject teacher, String key) {
 		List<String> ids = new ArrayList<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
 			ids.add(State.str(subject.getAsJsonObject(), key));
 		}
 		return ids;
@@ -314,8 +309,8 @@ final class TeacherRoutes {
 
 	private static Set<String> modes(JsonObject teacher) {
 		Set<String> modes = new LinkedHashSet<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
-			for (JsonElement way : list(subject.getAsJsonObject(), "way_list")) {
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
+			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
 				modes.add(State.str(way.getAsJsonObject(), "mode_id"));
 			}
 		}
@@ -324,8 +319,8 @@ final class TeacherRoutes {
 
 	private static Set<String> modeNames(JsonObject teacher) {
 		Set<String> names = new LinkedHashSet<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
-			for (JsonElement way : list(subject.getAsJsonObject(), "way_list")) {
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
+			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
 				names.add(State.str(way.getAsJsonObject(), "mode_name"));
 			}
 		}
@@ -334,8 +329,8 @@ final class TeacherRoutes {
 
 	private static List<Double> prices(JsonObject teacher) {
 		List<Double> prices = new ArrayList<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
-			for (JsonElement way : list(subject.getAsJsonObject(), "way_list")) {
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
+			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
 				prices.add(State.num(way.getAsJsonObject(), "price"));
 			}
 		}
@@ -344,7 +339,7 @@ final class TeacherRoutes {
 
 	private static Set<String> weeks(JsonObject teacher) {
 		Set<String> weeks = new HashSet<>();
-		for (JsonElement time : list(teacher, "time_list")) {
+		for (JsonElement time : State.array(teacher, "time_list")) {
 			weeks.add(State.str(time.getAsJsonObject(), "week"));
 		}
 		return weeks;
@@ -390,7 +385,7 @@ final class TeacherRoutes {
 			if (in) {
 				ids.add(State.str(subject, "id"));
 			}
-			collect(list(subject, "list"), id, in, ids);
+			collect(State.array(subject, "list"), id, in, ids);
 		}
 	}
 

@@ -33,7 +33,7 @@ final class TeachingRoutes {
 		routes.put("teacher/get_subject", TeachingRoutes::subjects);
 		routes.put("teacher/edit_subject", TeachingRoutes::editSubject);
 		routes.put("teacher/del_subject", TeachingRoutes::deleteSubject);
-		routes.put("teacher/get_teaching_time", call -> list(array(call.user(), "time_list")));
+		routes.put("teacher/get_teaching_time", call -> list(State.array(call.user(), "time_list")));
 		routes.put("teacher/set_teaching_time", TeachingRoutes::setTime);
 		routes.put("teacher/get_teaching_area", TeachingRoutes::area);
 		routes.put("teacher/batch_edit_area", TeachingRoutes::editArea);
@@ -41,7 +41,7 @@ final class TeachingRoutes {
 
 	/** SubjectListBean: list, limit, tip (for the edit screen) and list_tip (below the list). */
 	private static Object subjects(Call call) throws ApiError {
-		JsonObject result = list(array(call.user(), "subject_list"));
+		JsonObject result = list(State.array(call.user(), "subject_list"));
 		result.addProperty("limit", SUBJECT_LIMIT);
 		result.addProperty("tip", "价格为每小时的课时费，至少填写一种授课方式的价格，最高9999元。");
 		result.addProperty("list_tip", "最多可设置" + SUBJECT_LIMIT + "个授课科目，长按科目可删除。");
@@ -55,7 +55,7 @@ final class TeachingRoutes {
 	 */
 	private static Object editSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
-		JsonArray subjects = array(user, "subject_list");
+		JsonArray subjects = State.array(user, "subject_list");
 		String subjectId = call.param("subject_id");
 		String oldId = call.param("old_subject_id");
 		List<String> path = new ArrayList<>();
@@ -118,7 +118,7 @@ final class TeachingRoutes {
 	/** {subject_id}: one of the teacher's subjects. */
 	private static Object deleteSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
-		JsonArray subjects = array(user, "subject_list");
+		JsonArray subjects = State.array(user, "subject_list");
 		JsonObject subject = State.find(subjects, "subject_id", call.param("subject_id"));
 		if (subject == null) {
 			throw new ApiError(400, "该科目不存在");
@@ -200,7 +200,7 @@ final class TeachingRoutes {
 	private static boolean leafPath(JsonArray tree, String id, List<String> path) {
 		for (JsonElement element : tree) {
 			JsonObject node = element.getAsJsonObject();
-			JsonArray children = node.has("list") && node.get("list").isJsonArray() ? node.getAsJsonArray("list") : new JsonArray();
+			JsonArray children = State.array(node, "list");
 			path.add(State.str(node, "name"));
 			if (children.size() == 0 ? State.str(node, "id").equals(id) : leafPath(children, id, path)) {
 				return true;
@@ -217,12 +217,6 @@ final class TeachingRoutes {
 			}
 		}
 		return -1;
-	}
-
-	/** The teacher's list under key, empty when missing. */
-	private static JsonArray array(JsonObject user, String key) {
-		JsonElement array = user.get(key);
-		return array == null || !array.isJsonArray() ? new JsonArray() : array.getAsJsonArray();
 	}
 
 	private static void config(JsonObject user, String flag, boolean set) {
