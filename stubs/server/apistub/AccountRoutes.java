@@ -62,9 +62,7 @@ final class AccountRoutes {
 			copy.addProperty("bank_image", ApiServer.FILES_URL + "bank.png");
 			list.add(copy);
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
-		return result;
+		return Call.whole(list);
 	}
 
 	/** {card_type (bank id), city_id, open_bank_name, account_name, card_no (16 to 19 digits)}. */

@@ -33,8 +33,7 @@ final class AlbumRoutes {
 				list.add(item(photo.getAsJsonObject()));
 			}
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
+		JsonObject result = Call.whole(list);
 		result.addProperty("upload_num_limit", PHOTO_LIMIT);
 		result.addProperty("upload_photos_desc", ("teaching".equals(type) ? "教学相册展示您的授课环境和上课场景" : "证书相册展示您的各类证书")
 				+ "，每类最多上传" + PHOTO_LIMIT + "张照片。");

@@ -120,9 +120,15 @@ public class Call {
 		}
 		JsonObject pageInfo = new JsonObject();
 		pageInfo.addProperty("total_page", (list.size() + pageSize - 1) / pageSize);
+		JsonObject result = whole(items);
+		result.add("page_info", pageInfo);
+		return result;
+	}
+
+	/** A whole list as {"list": [...]}. */
+	public static JsonObject whole(JsonElement items) {
 		JsonObject result = new JsonObject();
 		result.add("list", items);
-		result.add("page_info", pageInfo);
 		return result;
 	}
 

@@ -18,7 +18,7 @@ final class CatalogRoutes {
 	static void register(Map<String, Handler> routes) {
 		routes.put("other/get_category", CatalogRoutes::category);
 		routes.put("other/get_city", call -> cityList());
-		routes.put("other/get_subject_level_list", call -> list(State.get("subjects")));
+		routes.put("other/get_subject_level_list", call -> Call.whole(State.get("subjects")));
 	}
 
 	/** {module}: identity, education or bank_name_list as list of {id, title} (categories.json). */
@@ -28,7 +28,7 @@ final class CatalogRoutes {
 		if (items == null) {
 			throw new ApiError(400, "未知的分类");
 		}
-		return list(items);
+		return Call.whole(items);
 	}
 
 	/** The item of id in a list of categories.json, refused with the message missing when there is none. */
@@ -92,12 +92,6 @@ final class CatalogRoutes {
 		letter.addProperty("name", name);
 		letter.addProperty("count", count);
 		return letter;
-	}
-
-	private static JsonObject list(JsonElement items) {
-		JsonObject result = new JsonObject();
-		result.add("list", items);
-		return result;
 	}
 
 }

@@ -33,8 +33,7 @@ final class CertificateRoutes {
 		for (JsonElement type : State.list("credential_types")) {
 			rows.add(row(user, type.getAsJsonObject()));
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", rows);
+		JsonObject result = Call.whole(rows);
 		result.addProperty("tip", "证件审核通过后将在个人主页展示认证标识，身份认证为必填项。");
 		return result;
 	}

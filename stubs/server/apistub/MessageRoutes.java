@@ -168,9 +168,7 @@ public final class MessageRoutes {
 		for (JsonObject message : before.subList(Math.max(0, before.size() - size), before.size())) {
 			list.add(item(message, me));
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
-		return result;
+		return Call.whole(list);
 	}
 
 	/** A message as ChatItemBean / SystemItemBean read it, seen by user me. */

@@ -170,8 +170,7 @@ final class ProfileRoutes {
 
 	/** {list, limit, tip}: a whole list of the record with its limit (PastListBean and the like). */
 	static JsonObject pageOf(JsonObject record, String key, int limit, String tip) {
-		JsonObject result = new JsonObject();
-		result.add("list", list(record, key));
+		JsonObject result = Call.whole(list(record, key));
 		result.addProperty("limit", limit);
 		result.addProperty("tip", tip);
 		return result;

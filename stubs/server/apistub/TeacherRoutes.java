@@ -173,9 +173,7 @@ final class TeacherRoutes {
 		result.addProperty("teach_area_name", String.join("、", areaNames(teacher)));
 		result.addProperty("min_price", prices.isEmpty() ? "0" : State.number(min(prices)));
 		result.addProperty("max_price", prices.isEmpty() ? "0" : State.number(max(prices)));
-		JsonObject times = new JsonObject();
-		times.add("list", State.array(teacher, "time_list"));
-		result.add("time_list", times);
+		result.add("time_list", Call.whole(State.array(teacher, "time_list")));
 		result.add("address", info.get("location"));
 		boolean located = State.num(info, "latitude") != 0 || State.num(info, "longitude") != 0;
 		result.addProperty("map_image", located ? FILES_URL + "map.png" : "");
@@ -253,9 +251,7 @@ final class TeacherRoutes {
 		for (JsonObject key : keys.subList(0, Math.min(15, keys.size()))) {
 			list.add(key.get("keyword"));
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
-		return result;
+		return Call.whole(list);
 	}
 
 	private static void countKeyword(String keyword) {

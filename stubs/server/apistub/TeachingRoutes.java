@@ -33,7 +33,7 @@ final class TeachingRoutes {
 		routes.put("teacher/get_subject", TeachingRoutes::subjects);
 		routes.put("teacher/edit_subject", TeachingRoutes::editSubject);
 		routes.put("teacher/del_subject", TeachingRoutes::deleteSubject);
-		routes.put("teacher/get_teaching_time", call -> list(State.array(call.user(), "time_list")));
+		routes.put("teacher/get_teaching_time", call -> Call.whole(State.array(call.user(), "time_list")));
 		routes.put("teacher/set_teaching_time", TeachingRoutes::setTime);
 		routes.put("teacher/get_teaching_area", TeachingRoutes::area);
 		routes.put("teacher/batch_edit_area", TeachingRoutes::editArea);
@@ -41,7 +41,7 @@ final class TeachingRoutes {
 
 	/** SubjectListBean: list, limit, tip (for the edit screen) and list_tip (below the list). */
 	private static Object subjects(Call call) throws ApiError {
-		JsonObject result = list(State.array(call.user(), "subject_list"));
+		JsonObject result = Call.whole(State.array(call.user(), "subject_list"));
 		result.addProperty("limit", SUBJECT_LIMIT);
 		result.addProperty("tip", "价格为每小时的课时费，至少填写一种授课方式的价格，最高9999元。");
 		result.addProperty("list_tip", "最多可设置" + SUBJECT_LIMIT + "个授课科目，长按科目可删除。");
@@ -221,12 +221,6 @@ final class TeachingRoutes {
 
 	private static void config(JsonObject user, String flag, boolean set) {
 		user.getAsJsonObject("user_info").addProperty(flag, set);
-	}
-
-	private static JsonObject list(JsonArray items) {
-		JsonObject result = new JsonObject();
-		result.add("list", items);
-		return result;
 	}
 
 }
