@@ -178,7 +178,7 @@ public final class ApiServer {
 				serveFile(exchange, path.substring(6).replaceFirst("!.*$", ""));
 				return;
 			}
-			Call call = new Call(exchange, path);
+			Call call = new Call(exchange);
 			Map<String, Object> envelope = new LinkedHashMap<>();
 			synchronized (ApiServer.class) {
 				Handler handler = routes.get(path);

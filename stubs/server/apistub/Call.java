@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One parsed request: the path, the fields of the query string and of a form or multipart body,
+ * One parsed request: the fields of the query string and of a form or multipart body,
  * the uploaded files (stored by ApiServer) and the headers.
  */
 public class Call {
@@ -26,16 +26,14 @@ public class Call {
 	private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
 	public final String method;
-	public final String path;
 	private final HttpExchange exchange;
 	final Map<String, String> params = new LinkedHashMap<>();
 	final Map<String, File> files = new LinkedHashMap<>();
 	String info = "操作成功";
 
-	Call(HttpExchange exchange, String path) throws IOException {
+	Call(HttpExchange exchange) throws IOException {
 		this.exchange = exchange;
 		this.method = exchange.getRequestMethod();
-		this.path = path;
 		readForm(exchange.getRequestURI().getRawQuery());
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -66,11 +64,6 @@ public class Call {
 
 	public String header(String name) {
 		return exchange.getRequestHeaders().getFirst(name);
-	}
-
-	/** The stored file of a multipart file field, or null. */
-	public File file(String name) {
-		return files.get(name);
 	}
 
 	/** The URL under which the stored file of a multipart field is served, or null. */

@@ -119,7 +119,8 @@ public final class MessageRoutes {
 		if (type.equals("text") && content.isEmpty()) {
 			throw new ApiError(400, "请输入发送消息");
 		}
-		if (!type.equals("text") && call.file("file") == null) {
+		String url = call.fileUrl("file");
+		if (!type.equals("text") && url == null) {
 			throw new ApiError(400, "请选择要发送的文件");
 		}
 		JsonObject message = new JsonObject();
@@ -127,7 +128,7 @@ public final class MessageRoutes {
 		message.addProperty("receive_user_id", to);
 		message.addProperty("content_type", type);
 		message.addProperty("content", content);
-		message.addProperty("file_url", type.equals("text") ? "" : call.fileUrl("file"));
+		message.addProperty("file_url", type.equals("text") ? "" : url);
 		message.addProperty("duration", type.equals("voice") ? call.param("duration") : "");
 		store(message);
 		call.info("发送成功");

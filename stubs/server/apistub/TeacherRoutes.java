@@ -29,7 +29,6 @@ final class TeacherRoutes {
 
 	private static final double MORE_THAN_30 = 31;
 
-	private static final String FILES_URL = ApiServer.FILES_URL;
 	private static final String[] JUDGE_NAMES = { "", "差评", "中评", "好评" };
 	private static final String[] JUDGE_COLORS = { "", "#FF999999", "#FFFF6A00", "#FF2BA195" };
 
@@ -176,7 +175,7 @@ final class TeacherRoutes {
 		result.add("time_list", Call.whole(State.array(teacher, "time_list")));
 		result.add("address", info.get("location"));
 		boolean located = State.num(info, "latitude") != 0 || State.num(info, "longitude") != 0;
-		result.addProperty("map_image", located ? FILES_URL + "map.png" : "");
+		result.addProperty("map_image", located ? ApiServer.FILES_URL + "map.png" : "");
 		result.add("photo_list", State.array(teacher, "photo_list"));
 		result.add("feature_list", info.has("feature_list") ? info.get("feature_list") : new JsonArray());
 		result.add("past_list", State.array(teacher, "past_list"));
@@ -186,7 +185,7 @@ final class TeacherRoutes {
 		JsonObject share = new JsonObject();
 		share.addProperty("title", showName(info) + "的个人主页");
 		share.addProperty("content", State.str(info, "signature"));
-		share.addProperty("url", FILES_URL + "page.html?teacher_id=" + id);
+		share.addProperty("url", ApiServer.FILES_URL + "page.html?teacher_id=" + id);
 		share.add("image", info.get("image"));
 		share.addProperty("qr_code", "");
 		result.add("share_info", share);
