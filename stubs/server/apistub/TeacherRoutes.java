@@ -70,6 +70,7 @@ final class TeacherRoutes {
 		for (JsonObject teacher : State.where("users", u -> State.str(u, "user_type").equals("teacher"))) {
 			JsonObject info = teacher.getAsJsonObject("user_info");
 			JsonObject ability = info.getAsJsonObject("ability");
+			List<Double> prices = prices(teacher);
 			if (!info.get("search_able").getAsBoolean()
 					|| !keyword.isEmpty() && !text(teacher).contains(keyword)
 					|| subjects != null && !intersects(subjects, ids(teacher, "subject_id"))
@@ -77,10 +78,9 @@ final class TeacherRoutes {
 					|| !areas.isEmpty() && !inAreas(teacher, areas)
 					|| !identities.isEmpty() && !identities.contains(State.str(ability, "identity_id"))
 					|| !inRange(seniority(ability), seniority(ability), minSeniority, maxSeniority)
-					|| !modes.isEmpty() && !intersects(modes, modes(teacher))
+					|| !modes.isEmpty() && !intersects(modes, modes(teacher, "mode_id"))
 					|| !weeks.isEmpty() && !intersects(weeks, weeks(teacher))
-					|| (minPrice != null || maxPrice != null) && (prices(teacher).isEmpty()
-							|| !inRange(min(prices(teacher)), max(prices(teacher)), minPrice, maxPrice))
+					|| (minPrice != null || maxPrice != null) && (prices.isEmpty() || !inRange(min(prices), max(prices), minPrice, maxPrice))
 					|| video != null && !video.isEmpty() && has(teacher, "has_video") != video.equals("1")) {
 				continue;
 			}
@@ -168,7 +168,7 @@ final class TeacherRoutes {
 		result.addProperty("school_name", State.str(ability, "school"));
 		result.addProperty("professional_name", State.str(ability, "professional"));
 		result.addProperty("subject_name", String.join("、", names(teacher)));
-		result.addProperty("teach_way_name", String.join("、", modeNames(teacher)));
+		result.addProperty("teach_way_name", String.join("、", modes(teacher, "mode_name")));
 		result.addProperty("teach_area_name", String.join("、", areaNames(teacher)));
 		result.addProperty("min_price", prices.isEmpty() ? "0" : State.number(min(prices)));
 		result.addProperty("max_price", prices.isEmpty() ? "0" : State.number(max(prices)));
@@ -302,24 +302,15 @@ final class TeacherRoutes {
 		return ids(teacher, "subject_name");
 	}
 
-	private static Set<String> modes(JsonObject teacher) {
+	/** The values under key (mode_id or mode_name) of the teaching modes of all the teacher's subjects, each once. */
+	private static Set<String> modes(JsonObject teacher, String key) {
 		Set<String> modes = new LinkedHashSet<>();
 		for (JsonElement subject : State.array(teacher, "subject_list")) {
 			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
-				modes.add(State.str(way.getAsJsonObject(), "mode_id"));
+				modes.add(State.str(way.getAsJsonObject(), key));
 			}
 		}
 		return modes;
-	}
-
-	private static Set<String> modeNames(JsonObject teacher) {
-		Set<String> names = new LinkedHashSet<>();
-		for (JsonElement subject : State.array(teacher, "subject_list")) {
-			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
-				names.add(State.str(way.getAsJsonObject(), "mode_name"));
-			}
-		}
-		return names;
 	}
 
 	private static List<Double> prices(JsonObject teacher) {
