@@ -62,6 +62,15 @@ public class Call {
 		}
 	}
 
+	/** A number field, NaN when missing or not a number. */
+	public double number(String name) {
+		try {
+			return Double.parseDouble(params.get(name).trim());
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
+	}
+
 	public String header(String name) {
 		return exchange.getRequestHeaders().getFirst(name);
 	}

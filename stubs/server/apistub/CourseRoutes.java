@@ -151,7 +151,7 @@ final class CourseRoutes {
 
 	/** course_hour: whole or half hours. */
 	private static double hours(Call call) throws ApiError {
-		double hours = OrderRoutes.number(call.param("course_hour"));
+		double hours = call.number("course_hour");
 		if (!(hours > 0 && hours * 2 == Math.rint(hours * 2))) {
 			throw new ApiError(400, "请选择上课时长");
 		}

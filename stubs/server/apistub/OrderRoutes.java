@@ -77,8 +77,8 @@ final class OrderRoutes {
 		if (!State.str(order, "status").equals("pay")) {
 			throw new ApiError(400, "订单当前状态不能修改");
 		}
-		double price = number(call.param("price"));
-		double hours = number(call.param("class_hour"));
+		double price = call.number("price");
+		double hours = call.number("class_hour");
 		if (!(price > 0 && price < 10000)) {
 			throw new ApiError(400, "请输入正确的价格");
 		}
@@ -280,15 +280,6 @@ final class OrderRoutes {
 	/** Epoch seconds in the default time zone, e.g. "yyyy-MM-dd HH:mm". */
 	static String format(String pattern, String seconds) {
 		return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date(Long.parseLong(seconds) * 1000));
-	}
-
-	/** A number parameter, NaN when missing or not a number. */
-	static double number(String value) {
-		try {
-			return Double.parseDouble(value.trim());
-		} catch (RuntimeException e) {
-			return Double.NaN;
-		}
 	}
 
 }
