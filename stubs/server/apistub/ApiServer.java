@@ -120,7 +120,7 @@ public final class ApiServer {
 		System.out.println("[api] listening on 127.0.0.1:80 and :443, data " + State.folder());
 	}
 
-	/** Reloads the state from the data files and forgets SMS codes and uploads. */
+	/** Reloads the state from the data files and forgets SMS codes, received mails and uploads. */
 	public static synchronized void reset() {
 		State.load();
 		smsCodes.clear();

@@ -162,7 +162,8 @@ final class TeacherRoutes {
 		result.addProperty("good_rate", credits.isEmpty() ? 0 : Math.round(good * 100f / credits.size()));
 		result.add("certificate_list", State.array(teacher, "certificate_list"));
 		// the app sends -1 for "30年以上" (UserSettingActivity's seniority picker)
-		result.addProperty("seniority_name", State.str(ability, "seniority").isEmpty() ? "" : State.str(ability, "seniority").equals("-1") ? "30年以上" : State.str(ability, "seniority") + "年");
+		String seniority = State.str(ability, "seniority");
+		result.addProperty("seniority_name", seniority.isEmpty() ? "" : seniority.equals("-1") ? "30年以上" : seniority + "年");
 		result.addProperty("identity_name", State.str(ability, "identity_name"));
 		result.addProperty("education_name", State.str(ability, "education_name"));
 		result.addProperty("school_name", State.str(ability, "school"));
