@@ -1,7 +1,6 @@
 package apistub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -63,30 +62,20 @@ final class AccountRoutes {
 			copy.addProperty("bank_image", ApiServer.FILES_URL + "bank.png");
 			list.add(copy);
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
-		return result;
+		return Call.whole(list);
 	}
 
 	/** {card_type (bank id), city_id, open_bank_name, account_name, card_no (16 to 19 digits)}. */
 	private static Object addBankCard(Call call) throws ApiError {
 		String id = State.str(call.user(), "id");
-		JsonObject bank = null;
-		for (JsonElement item : State.object("categories").getAsJsonArray("bank_name_list")) {
-			if (State.str(item.getAsJsonObject(), "id").equals(call.param("card_type"))) {
-				bank = item.getAsJsonObject();
-			}
-		}
-		if (bank == null) {
-			throw new ApiError(400, "请选择所属银行");
-		}
-		JsonObject city = State.find("areas", "id", String.valueOf(call.param("city_id")));
+		JsonObject bank = CatalogRoutes.category("bank_name_list", call.param("card_type"), "请选择所属银行");
+		JsonObject city = State.find("areas", "id", call.param("city_id"));
 		if (city == null || !State.str(city, "level").equals("city")) {
 			throw new ApiError(400, "请选择银行所在地");
 		}
-		String openBank = text(call, "open_bank_name");
-		String account = text(call, "account_name");
-		String cardNo = text(call, "card_no");
+		String openBank = call.text("open_bank_name");
+		String account = call.text("account_name");
+		String cardNo = call.text("card_no");
 		if (openBank.isEmpty()) {
 			throw new ApiError(400, "请输入开户行名称");
 		}
@@ -130,7 +119,7 @@ final class AccountRoutes {
 		JsonObject card = ownCard(call);
 		BigDecimal amount;
 		try {
-			amount = new BigDecimal(text(call, "money"));
+			amount = new BigDecimal(call.text("money"));
 		} catch (NumberFormatException e) {
 			throw new ApiError(400, "请输入提现金额");
 		}
@@ -161,7 +150,7 @@ final class AccountRoutes {
 	/** The card of card_id when it belongs to the logged-in teacher. */
 	private static JsonObject ownCard(Call call) throws ApiError {
 		String id = State.str(call.user(), "id");
-		JsonObject card = State.find("cards", "card_id", String.valueOf(call.param("card_id")));
+		JsonObject card = State.find("cards", "card_id", call.param("card_id"));
 		if (card == null || !State.str(card, "teacher_id").equals(id)) {
 			throw new ApiError(400, "请选择银行卡");
 		}
@@ -174,10 +163,6 @@ final class AccountRoutes {
 
 	private static String money(BigDecimal value) {
 		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String text(Call call, String name) {
-		return call.param(name) == null ? "" : call.param(name).trim();
 	}
 
 }

@@ -33,8 +33,7 @@ final class AlbumRoutes {
 				list.add(item(photo.getAsJsonObject()));
 			}
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
+		JsonObject result = Call.whole(list);
 		result.addProperty("upload_num_limit", PHOTO_LIMIT);
 		result.addProperty("upload_photos_desc", ("teaching".equals(type) ? "教学相册展示您的授课环境和上课场景" : "证书相册展示您的各类证书")
 				+ "，每类最多上传" + PHOTO_LIMIT + "张照片。");
@@ -67,7 +66,7 @@ final class AlbumRoutes {
 			photo.addProperty("type", type);
 			photos.add(photo);
 		}
-		photo.addProperty("file_id", String.valueOf(ProfileRoutes.maxId(photos, "file_id") + 1));
+		photo.addProperty("file_id", State.nextId(photos, "file_id"));
 		photo.addProperty("file_url", url);
 		call.info("上传成功");
 		return item(photo);

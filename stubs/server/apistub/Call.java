@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One parsed request: the path, the fields of the query string and of a form or multipart body,
+ * One parsed request: the fields of the query string and of a form or multipart body,
  * the uploaded files (stored by ApiServer) and the headers.
  */
 public class Call {
@@ -26,16 +26,14 @@ public class Call {
 	private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
 	public final String method;
-	public final String path;
 	private final HttpExchange exchange;
 	final Map<String, String> params = new LinkedHashMap<>();
 	final Map<String, File> files = new LinkedHashMap<>();
 	String info = "操作成功";
 
-	Call(HttpExchange exchange, String path) throws IOException {
+	Call(HttpExchange exchange) throws IOException {
 		this.exchange = exchange;
 		this.method = exchange.getRequestMethod();
-		this.path = path;
 		readForm(exchange.getRequestURI().getRawQuery());
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -51,6 +49,11 @@ public class Call {
 		return params.get(name);
 	}
 
+	/** A form field or query parameter, trimmed; "" when missing. */
+	public String text(String name) {
+		return params.get(name) == null ? "" : params.get(name).trim();
+	}
+
 	public int intParam(String name, int fallback) {
 		try {
 			return Integer.parseInt(params.get(name).trim());
@@ -59,13 +62,17 @@ public class Call {
 		}
 	}
 
-	public String header(String name) {
-		return exchange.getRequestHeaders().getFirst(name);
+	/** A number field, NaN when missing or not a number. */
+	public double number(String name) {
+		try {
+			return Double.parseDouble(params.get(name).trim());
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
 	}
 
-	/** The stored file of a multipart file field, or null. */
-	public File file(String name) {
-		return files.get(name);
+	public String header(String name) {
+		return exchange.getRequestHeaders().getFirst(name);
 	}
 
 	/** The URL under which the stored file of a multipart field is served, or null. */
@@ -91,15 +98,12 @@ public class Call {
 	/** As user(), but null when no teacher is logged in. */
 	public JsonObject userOrNull() {
 		String token = header("APP-TOKEN");
-		if (token == null || token.isEmpty()) {
-			return null;
-		}
-		for (JsonObject user : State.where("users", u -> State.str(u, "user_type").equals("teacher"))) {
-			if (State.str(user, "token").equals(token)) {
-				return user;
-			}
-		}
-		return null;
+		return token == null || token.isEmpty() ? null : State.teacher("token", token);
+	}
+
+	/** The user_info of the logged-in teacher's record. */
+	public JsonObject userInfo() throws ApiError {
+		return user().getAsJsonObject("user_info");
 	}
 
 	public int page() {
@@ -118,9 +122,15 @@ public class Call {
 		}
 		JsonObject pageInfo = new JsonObject();
 		pageInfo.addProperty("total_page", (list.size() + pageSize - 1) / pageSize);
+		JsonObject result = whole(items);
+		result.add("page_info", pageInfo);
+		return result;
+	}
+
+	/** A whole list as {"list": [...]}. */
+	public static JsonObject whole(JsonElement items) {
 		JsonObject result = new JsonObject();
 		result.add("list", items);
-		result.add("page_info", pageInfo);
 		return result;
 	}
 

@@ -123,7 +123,7 @@ final class CourseRoutes {
 	}
 
 	private static JsonObject comingCourse(JsonObject order, String courseId, String refusal) throws ApiError {
-		JsonObject course = courseId == null ? null : State.find("courses", "course_id", courseId);
+		JsonObject course = State.find("courses", "course_id", courseId);
 		if (course == null || !State.str(course, "order_sn").equals(State.str(order, "order_sn"))) {
 			throw new ApiError(400, "课程不存在");
 		}
@@ -151,7 +151,7 @@ final class CourseRoutes {
 
 	/** course_hour: whole or half hours. */
 	private static double hours(Call call) throws ApiError {
-		double hours = OrderRoutes.number(call.param("course_hour"));
+		double hours = call.number("course_hour");
 		if (!(hours > 0 && hours * 2 == Math.rint(hours * 2))) {
 			throw new ApiError(400, "请选择上课时长");
 		}
@@ -161,8 +161,7 @@ final class CourseRoutes {
 	/** Refuses wanted hours beyond the free ones (the order's hours less those planned). */
 	private static void checkHours(double free, double wanted) throws ApiError {
 		if (wanted > free) {
-			String text = free == Math.rint(free) ? String.valueOf((long) free) : String.valueOf(free);
-			throw new ApiError(400, "剩余课时不足，还可排 " + text + " 小时");
+			throw new ApiError(400, "剩余课时不足，还可排 " + State.number(free) + " 小时");
 		}
 	}
 

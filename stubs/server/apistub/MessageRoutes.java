@@ -112,14 +112,15 @@ public final class MessageRoutes {
 			throw new ApiError(400, "对方不存在");
 		}
 		String type = call.param("content_type") == null ? "" : call.param("content_type");
-		String content = call.param("content") == null ? "" : call.param("content").trim();
+		String content = call.text("content");
 		if (!type.equals("text") && !type.equals("voice") && !type.equals("images")) {
 			throw new ApiError(400, "不支持的消息类型");
 		}
 		if (type.equals("text") && content.isEmpty()) {
 			throw new ApiError(400, "请输入发送消息");
 		}
-		if (!type.equals("text") && call.file("file") == null) {
+		String url = call.fileUrl("file");
+		if (!type.equals("text") && url == null) {
 			throw new ApiError(400, "请选择要发送的文件");
 		}
 		JsonObject message = new JsonObject();
@@ -127,7 +128,7 @@ public final class MessageRoutes {
 		message.addProperty("receive_user_id", to);
 		message.addProperty("content_type", type);
 		message.addProperty("content", content);
-		message.addProperty("file_url", type.equals("text") ? "" : call.fileUrl("file"));
+		message.addProperty("file_url", type.equals("text") ? "" : url);
 		message.addProperty("duration", type.equals("voice") ? call.param("duration") : "");
 		store(message);
 		call.info("发送成功");
@@ -168,9 +169,7 @@ public final class MessageRoutes {
 		for (JsonObject message : before.subList(Math.max(0, before.size() - size), before.size())) {
 			list.add(item(message, me));
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
-		return result;
+		return Call.whole(list);
 	}
 
 	/** A message as ChatItemBean / SystemItemBean read it, seen by user me. */

@@ -1,7 +1,6 @@
 package apistub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -78,8 +77,8 @@ final class OrderRoutes {
 		if (!State.str(order, "status").equals("pay")) {
 			throw new ApiError(400, "订单当前状态不能修改");
 		}
-		double price = number(call.param("price"));
-		double hours = number(call.param("class_hour"));
+		double price = call.number("price");
+		double hours = call.number("class_hour");
 		if (!(price > 0 && price < 10000)) {
 			throw new ApiError(400, "请输入正确的价格");
 		}
@@ -124,7 +123,7 @@ final class OrderRoutes {
 			throw new ApiError(400, "请选择评价");
 		}
 		order.addProperty("judge", judge);
-		order.addProperty("comment", call.param("content") == null ? "" : call.param("content").trim());
+		order.addProperty("comment", call.text("content"));
 		order.addProperty("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
 		call.info("评价成功");
 		return null;
@@ -133,7 +132,7 @@ final class OrderRoutes {
 	/** The logged-in teacher's order of that number. */
 	static JsonObject order(Call call, String orderSn) throws ApiError {
 		String id = State.str(call.user(), "id");
-		JsonObject order = orderSn == null ? null : State.find("orders", "order_sn", orderSn);
+		JsonObject order = State.find("orders", "order_sn", orderSn);
 		if (order == null || !State.str(order, "teacher_id").equals(id)) {
 			throw new ApiError(400, "订单不存在");
 		}
@@ -194,17 +193,15 @@ final class OrderRoutes {
 	 * after it; a reason marked edit_text needs content.
 	 */
 	static String reason(String listKey, Call call) throws ApiError {
-		String content = call.param("reason_content") == null ? "" : call.param("reason_content").trim();
-		for (JsonElement element : State.object("reasons").getAsJsonArray(listKey)) {
-			JsonObject reason = element.getAsJsonObject();
-			if (State.str(reason, "id").equals(call.param("reason_id"))) {
-				if (reason.has("edit_text") && reason.get("edit_text").getAsBoolean() && content.isEmpty()) {
-					throw new ApiError(400, "请填写取消理由");
-				}
-				return content.isEmpty() ? State.str(reason, "title") : State.str(reason, "title") + "：" + content;
-			}
+		String content = call.text("reason_content");
+		JsonObject reason = State.find(State.object("reasons").getAsJsonArray(listKey), "id", call.param("reason_id"));
+		if (reason == null) {
+			throw new ApiError(400, "请选择取消理由");
 		}
-		throw new ApiError(400, "请选择取消理由");
+		if (reason.has("edit_text") && reason.get("edit_text").getAsBoolean() && content.isEmpty()) {
+			throw new ApiError(400, "请填写取消理由");
+		}
+		return content.isEmpty() ? State.str(reason, "title") : State.str(reason, "title") + "：" + content;
 	}
 
 	/** What OrderItemBean reads. */
@@ -250,7 +247,6 @@ final class OrderRoutes {
 		String start = State.str(course, "class_start_time");
 		String end = State.str(course, "class_end_time");
 		String status = status(course);
-		double hours = State.num(course, "course_hour");
 		boolean editable = status.equals("wait") && State.str(order, "status").equals("doing");
 		JsonObject item = new JsonObject();
 		item.addProperty("course_id", State.str(course, "course_id"));
@@ -269,7 +265,7 @@ final class OrderRoutes {
 		item.addProperty("end_time", format("HH:mm", end));
 		item.addProperty("class_start_time", start);
 		item.addProperty("class_end_time", end);
-		item.addProperty("course_hour", hours == Math.rint(hours) ? String.valueOf((long) hours) : String.valueOf(hours));
+		item.addProperty("course_hour", State.number(State.num(course, "course_hour")));
 		item.addProperty("class_hour", State.num(order, "all_hour"));
 		item.addProperty("plan_hour", planHours(order));
 		item.addProperty("status_name", status.equals("wait") ? "待上课" : status.equals("confirm") ? "待确认"
@@ -284,15 +280,6 @@ final class OrderRoutes {
 	/** Epoch seconds in the default time zone, e.g. "yyyy-MM-dd HH:mm". */
 	static String format(String pattern, String seconds) {
 		return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date(Long.parseLong(seconds) * 1000));
-	}
-
-	/** A number parameter, NaN when missing or not a number. */
-	static double number(String value) {
-		try {
-			return Double.parseDouble(value.trim());
-		} catch (RuntimeException e) {
-			return Double.NaN;
-		}
 	}
 
 }

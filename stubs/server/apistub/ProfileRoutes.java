@@ -1,7 +1,6 @@
 package apistub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -27,7 +26,7 @@ final class ProfileRoutes {
 	}
 
 	static void register(Map<String, Handler> routes) {
-		routes.put("user/upload_head", call -> uploadImage(call, info(call), "image"));
+		routes.put("user/upload_head", call -> uploadImage(call, call.userInfo(), "image"));
 		routes.put("teacher/upload_head_bg", call -> uploadImage(call, call.user(), "show_photo"));
 		routes.put("teacher/edit_info", ProfileRoutes::editInfo);
 		routes.put("user/set_content", ProfileRoutes::setContent);
@@ -42,11 +41,6 @@ final class ProfileRoutes {
 				"填写您的教学成果，如学生获奖、升学情况等。"));
 		routes.put("teacher/add_edit_results", ProfileRoutes::saveResults);
 		routes.put("teacher/del_results", call -> delete(call, "achievement_list", "results_id", "results_count"));
-	}
-
-	/** The user_info of the logged-in teacher. */
-	static JsonObject info(Call call) throws ApiError {
-		return call.user().getAsJsonObject("user_info");
 	}
 
 	/** The list under key in a record, made empty when missing. */
@@ -78,9 +72,9 @@ final class ProfileRoutes {
 	private static Object editInfo(Call call) throws ApiError {
 		JsonObject user = call.user();
 		JsonObject info = user.getAsJsonObject("user_info");
-		String realName = text(call, "realname");
-		String nickName = text(call, "nickname");
-		String school = text(call, "school");
+		String realName = call.text("realname");
+		String nickName = call.text("nickname");
+		String school = call.text("school");
 		if (realName.isEmpty() || nickName.isEmpty()) {
 			throw new ApiError(400, "请填写姓名和昵称");
 		}
@@ -90,8 +84,8 @@ final class ProfileRoutes {
 		if (school.isEmpty()) {
 			throw new ApiError(400, "请填写毕业院校");
 		}
-		JsonObject education = category("education", call.param("education_id"), "请选择学历");
-		JsonObject identity = category("identity", call.param("identity_id"), "请选择身份");
+		JsonObject education = CatalogRoutes.category("education", call.param("education_id"), "请选择学历");
+		JsonObject identity = CatalogRoutes.category("identity", call.param("identity_id"), "请选择身份");
 		int sex = call.intParam("sex", -1);
 		if (sex < 0 || sex > 2) {
 			throw new ApiError(400, "请选择性别");
@@ -103,7 +97,7 @@ final class ProfileRoutes {
 		info.addProperty("real_name", realName);
 		info.addProperty("nick_name", nickName);
 		info.addProperty("sex_id", sex);
-		info.addProperty("location", text(call, "location"));
+		info.addProperty("location", call.text("location"));
 		info.addProperty("longitude", number(call, "point_x"));
 		info.addProperty("latitude", number(call, "point_y"));
 		JsonObject ability = new JsonObject();
@@ -112,28 +106,19 @@ final class ProfileRoutes {
 		ability.add("identity_id", identity.get("id"));
 		ability.add("identity_name", identity.get("title"));
 		ability.addProperty("school", school);
-		ability.addProperty("professional", text(call, "professional"));
+		ability.addProperty("professional", call.text("professional"));
 		ability.addProperty("seniority", String.valueOf(seniority));
-		ability.addProperty("specialty", text(call, "specialty"));
+		ability.addProperty("specialty", call.text("specialty"));
 		info.add("ability", ability);
 		info.addProperty("config_basis_info", true);
 		call.info("保存成功");
 		return UserRoutes.loginBean(user);
 	}
 
-	private static JsonObject category(String module, String id, String missing) throws ApiError {
-		for (JsonElement item : State.object("categories").getAsJsonArray(module)) {
-			if (State.str(item.getAsJsonObject(), "id").equals(id)) {
-				return item.getAsJsonObject();
-			}
-		}
-		throw new ApiError(400, missing);
-	}
-
 	/** {content, type = signature | teacher_description}. */
 	private static Object setContent(Call call) throws ApiError {
-		JsonObject info = info(call);
-		String content = text(call, "content");
+		JsonObject info = call.userInfo();
+		String content = call.text("content");
 		String type = call.param("type");
 		int limit;
 		String key;
@@ -159,8 +144,8 @@ final class ProfileRoutes {
 
 	/** {content}: a new feature {id, content}, at most FEATURE_LIMIT. */
 	private static Object addSpecialty(Call call) throws ApiError {
-		JsonArray features = list(info(call), "feature_list");
-		String content = text(call, "content");
+		JsonArray features = list(call.userInfo(), "feature_list");
+		String content = call.text("content");
 		if (content.isEmpty()) {
 			throw new ApiError(400, "请输入教学特点");
 		}
@@ -168,7 +153,7 @@ final class ProfileRoutes {
 			throw new ApiError(400, "最多添加" + FEATURE_LIMIT + "个教学特点");
 		}
 		JsonObject feature = new JsonObject();
-		feature.addProperty("id", String.valueOf(maxId(features, "id") + 1));
+		feature.addProperty("id", State.nextId(features, "id"));
 		feature.addProperty("content", content);
 		features.add(feature);
 		call.info("添加成功");
@@ -177,7 +162,7 @@ final class ProfileRoutes {
 
 	/** {id}: removes a feature. */
 	private static Object delSpecialty(Call call) throws ApiError {
-		JsonArray features = list(info(call), "feature_list");
+		JsonArray features = list(call.userInfo(), "feature_list");
 		features.remove(find(features, "id", call.param("id"), "该教学特点不存在"));
 		call.info("删除成功");
 		return null;
@@ -185,8 +170,7 @@ final class ProfileRoutes {
 
 	/** {list, limit, tip}: a whole list of the record with its limit (PastListBean and the like). */
 	static JsonObject pageOf(JsonObject record, String key, int limit, String tip) {
-		JsonObject result = new JsonObject();
-		result.add("list", list(record, key));
+		JsonObject result = Call.whole(list(record, key));
 		result.addProperty("limit", limit);
 		result.addProperty("tip", tip);
 		return result;
@@ -198,7 +182,7 @@ final class ProfileRoutes {
 	 * content}.
 	 */
 	private static Object savePast(Call call, boolean edit) throws ApiError {
-		JsonObject info = info(call);
+		JsonObject info = call.userInfo();
 		JsonArray pasts = list(call.user(), "past_list");
 		JsonObject past;
 		if (edit) {
@@ -208,10 +192,10 @@ final class ProfileRoutes {
 				throw new ApiError(400, "最多添加" + PAST_LIMIT + "条经历");
 			}
 			past = new JsonObject();
-			past.addProperty("id", String.valueOf(maxId(pasts, "id") + 1));
+			past.addProperty("id", State.nextId(pasts, "id"));
 		}
-		LocalDate start = date(call.param("start_date"), "请选择开始时间");
-		String endText = text(call, "end_date");
+		LocalDate start = date(call.text("start_date"), "请选择开始时间");
+		String endText = call.text("end_date");
 		LocalDate end = endText.isEmpty() ? null : date(endText, "结束时间格式不正确");
 		if (start.isAfter(LocalDate.now()) || end != null && end.isAfter(LocalDate.now())) {
 			throw new ApiError(400, "时间不能晚于今天");
@@ -219,7 +203,7 @@ final class ProfileRoutes {
 		if (end != null && end.withDayOfMonth(1).isBefore(start.withDayOfMonth(1))) {
 			throw new ApiError(400, "结束时间不能早于开始时间");
 		}
-		String content = text(call, "content");
+		String content = call.text("content");
 		if (content.isEmpty()) {
 			throw new ApiError(400, "请输入内容");
 		}
@@ -241,7 +225,7 @@ final class ProfileRoutes {
 	 * {id, title, date (display), year, month, content}.
 	 */
 	private static Object saveResults(Call call) throws ApiError {
-		JsonObject info = info(call);
+		JsonObject info = call.userInfo();
 		JsonArray results = list(call.user(), "achievement_list");
 		JsonObject item;
 		if (call.param("results_id") != null && !call.param("results_id").isEmpty()) {
@@ -252,9 +236,9 @@ final class ProfileRoutes {
 			}
 			item = null;
 		}
-		String title = text(call, "title");
-		String content = text(call, "content");
-		LocalDate date = date(call.param("date"), "请选择日期");
+		String title = call.text("title");
+		String content = call.text("content");
+		LocalDate date = date(call.text("date"), "请选择日期");
 		if (title.isEmpty() || content.isEmpty()) {
 			throw new ApiError(400, "请输入标题和内容");
 		}
@@ -263,7 +247,7 @@ final class ProfileRoutes {
 		}
 		if (item == null) {
 			item = new JsonObject();
-			item.addProperty("id", String.valueOf(maxId(results, "id") + 1));
+			item.addProperty("id", State.nextId(results, "id"));
 			results.add(item);
 		}
 		item.addProperty("title", title);
@@ -280,40 +264,22 @@ final class ProfileRoutes {
 	private static Object delete(Call call, String key, String idParam, String countKey) throws ApiError {
 		JsonArray items = list(call.user(), key);
 		items.remove(find(items, "id", call.param(idParam), "该记录不存在"));
-		info(call).addProperty(countKey, items.size());
+		call.userInfo().addProperty(countKey, items.size());
 		call.info("删除成功");
 		return null;
 	}
 
 	static JsonObject find(JsonArray items, String key, String value, String missing) throws ApiError {
-		for (JsonElement item : items) {
-			if (State.str(item.getAsJsonObject(), key).equals(value)) {
-				return item.getAsJsonObject();
-			}
+		JsonObject item = State.find(items, key, value);
+		if (item == null) {
+			throw new ApiError(400, missing);
 		}
-		throw new ApiError(400, missing);
-	}
-
-	static long maxId(JsonArray items, String key) {
-		long max = 0;
-		for (JsonElement item : items) {
-			try {
-				max = Math.max(max, Long.parseLong(State.str(item.getAsJsonObject(), key)));
-			} catch (NumberFormatException e) {
-				// a record whose id is not a number does not count
-			}
-		}
-		return max;
-	}
-
-	/** A form field, trimmed; "" when missing. */
-	static String text(Call call, String name) {
-		return call.param(name) == null ? "" : call.param(name).trim();
+		return item;
 	}
 
 	private static double number(Call call, String name) {
 		try {
-			return Double.parseDouble(text(call, name));
+			return Double.parseDouble(call.text(name));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -321,7 +287,7 @@ final class ProfileRoutes {
 
 	private static LocalDate date(String text, String invalid) throws ApiError {
 		try {
-			return LocalDate.parse(text == null ? "" : text.trim());
+			return LocalDate.parse(text);
 		} catch (DateTimeParseException e) {
 			throw new ApiError(400, invalid);
 		}

@@ -66,9 +66,24 @@ public final class State {
 
 	/** The first record of list name whose key has the given value (compared as text), or null. */
 	public static JsonObject find(String name, String key, String value) {
-		for (JsonElement element : list(name)) {
+		return find(list(name), key, value);
+	}
+
+	/** The first of the records whose key has the given value (compared as text); null for none or a null value. */
+	public static JsonObject find(JsonArray records, String key, String value) {
+		for (JsonElement element : records) {
 			if (str(element.getAsJsonObject(), key).equals(value)) {
 				return element.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The teacher of users.json whose key has the given value (compared as text), or null. */
+	public static JsonObject teacher(String key, String value) {
+		for (JsonObject user : where("users", u -> str(u, "user_type").equals("teacher"))) {
+			if (str(user, key).equals(value)) {
+				return user;
 			}
 		}
 		return null;
@@ -87,8 +102,13 @@ public final class State {
 
 	/** One more than the largest number under key in list name, as text ("1" for an empty list). */
 	public static String nextId(String name, String key) {
+		return nextId(list(name), key);
+	}
+
+	/** One more than the largest number under key in the records, as text ("1" for none). */
+	public static String nextId(JsonArray records, String key) {
 		long max = 0;
-		for (JsonElement element : list(name)) {
+		for (JsonElement element : records) {
 			try {
 				max = Math.max(max, Long.parseLong(str(element.getAsJsonObject(), key)));
 			} catch (NumberFormatException e) {
@@ -96,6 +116,12 @@ public final class State {
 			}
 		}
 		return String.valueOf(max + 1);
+	}
+
+	/** The list under key in a record; an empty one, not stored, when missing. */
+	public static JsonArray array(JsonObject record, String key) {
+		JsonElement list = record.get(key);
+		return list == null || !list.isJsonArray() ? new JsonArray() : list.getAsJsonArray();
 	}
 
 	/** The value of key in a record as text, "" when it is missing or null. */
@@ -108,6 +134,11 @@ public final class State {
 	public static double num(JsonObject record, String key) {
 		String value = str(record, key);
 		return value.isEmpty() ? 0 : Double.parseDouble(value);
+	}
+
+	/** A number as text, without decimals when whole: 150.0 gives "150", 5.5 gives "5.5". */
+	public static String number(double value) {
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
 	}
 
 }

@@ -29,7 +29,6 @@ final class TeacherRoutes {
 
 	private static final double MORE_THAN_30 = 31;
 
-	private static final String FILES_URL = ApiServer.FILES_URL;
 	private static final String[] JUDGE_NAMES = { "", "差评", "中评", "好评" };
 	private static final String[] JUDGE_COLORS = { "", "#FF999999", "#FFFF6A00", "#FF2BA195" };
 
@@ -50,7 +49,7 @@ final class TeacherRoutes {
 	 * (order_type_list). A keyword searched on page 1 counts towards the hot keywords.
 	 */
 	private static Object index(Call call) throws ApiError {
-		String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
+		String keyword = call.text("keyword");
 		Set<String> subjects = subjectIds(call.param("subject_id"));
 		Set<String> areas = csv(call.param("area_id"));
 		Set<String> identities = csv(call.param("identity_id"));
@@ -71,6 +70,7 @@ final class TeacherRoutes {
 		for (JsonObject teacher : State.where("users", u -> State.str(u, "user_type").equals("teacher"))) {
 			JsonObject info = teacher.getAsJsonObject("user_info");
 			JsonObject ability = info.getAsJsonObject("ability");
+			List<Double> prices = prices(teacher);
 			if (!info.get("search_able").getAsBoolean()
 					|| !keyword.isEmpty() && !text(teacher).contains(keyword)
 					|| subjects != null && !intersects(subjects, ids(teacher, "subject_id"))
@@ -78,10 +78,9 @@ final class TeacherRoutes {
 					|| !areas.isEmpty() && !inAreas(teacher, areas)
 					|| !identities.isEmpty() && !identities.contains(State.str(ability, "identity_id"))
 					|| !inRange(seniority(ability), seniority(ability), minSeniority, maxSeniority)
-					|| !modes.isEmpty() && !intersects(modes, modes(teacher))
+					|| !modes.isEmpty() && !intersects(modes, modes(teacher, "mode_id"))
 					|| !weeks.isEmpty() && !intersects(weeks, weeks(teacher))
-					|| (minPrice != null || maxPrice != null) && (prices(teacher).isEmpty()
-							|| !inRange(min(prices(teacher)), max(prices(teacher)), minPrice, maxPrice))
+					|| (minPrice != null || maxPrice != null) && (prices.isEmpty() || !inRange(min(prices), max(prices), minPrice, maxPrice))
 					|| video != null && !video.isEmpty() && has(teacher, "has_video") != video.equals("1")) {
 				continue;
 			}
@@ -119,9 +118,9 @@ final class TeacherRoutes {
 		item.addProperty("show_name", showName(info));
 		item.addProperty("avg_score", avgScore(id));
 		item.add("motto", info.get("signature"));
-		item.addProperty("min_price", prices.isEmpty() ? "" : money(min(prices)));
+		item.addProperty("min_price", prices.isEmpty() ? "" : State.number(min(prices)));
 		item.addProperty("seniority", State.str(info.getAsJsonObject("ability"), "seniority"));
-		item.addProperty("class_hour", money(classHour(id)));
+		item.addProperty("class_hour", State.number(classHour(id)));
 		item.addProperty("distance", distance(teacher, from));
 		item.addProperty("subject_name", String.join("、", names(teacher)));
 		item.addProperty("latitude", State.str(info, "latitude"));
@@ -159,36 +158,35 @@ final class TeacherRoutes {
 		result.addProperty("distance", distance(teacher, point(call.param("xy"))));
 		result.add("motto", info.get("signature"));
 		result.addProperty("student_count", String.valueOf(students(id)));
-		result.addProperty("class_hour", money(classHour(id)));
+		result.addProperty("class_hour", State.number(classHour(id)));
 		result.addProperty("good_rate", credits.isEmpty() ? 0 : Math.round(good * 100f / credits.size()));
-		result.add("certificate_list", list(teacher, "certificate_list"));
+		result.add("certificate_list", State.array(teacher, "certificate_list"));
 		// the app sends -1 for "30年以上" (UserSettingActivity's seniority picker)
-		result.addProperty("seniority_name", State.str(ability, "seniority").isEmpty() ? "" : State.str(ability, "seniority").equals("-1") ? "30年以上" : State.str(ability, "seniority") + "年");
+		String seniority = State.str(ability, "seniority");
+		result.addProperty("seniority_name", seniority.isEmpty() ? "" : seniority.equals("-1") ? "30年以上" : seniority + "年");
 		result.addProperty("identity_name", State.str(ability, "identity_name"));
 		result.addProperty("education_name", State.str(ability, "education_name"));
 		result.addProperty("school_name", State.str(ability, "school"));
 		result.addProperty("professional_name", State.str(ability, "professional"));
 		result.addProperty("subject_name", String.join("、", names(teacher)));
-		result.addProperty("teach_way_name", String.join("、", modeNames(teacher)));
+		result.addProperty("teach_way_name", String.join("、", modes(teacher, "mode_name")));
 		result.addProperty("teach_area_name", String.join("、", areaNames(teacher)));
-		result.addProperty("min_price", prices.isEmpty() ? "0" : money(min(prices)));
-		result.addProperty("max_price", prices.isEmpty() ? "0" : money(max(prices)));
-		JsonObject times = new JsonObject();
-		times.add("list", list(teacher, "time_list"));
-		result.add("time_list", times);
+		result.addProperty("min_price", prices.isEmpty() ? "0" : State.number(min(prices)));
+		result.addProperty("max_price", prices.isEmpty() ? "0" : State.number(max(prices)));
+		result.add("time_list", Call.whole(State.array(teacher, "time_list")));
 		result.add("address", info.get("location"));
 		boolean located = State.num(info, "latitude") != 0 || State.num(info, "longitude") != 0;
-		result.addProperty("map_image", located ? FILES_URL + "map.png" : "");
-		result.add("photo_list", list(teacher, "photo_list"));
+		result.addProperty("map_image", located ? ApiServer.FILES_URL + "map.png" : "");
+		result.add("photo_list", State.array(teacher, "photo_list"));
 		result.add("feature_list", info.has("feature_list") ? info.get("feature_list") : new JsonArray());
-		result.add("past_list", list(teacher, "past_list"));
-		result.add("achievement_list", list(teacher, "achievement_list"));
+		result.add("past_list", State.array(teacher, "past_list"));
+		result.add("achievement_list", State.array(teacher, "achievement_list"));
 		result.add("description", info.get("description"));
 		result.addProperty("intro", State.str(teacher, "intro"));
 		JsonObject share = new JsonObject();
 		share.addProperty("title", showName(info) + "的个人主页");
 		share.addProperty("content", State.str(info, "signature"));
-		share.addProperty("url", FILES_URL + "page.html?teacher_id=" + id);
+		share.addProperty("url", ApiServer.FILES_URL + "page.html?teacher_id=" + id);
 		share.add("image", info.get("image"));
 		share.addProperty("qr_code", "");
 		result.add("share_info", share);
@@ -253,9 +251,7 @@ final class TeacherRoutes {
 		for (JsonObject key : keys.subList(0, Math.min(15, keys.size()))) {
 			list.add(key.get("keyword"));
 		}
-		JsonObject result = new JsonObject();
-		result.add("list", list);
-		return result;
+		return Call.whole(list);
 	}
 
 	private static void countKeyword(String keyword) {
@@ -270,8 +266,8 @@ final class TeacherRoutes {
 	}
 
 	private static JsonObject teacher(String id) throws ApiError {
-		JsonObject teacher = id == null ? null : State.find("users", "id", id);
-		if (teacher == null || !State.str(teacher, "user_type").equals("teacher")) {
+		JsonObject teacher = State.teacher("id", id);
+		if (teacher == null) {
 			throw new ApiError(400, "该老师不存在");
 		}
 		return teacher;
@@ -291,18 +287,13 @@ final class TeacherRoutes {
 				State.str(info, "signature"));
 	}
 
-	private static JsonArray list(JsonObject record, String key) {
-		JsonElement list = record.get(key);
-		return list == null || !list.isJsonArray() ? new JsonArray() : list.getAsJsonArray();
-	}
-
 	private static boolean has(JsonObject record, String key) {
 		return record.has(key) && record.get(key).getAsBoolean();
 	}
 
 	private static List<String> ids(JsonObject teacher, String key) {
 		List<String> ids = new ArrayList<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
 			ids.add(State.str(subject.getAsJsonObject(), key));
 		}
 		return ids;
@@ -312,30 +303,21 @@ final class TeacherRoutes {
 		return ids(teacher, "subject_name");
 	}
 
-	private static Set<String> modes(JsonObject teacher) {
+	/** The values under key (mode_id or mode_name) of the teaching modes of all the teacher's subjects, each once. */
+	private static Set<String> modes(JsonObject teacher, String key) {
 		Set<String> modes = new LinkedHashSet<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
-			for (JsonElement way : list(subject.getAsJsonObject(), "way_list")) {
-				modes.add(State.str(way.getAsJsonObject(), "mode_id"));
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
+			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
+				modes.add(State.str(way.getAsJsonObject(), key));
 			}
 		}
 		return modes;
 	}
 
-	private static Set<String> modeNames(JsonObject teacher) {
-		Set<String> names = new LinkedHashSet<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
-			for (JsonElement way : list(subject.getAsJsonObject(), "way_list")) {
-				names.add(State.str(way.getAsJsonObject(), "mode_name"));
-			}
-		}
-		return names;
-	}
-
 	private static List<Double> prices(JsonObject teacher) {
 		List<Double> prices = new ArrayList<>();
-		for (JsonElement subject : list(teacher, "subject_list")) {
-			for (JsonElement way : list(subject.getAsJsonObject(), "way_list")) {
+		for (JsonElement subject : State.array(teacher, "subject_list")) {
+			for (JsonElement way : State.array(subject.getAsJsonObject(), "way_list")) {
 				prices.add(State.num(way.getAsJsonObject(), "price"));
 			}
 		}
@@ -344,7 +326,7 @@ final class TeacherRoutes {
 
 	private static Set<String> weeks(JsonObject teacher) {
 		Set<String> weeks = new HashSet<>();
-		for (JsonElement time : list(teacher, "time_list")) {
+		for (JsonElement time : State.array(teacher, "time_list")) {
 			weeks.add(State.str(time.getAsJsonObject(), "week"));
 		}
 		return weeks;
@@ -390,7 +372,7 @@ final class TeacherRoutes {
 			if (in) {
 				ids.add(State.str(subject, "id"));
 			}
-			collect(list(subject, "list"), id, in, ids);
+			collect(State.array(subject, "list"), id, in, ids);
 		}
 	}
 
@@ -427,12 +409,12 @@ final class TeacherRoutes {
 
 	/** A numeric field, null when absent or empty; a field that is no number is refused. */
 	private static Double number(Call call, String name) throws ApiError {
-		String value = call.param(name);
-		if (value == null || value.trim().isEmpty()) {
+		String value = call.text(name);
+		if (value.isEmpty()) {
 			return null;
 		}
 		try {
-			return Double.parseDouble(value.trim());
+			return Double.parseDouble(value);
 		} catch (NumberFormatException e) {
 			throw new ApiError(400, "筛选条件有误：" + name);
 		}
@@ -542,7 +524,7 @@ final class TeacherRoutes {
 	}
 
 	/** The hours of the teacher's finished lessons. */
-	private static double classHour(String teacherId) {
+	static double classHour(String teacherId) {
 		double hours = 0;
 		for (JsonObject course : State.where("courses", c -> State.str(c, "teacher_id").equals(teacherId)
 				&& State.str(c, "status").equals("finish"))) {
@@ -557,11 +539,6 @@ final class TeacherRoutes {
 
 	private static double max(List<Double> values) {
 		return values.stream().mapToDouble(Double::doubleValue).max().orElse(0);
-	}
-
-	/** A whole number without decimals, else as is: 150.0 gives "150", 5.5 gives "5.5". */
-	private static String money(double value) {
-		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
 	}
 
 }

@@ -33,7 +33,7 @@ final class TeachingRoutes {
 		routes.put("teacher/get_subject", TeachingRoutes::subjects);
 		routes.put("teacher/edit_subject", TeachingRoutes::editSubject);
 		routes.put("teacher/del_subject", TeachingRoutes::deleteSubject);
-		routes.put("teacher/get_teaching_time", call -> list(array(call.user(), "time_list")));
+		routes.put("teacher/get_teaching_time", call -> Call.whole(State.array(call.user(), "time_list")));
 		routes.put("teacher/set_teaching_time", TeachingRoutes::setTime);
 		routes.put("teacher/get_teaching_area", TeachingRoutes::area);
 		routes.put("teacher/batch_edit_area", TeachingRoutes::editArea);
@@ -41,7 +41,7 @@ final class TeachingRoutes {
 
 	/** SubjectListBean: list, limit, tip (for the edit screen) and list_tip (below the list). */
 	private static Object subjects(Call call) throws ApiError {
-		JsonObject result = list(array(call.user(), "subject_list"));
+		JsonObject result = Call.whole(State.array(call.user(), "subject_list"));
 		result.addProperty("limit", SUBJECT_LIMIT);
 		result.addProperty("tip", "价格为每小时的课时费，至少填写一种授课方式的价格，最高9999元。");
 		result.addProperty("list_tip", "最多可设置" + SUBJECT_LIMIT + "个授课科目，长按科目可删除。");
@@ -55,18 +55,18 @@ final class TeachingRoutes {
 	 */
 	private static Object editSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
-		JsonArray subjects = array(user, "subject_list");
+		JsonArray subjects = State.array(user, "subject_list");
 		String subjectId = call.param("subject_id");
 		String oldId = call.param("old_subject_id");
 		List<String> path = new ArrayList<>();
 		if (subjectId == null || !leafPath(State.list("subjects"), subjectId, path)) {
 			throw new ApiError(400, "请选择科目");
 		}
-		JsonObject edited = oldId == null ? null : findSubject(subjects, oldId);
+		JsonObject edited = State.find(subjects, "subject_id", oldId);
 		if (oldId != null && edited == null) {
 			throw new ApiError(400, "该科目不存在");
 		}
-		JsonObject same = findSubject(subjects, subjectId);
+		JsonObject same = State.find(subjects, "subject_id", subjectId);
 		if (same != null && same != edited) {
 			throw new ApiError(400, "该科目已设置，请勿重复添加");
 		}
@@ -118,8 +118,8 @@ final class TeachingRoutes {
 	/** {subject_id}: one of the teacher's subjects. */
 	private static Object deleteSubject(Call call) throws ApiError {
 		JsonObject user = call.user();
-		JsonArray subjects = array(user, "subject_list");
-		JsonObject subject = call.param("subject_id") == null ? null : findSubject(subjects, call.param("subject_id"));
+		JsonArray subjects = State.array(user, "subject_list");
+		JsonObject subject = State.find(subjects, "subject_id", call.param("subject_id"));
 		if (subject == null) {
 			throw new ApiError(400, "该科目不存在");
 		}
@@ -131,7 +131,7 @@ final class TeachingRoutes {
 
 	/** {teach_time}: day and period digits, comma separated ("11,12,53"), at least one. */
 	private static Object setTime(Call call) throws ApiError {
-		String times = call.param("teach_time") == null ? "" : call.param("teach_time").trim();
+		String times = call.text("teach_time");
 		if (times.isEmpty()) {
 			throw new ApiError(400, "请设置授课时间");
 		}
@@ -172,7 +172,7 @@ final class TeachingRoutes {
 
 	/** {area_id}: comma separated areas of one city, at least one. */
 	private static Object editArea(Call call) throws ApiError {
-		String ids = call.param("area_id") == null ? "" : call.param("area_id").trim();
+		String ids = call.text("area_id");
 		if (ids.isEmpty()) {
 			throw new ApiError(400, "请选择授课区域");
 		}
@@ -200,7 +200,7 @@ final class TeachingRoutes {
 	private static boolean leafPath(JsonArray tree, String id, List<String> path) {
 		for (JsonElement element : tree) {
 			JsonObject node = element.getAsJsonObject();
-			JsonArray children = node.has("list") && node.get("list").isJsonArray() ? node.getAsJsonArray("list") : new JsonArray();
+			JsonArray children = State.array(node, "list");
 			path.add(State.str(node, "name"));
 			if (children.size() == 0 ? State.str(node, "id").equals(id) : leafPath(children, id, path)) {
 				return true;
@@ -208,15 +208,6 @@ final class TeachingRoutes {
 			path.remove(path.size() - 1);
 		}
 		return false;
-	}
-
-	private static JsonObject findSubject(JsonArray subjects, String id) {
-		for (JsonElement subject : subjects) {
-			if (State.str(subject.getAsJsonObject(), "subject_id").equals(id)) {
-				return subject.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static int indexOf(JsonArray array, JsonElement element) {
@@ -228,20 +219,8 @@ final class TeachingRoutes {
 		return -1;
 	}
 
-	/** The teacher's list under key, empty when missing. */
-	private static JsonArray array(JsonObject user, String key) {
-		JsonElement array = user.get(key);
-		return array == null || !array.isJsonArray() ? new JsonArray() : array.getAsJsonArray();
-	}
-
 	private static void config(JsonObject user, String flag, boolean set) {
 		user.getAsJsonObject("user_info").addProperty(flag, set);
-	}
-
-	private static JsonObject list(JsonArray items) {
-		JsonObject result = new JsonObject();
-		result.add("list", items);
-		return result;
 	}
 
 }
