@@ -25,6 +25,7 @@ import com.melreza.teacher.order.course.plan.PlanCourseActivity;
 import com.melreza.teacher.order.details.OrderDetailsActivity;
 import com.melreza.teacher.schedule.ScheduleListActivity;
 import com.melreza.teacher.user.invite.InviteActivity;
+import com.melreza.teacher.widget.DateTimePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import apistub.State;
 import kankan.wheel.widget.WheelView;
@@ -125,6 +128,44 @@ public class CourseTest extends OrderTestCase {
 
 		returnResult(details, edit);
 		idleUntil(() -> texts(courses.getChildAt(4)).contains("09:00-10:30(1.5小时)"));
+	}
+
+	@Test
+	public void lateAtNightTheStartWheelBeginsTomorrowAndKeepsTheDayItShows() {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone whose local time is now 23:00, past the day's last slot at 22:30.
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int minutes = (23 * 60 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 36 * 60) % (24 * 60) - 12 * 60;
+		TimeZone.setDefault(new SimpleTimeZone(minutes * 60000, "late"));
+		try {
+			addLesson("60", 3, 15, 2, "wait");
+			OrderDetailsActivity details = openDetails(1, ORDER);
+			((ViewGroup) details.findViewById(R.id.layoutlistview)).getChildAt(4).performClick();
+			EditCourseActivity edit = clickOpens(details, dialog().findViewById(R.id.btn_edit_course), EditCourseActivity.class);
+			edit.findViewById(R.id.ll_begin).performClick();
+			Dialog picker = dialog();
+			WheelView dates = picker.findViewById(R.id.wheelview_date);
+			// Item 0 is tomorrow, so the lesson's day is item 2.
+			assertEquals(2, dates.getCurrentItem());
+			assertEquals(header(day(3, 15)), text(picker, R.id.tv_time));
+			dates.setCurrentItem(0);
+			((WheelView) picker.findViewById(R.id.wheelview_time)).setCurrentItem(2);
+			assertEquals(header(day(1, 7)), text(picker, R.id.tv_time));
+			picker.findViewById(R.id.btn_confirm).performClick();
+			pickEnd(edit, 1);
+			edit.findViewById(R.id.btn_confirm).performClick();
+			idleUntil(edit::isFinishing);
+			assertEquals(day(1, 7).getTimeInMillis() / 1000, (long) State.num(State.find("courses", "course_id", "60"), "class_start_time"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** What the start picker's header shows for that time. */
+	private static String header(Calendar time) {
+		return new SimpleDateFormat("yyyy年MM月dd日 ", Locale.US).format(time.getTime())
+				+ DateTimePickerDialog.WEEK_DAY_NAMES[time.get(Calendar.DAY_OF_WEEK) - 1]
+				+ new SimpleDateFormat(" HH:mm", Locale.US).format(time.getTime());
 	}
 
 	@Test
@@ -223,11 +264,13 @@ public class CourseTest extends OrderTestCase {
 		return activity.getCurrentFragment().getView().findViewById(R.id.listview);
 	}
 
-	/** Sets the start picker ll_begin opens: days from today, half hours from 6:00. */
+	/** Sets the start picker ll_begin opens: days from today, half hours from 6:00. From 22:30 its first day is tomorrow. */
 	private void pickStart(Activity screen, int days, int halfHours) {
+		Calendar now = Calendar.getInstance();
+		int first = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= 22 * 60 + 30 ? 1 : 0;
 		screen.findViewById(R.id.ll_begin).performClick();
 		Dialog picker = dialog();
-		((WheelView) picker.findViewById(R.id.wheelview_date)).setCurrentItem(days);
+		((WheelView) picker.findViewById(R.id.wheelview_date)).setCurrentItem(days - first);
 		((WheelView) picker.findViewById(R.id.wheelview_time)).setCurrentItem(halfHours);
 		picker.findViewById(R.id.btn_confirm).performClick();
 	}

@@ -67,6 +67,10 @@ public class UserInfoBean implements Serializable {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public String getImage() {
         return image;
     }

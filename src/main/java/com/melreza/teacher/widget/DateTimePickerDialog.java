@@ -110,10 +110,11 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 
 	@Override
 	public void onClick(View v) {
-		// Date is today's day of year plus the wheel offset; the calendar rolls into the next year
-		// when the sum passes the year's end.
+		// Date is today's day of year plus the item and the adapter's startOffset; the calendar
+		// rolls into the next year when the sum passes the year's end.
 		tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-		tempCalendar.set(Calendar.DAY_OF_YEAR, dateWheel.getCurrentItem() + now.get(Calendar.DAY_OF_YEAR));
+		tempCalendar.set(Calendar.DAY_OF_YEAR,
+				dateWheel.getCurrentItem() + dateAdapter.startOffset + now.get(Calendar.DAY_OF_YEAR));
 		selectedCalendar = Calendar.getInstance();
 		// Cleared so seconds and milliseconds are zero. The minute value below rolls over into
 		// hours, e.g. position 17 with startSlot 0 gives 17 * 30 + 360 = 870 minutes = 14:30.
@@ -190,7 +191,8 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 				// startSlot. minute / 30 truncates, so 14:40 also gives 17.
 				timeWheel.setCurrentItem((int) (hour / 0.5 + minute / 30) - 12 - timeAdapter.startSlot);
 			} else {
-				dateWheel.setCurrentItem(selectedCalendar.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR));
+				dateWheel.setCurrentItem(selectedCalendar.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR)
+						- dateAdapter.startOffset);
 				int hour = selectedCalendar.get(Calendar.HOUR_OF_DAY);
 				int minute = selectedCalendar.get(Calendar.MINUTE);
 				timeWheel.setCurrentItem((int) (hour / 0.5 + minute / 30) - 12 - timeAdapter.startSlot);
@@ -250,7 +252,8 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 		}
 		StringBuilder sb = new StringBuilder();
 		tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-		tempCalendar.set(Calendar.DAY_OF_YEAR, dateWheel.getCurrentItem() + now.get(Calendar.DAY_OF_YEAR));
+		tempCalendar.set(Calendar.DAY_OF_YEAR,
+				dateWheel.getCurrentItem() + dateAdapter.startOffset + now.get(Calendar.DAY_OF_YEAR));
 		int dow = tempCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 		if (dow < 0) {
 			dow = 0;
@@ -308,7 +311,7 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 		public Date getDateAt(int position) {
 			tempCalendar.clear();
 			tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-			tempCalendar.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR) + position);
+			tempCalendar.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR) + position + startOffset);
 			return tempCalendar.getTime();
 		}
 	}

@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.melreza.teacher.R;
 import com.melreza.teacher.basis.BasisActivity;
+import com.melreza.teacher.basis.BasisApp;
 import com.melreza.teacher.user.mobile.ChangeMobileActivity;
 
 /**
@@ -27,11 +28,21 @@ public class AccountSettingActivity extends BasisActivity implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_change_mobile:
-			startActivity(new Intent(this, ChangeMobileActivity.class));
+			startActivityForResult(new Intent(this, ChangeMobileActivity.class), 1);
 			break;
 		case R.id.ll_change_password:
 			startActivity(new Intent(this, ChangePasswordActivity.class));
 			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			BasisApp.loginBean.getUserInfo().setMobile(data.getStringExtra("mobile"));
+			BasisApp.loginBean.save(this);
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 }

@@ -174,6 +174,10 @@ public class AccountTest extends AppTestCase {
 		change.findViewById(R.id.btn_confirm).performClick();
 		idleUntil(change::isFinishing);
 		assertEquals(mobile, State.str(State.find("users", "id", "1"), "mobile"));
+		returnResult(account, change);
+		change = clickOpens(account, account.findViewById(R.id.ll_change_mobile), ChangeMobileActivity.class);
+		assertEquals("手机号码：137****0007", text(change, R.id.tv_mobile));
+		assertEquals(mobile, LoginBean.read(account).getUserInfo().getMobile());
 
 		ChangePasswordActivity password = clickOpens(account, account.findViewById(R.id.ll_change_password), ChangePasswordActivity.class);
 		type(password, R.id.edit_old_password, "111111");
