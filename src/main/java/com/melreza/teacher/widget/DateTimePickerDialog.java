@@ -110,11 +110,8 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 
 	@Override
 	public void onClick(View v) {
-		// Date is today's day of year plus the item and the adapter's startOffset; the calendar
-		// rolls into the next year when the sum passes the year's end.
-		tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-		tempCalendar.set(Calendar.DAY_OF_YEAR,
-				dateWheel.getCurrentItem() + dateAdapter.startOffset + now.get(Calendar.DAY_OF_YEAR));
+		// Date is the day the wheel item shows; it rolls into the next year past the year's end.
+		tempCalendar.setTime(dateAdapter.getDateAt(dateWheel.getCurrentItem()));
 		selectedCalendar = Calendar.getInstance();
 		// Cleared so seconds and milliseconds are zero. The minute value below rolls over into
 		// hours, e.g. position 17 with startSlot 0 gives 17 * 30 + 360 = 870 minutes = 14:30.
@@ -251,9 +248,7 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 			}
 		}
 		StringBuilder sb = new StringBuilder();
-		tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-		tempCalendar.set(Calendar.DAY_OF_YEAR,
-				dateWheel.getCurrentItem() + dateAdapter.startOffset + now.get(Calendar.DAY_OF_YEAR));
+		tempCalendar.setTime(dateAdapter.getDateAt(dateWheel.getCurrentItem()));
 		int dow = tempCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 		if (dow < 0) {
 			dow = 0;
