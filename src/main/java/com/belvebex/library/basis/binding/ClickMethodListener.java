@@ -31,7 +31,7 @@ public class ClickMethodListener implements View.OnClickListener {
         try {
             method.invoke(target, v);
         } catch (Exception e) {
-            //ignore
+            throw new IllegalStateException("Could not execute click method on " + target, e);
         }
     }
 }
