@@ -34,6 +34,7 @@ public abstract class HolderAdapter<T> extends BaseAdapter {
     public HolderAdapter(Context context, int defaultMode) {
         inflater = LayoutInflater.from(context);
         this.defaultMode = defaultMode;
+        this.mode = defaultMode;
     }
 
     public final int getDefaultMode() {
