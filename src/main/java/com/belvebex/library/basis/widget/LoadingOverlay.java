@@ -16,6 +16,9 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class LoadingOverlay extends ToggleOverlay {
 
     static final Interpolator INTERPOLATOR = new LinearInterpolator();
@@ -54,8 +57,8 @@ public class LoadingOverlay extends ToggleOverlay {
         options.inDensity = DisplayMetrics.DENSITY_HIGH;
         options.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
 
-        Bitmap icon = BitmapFactory.decodeStream(LoadingOverlay.class
-                .getResourceAsStream("/com/belvebex/library/basis/bitmap/ic_loading.png"), null, options);
+        Bitmap icon = decodeResource(LoadingOverlay.class,
+                "/com/belvebex/library/basis/bitmap/ic_loading.png", options);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -64,8 +67,8 @@ public class LoadingOverlay extends ToggleOverlay {
         imageView.setImageBitmap(icon);
         this.icon = imageView;
 
-        Bitmap background = BitmapFactory.decodeStream(ToggleOverlay.class
-                .getResourceAsStream("/com/belvebex/library/basis/bitmap/bg_loading.png"), null, options);
+        Bitmap background = decodeResource(ToggleOverlay.class,
+                "/com/belvebex/library/basis/bitmap/bg_loading.png", options);
         container = new FrameLayout(getContext());
         // The same params serve icon and container, so both wrap content and are centred.
         container.setLayoutParams(params);
@@ -86,5 +89,19 @@ public class LoadingOverlay extends ToggleOverlay {
     protected void onHide() {
         icon.clearAnimation();
         container.setVisibility(View.GONE);
+    }
+
+    private static Bitmap decodeResource(Class<?> owner, String path, BitmapFactory.Options options) {
+        InputStream in = owner.getResourceAsStream(path);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
