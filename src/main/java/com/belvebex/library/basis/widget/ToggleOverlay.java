@@ -146,6 +146,10 @@ public abstract class ToggleOverlay {
         return interceptTouch;
     }
 
+    public void setToggleListener(ToggleListener listener) {
+        this.listener = listener;
+    }
+
     public static interface ToggleListener {
 
         void onShow(ToggleOverlay overlay);
