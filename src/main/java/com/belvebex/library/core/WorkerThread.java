@@ -39,7 +39,12 @@ public final class WorkerThread extends Thread {
 	                if (task.isCancelled()) {
 	                	executor.completeTask(task, null);
 	                } else {
-	                	Object result = task.doInBackground(task.params);
+	                	Object result = null;
+	                	try {
+	                		result = task.doInBackground(task.params);
+	                	} catch (RuntimeException e) {
+	                		// the task is still completed, with a null result, and this worker keeps running
+	                	}
 	                	executor.completeTask(task, result);
 	                }
  	            } else {
