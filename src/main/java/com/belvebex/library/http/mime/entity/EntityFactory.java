@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class EntityFactory {
@@ -33,6 +35,14 @@ public class EntityFactory {
      */
     public Object editResult(Object result, HttpParams params, HttpHeader headers, HttpHeader resultHeader) {
         return result;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // returns null when the call is cancelled before the body is fully read
@@ -90,7 +100,7 @@ public class EntityFactory {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
             params.append(entry.getKey());
             params.append("=");
-            params.append(entry.getValue());
+            params.append(encodeValue(entry.getValue()));
             params.append("&");
         }
         if(params.length() > 0) {
@@ -153,14 +163,14 @@ public class EntityFactory {
     }
 
     protected aj httpGet(HttpCall call, aj.a_2 builder) {
-        // Keys and values are appended as-is, with no URL encoding, in map iteration order. A null
+        // Keys are appended as-is and values are URL-encoded as UTF-8, in map iteration order. A null
         // value becomes the text "null". Example: {a=1, b=2} gives url?a=1&b=2.
         StringBuilder params = new StringBuilder();
         for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
             params.append(entry.getKey());
             params.append("=");
-            params.append(entry.getValue());
+            params.append(encodeValue(entry.getValue()));
             params.append("&");
         }
         if(params.length() > 0) {
