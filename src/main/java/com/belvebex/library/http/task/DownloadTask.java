@@ -33,7 +33,16 @@ public final class DownloadTask extends HttpTask {
             if (file.exists()) file.delete();
             file.createNewFile();
             OutputStream os = new FileOutputStream(file);
-            InputStream is = entity.getContent();
+            InputStream is;
+            try {
+                is = entity.getContent();
+            } catch (IOException e) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+                throw e;
+            }
             // May be negative when the length is unknown. It is passed on unchanged as the
             // progress total.
             long len = entity.getContentLength();
