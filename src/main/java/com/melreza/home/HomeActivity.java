@@ -56,6 +56,8 @@ public class HomeActivity extends AbsHomeActivity implements View.OnClickListene
 				finish();
 			} else if (extras.getBoolean("logout")) {
 				startActivityForResult(new Intent(this, LoginActivity.class), 1);
+			} else {
+				initFragments(savedInstanceState);
 			}
 		} else {
 			initFragments(savedInstanceState);
