@@ -43,6 +43,20 @@ public class SchoolOrderListFragment extends BasicFragment implements AdapterVie
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("type", type);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+	}
+
+	@Override
 	public void initView() {
 		setContentView(R.layout.fragment_order_list);
 
