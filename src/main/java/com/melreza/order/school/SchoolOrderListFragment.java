@@ -109,7 +109,7 @@ public class SchoolOrderListFragment extends BasicFragment implements AdapterVie
 
 	@Override
 	public void onPullUp(int page) {
-		listView.stopLoading();
+		listView.startLoading();
 	}
 
 	@Override

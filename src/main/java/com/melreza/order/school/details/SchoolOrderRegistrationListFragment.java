@@ -107,7 +107,7 @@ public class SchoolOrderRegistrationListFragment extends BasicFragment implement
 
 	@Override
 	public void onPullUp(int page) {
-		listView.stopLoading();
+		listView.startLoading();
 	}
 
 	@Override
