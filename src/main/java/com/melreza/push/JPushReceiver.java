@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
@@ -73,7 +74,7 @@ public class JPushReceiver extends BroadcastReceiver {
 					PushMessageBean msg = JSON.parseObject(extraJson, PushMessageBean.class);
 					
 					// Only "chat" opens the message list; any other type opens the system list.
-					if (msg.getMsgType().equals("chat")) {
+					if (msg != null && "chat".equals(msg.getMsgType())) {
 						Intent intent2 = new Intent(context, MessageConversationListActivity.class);
 						intent2.putExtra("conversationItemBean", msg.toConversationItemBean());
 						intent2.putExtra("messageConversationItemBean", msg.toMessageConversationItemBean());
@@ -87,7 +88,9 @@ public class JPushReceiver extends BroadcastReceiver {
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent2);
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.w("JPushReceiver", "Failed to open notification: " + extraJson, e);
+				}
 			}
 		}
 	}

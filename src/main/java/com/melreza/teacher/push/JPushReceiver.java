@@ -135,6 +135,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     context.startActivity(i);
                 }
             } catch (Exception e) {
+                Log.w(TAG, "Failed to open notification: " + bundle.getString(JPushInterface.EXTRA_EXTRA), e);
             }
         }
     }
