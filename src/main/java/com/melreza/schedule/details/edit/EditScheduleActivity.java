@@ -75,8 +75,8 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
 		case R.id.ll_end_time:
 			endTimePicker.setStartTime(startTimePicker.getCalendar());
 			// This is reapplied before each show, so the end picker follows the current start
-			// time. Here the cast truncates, so 4.5 becomes 4.
-			endTimePicker.setMaxCount((int)classHour);
+			// time. Here the limit is twice classHour, so 4.5 gives 9.
+			endTimePicker.setMaxCount((int)(classHour*2));
 			endTimePicker.show();
 			break;
 		case R.id.btn_confirm:

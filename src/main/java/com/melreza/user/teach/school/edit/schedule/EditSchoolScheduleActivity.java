@@ -76,7 +76,7 @@ public class EditSchoolScheduleActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.ll_end_time:
 			endTimePicker.setStartCalendar(startTimePicker.getSelectedCalendar());
-			endTimePicker.setMaxCount((int) courseHour);
+			endTimePicker.setMaxCount((int) (courseHour * 2));
 			endTimePicker.show();
 			break;
 		case R.id.btn_confirm: // 保存
