@@ -153,4 +153,14 @@ public class LoadingActivity extends BasisActivity implements Handler.Callback, 
         }
         requestAreaList(city);
     }
+
+    //销毁时移除定位监听和延时消息
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeMessages(REQUEST_SPLASH);
+        }
+        BasisApp.locationHelper.removeListener(this);
+        super.onDestroy();
+    }
 }
