@@ -99,6 +99,16 @@ public class DashboardTest extends AppTestCase {
 	}
 
 	@Test
+	public void theIncomeRowGoesOnToTheIncomePageAfterALogin() {
+		HomeActivity home = openHome();
+		idleUntil(() -> "0".equals(text(home, R.id.tv_order)));
+		Intent login = clickStarts(home, R.id.ll_income, LoginActivity.class);
+		loginAsTeacher();
+		shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
+		nextActivity(home, CapitalActivity.class);
+	}
+
+	@Test
 	public void bannersOpenTheWebPageOrTheArticleOfTheirType() {
 		JsonObject other = new JsonObject();
 		other.addProperty("title", "活动");

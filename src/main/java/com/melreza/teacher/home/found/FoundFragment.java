@@ -117,7 +117,7 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 		case R.id.ll_income:
 			if (BasisApp.loginBean == null) {
 				// Without a login, the user goes to the login screen instead of the income page.
-				startActivityForResult(new Intent(getActivity(), LoginActivity.class), 11);
+				startActivityForResult(new Intent(getActivity(), LoginActivity.class), 12);
 			} else {
 				startActivity(new Intent(getActivity(), CapitalActivity.class));
 			}
@@ -233,13 +233,17 @@ public class FoundFragment extends BasisFragment implements ViewPager.OnPageChan
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// For request code 11, a successful login opens the teacher's own detail page. Other codes
-		// go to the base class.
+		// For request code 11, a successful login opens the teacher's own detail page. For request
+		// code 12, it opens the income page. Other codes go to the base class.
 		if (requestCode == 11) {
 			if (resultCode == Activity.RESULT_OK && BasisApp.loginBean != null) {
 				Intent intent = new Intent(getActivity(), TeacherDetailsActivity.class);
 				intent.putExtra("teacherId", BasisApp.loginBean.getUserInfo().getId());
 				startActivity(intent);
+			}
+		} else if (requestCode == 12) {
+			if (resultCode == Activity.RESULT_OK && BasisApp.loginBean != null) {
+				startActivity(new Intent(getActivity(), CapitalActivity.class));
 			}
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
