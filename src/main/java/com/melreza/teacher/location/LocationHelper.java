@@ -64,7 +64,7 @@ public class LocationHelper {
 
     //获取经纬度
     public LatLng getLatLng() {
-        return longitude == -1f || latitude == -1f ? null :
+        return location == null || longitude == -1f || latitude == -1f ? null :
                 new LatLng(latitude, longitude);
     }
 
