@@ -424,7 +424,9 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
             voiceChat.setSelf(true);
             voiceChat.setStatus(1);
 
-            chatList.getList().add(voiceChat);
+            if (chatList != null) {
+                chatList.getList().add(voiceChat);
+            }
             messageAdapter.notifyDataSetChanged();
             messageList.setSelection(messageList.getCount() - 1);
 
@@ -512,7 +514,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
             if (count > 0) {
                 messageList.setSelection(count - 1);
             }
-        } else {
+        } else if (result.getList() != null) {
             chatList.getList().addAll(0, result.getList());
             messageAdapter.notifyDataSetChanged();
             if (result.getList().size() > 0) {
@@ -585,7 +587,9 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                 chatItem.setStatus(1);
                 chatItem.setLoading(true);
 
-                chatList.getList().add(chatItem);
+                if (chatList != null) {
+                    chatList.getList().add(chatItem);
+                }
                 new ImageUploadTask(this, messageAdapter, chatItem,
                         pendingPhotoFile.getAbsolutePath()).execute();
             }
@@ -595,8 +599,8 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                 if (uri != null) {
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String filename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String filename = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                         cursor.close();
                         if (filename != null && !filename.equals("null")) {
                             ChatItemBean chatItem = new ChatItemBean();
@@ -607,7 +611,9 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                             chatItem.setStatus(1);
                             chatItem.setLoading(true);
 
-                            chatList.getList().add(chatItem);
+                            if (chatList != null) {
+                                chatList.getList().add(chatItem);
+                            }
                             new ImageUploadTask(this, messageAdapter, chatItem, filename).execute();
                         } else {
                             Toast toast = Toast.makeText(this, "找不到图片",
@@ -631,7 +637,9 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                             chatItem.setStatus(1);
                             chatItem.setLoading(true);
 
-                            chatList.getList().add(chatItem);
+                            if (chatList != null) {
+                                chatList.getList().add(chatItem);
+                            }
                             new ImageUploadTask(this, messageAdapter, chatItem,
                                     file.getAbsolutePath()).execute();
                         }
