@@ -63,6 +63,18 @@ class VoiceTouchListener implements View.OnTouchListener {
                 processed = true;
                 break;
 
+            case MotionEvent.ACTION_CANCEL: // 手势被取消，取消录音。
+                v.setPressed(false);
+
+                if (activity.wakeLock.isHeld()) {
+                    activity.wakeLock.release();
+                }
+
+                activity.voiceRecorder.stop();
+                activity.voiceHintLayer.setVisibility(View.GONE);
+                processed = true;
+                break;
+
             default:
                 break;
         }
