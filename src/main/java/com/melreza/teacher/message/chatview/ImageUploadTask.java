@@ -79,8 +79,11 @@ public class ImageUploadTask extends AsyncTask<Void, Void, Object>{
 				// The JPEG at quality 60 is written to a temp file in the app's files directory.
 				File fileTemp = File.createTempFile("image",".jpg", context.getFilesDir());
 				FileOutputStream out = new FileOutputStream(fileTemp);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+				} finally {
+					out.close();
+				}
 				
 				filePath = fileTemp.getAbsolutePath();
 				
