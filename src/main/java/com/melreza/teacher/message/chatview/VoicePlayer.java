@@ -72,7 +72,9 @@ public class VoicePlayer {
 			} catch (Exception e) {
 				// On failure the player is released and the selection cleared.
 				Toast.makeText(activity, "播放失败，请重试", Toast.LENGTH_SHORT).show();
-				stopPlayback();
+				mediaPlayer.release();
+				mediaPlayer = null;
+				callback.clearSelection();
 			}
 		}
 	}
