@@ -66,6 +66,11 @@ public class VoiceRecorder {
 			recording = true;
 			recorder.start();
 		} catch (IOException e) {
+			recorder.release();
+			recorder = null;
+			recording = false;
+			outputFile = null;
+			return null;
 		}
 		// The amplitude thread polls until recording turns false.
 		new Thread(new AmplitudeTask(this)).start();
@@ -77,18 +82,18 @@ public class VoiceRecorder {
 	 * 停止录音并删除录音文件
 	 */
 	public void stop() {
-		// Cancel path: the recorded file is deleted. An IllegalStateException from stop() is
-		// ignored, and the flag is still cleared.
+		// Cancel path: the recorded file is deleted. A RuntimeException from stop() is
+		// ignored, the recorder is still released, and the flag is still cleared.
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
+			} catch (RuntimeException e) {
+			}
+			recorder.release();
+			recorder = null;
 
-				if (outputFile != null && outputFile.exists() && !outputFile.isDirectory()) {
-					outputFile.delete();
-				}
-			} catch (IllegalStateException e) {
+			if (outputFile != null && outputFile.exists() && !outputFile.isDirectory()) {
+				outputFile.delete();
 			}
 			recording = false;
 		}
@@ -146,10 +151,14 @@ public class VoiceRecorder {
 
 	private static File getStorageDir(Context context, String subPath) {
 		String cacheDir;
-		// External cache is used when storage is mounted or removable; otherwise the internal
-		// cache is used.
+		// External cache is used when storage is mounted or removable and the external cache dir
+		// is available; otherwise the internal cache is used.
+		File externalCacheDir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || isStorageRemovable()) {
-			cacheDir = resolveCacheDir(context).getPath();
+			externalCacheDir = resolveCacheDir(context);
+		}
+		if (externalCacheDir != null) {
+			cacheDir = externalCacheDir.getPath();
 		} else {
 			cacheDir = context.getCacheDir().getPath();
 		}
