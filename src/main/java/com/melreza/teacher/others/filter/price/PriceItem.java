@@ -75,4 +75,9 @@ public class PriceItem implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
 }
