@@ -258,6 +258,9 @@ public class TeacherMapActivity extends BasisActivity implements View.OnClickLis
 			m.remove();
 		}
 		markers.clear();
+		if (teacherList.getList() == null) {
+			return;
+		}
 		for (TeacherItemBean info : teacherList.getList()) {
 			LatLng position;
 			// Teachers whose coordinates are missing or not numeric are skipped rather than
