@@ -129,6 +129,9 @@ public class CapitalTest extends AppTestCase {
 		WithdrawActivity withdraw = openWithdraw();
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("请输入提现金额", toast());
+		type(withdraw, R.id.edit_money, ".");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请输入提现金额", toast());
 		type(withdraw, R.id.edit_money, "1280.51");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("本次最多可转出1280.5元", toast());

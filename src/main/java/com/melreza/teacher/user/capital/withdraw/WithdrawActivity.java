@@ -102,9 +102,9 @@ public class WithdrawActivity extends BasisActivity implements View.OnClickListe
 	private void submitWithdraw() {
 		// The entered text, not the parsed number, is what gets sent as "money".
 		String money = moneyInput.getText().toString();
-		// Checks run as empty input, then over balance, then no card, stopping at the first that
-		// fails.
-		if(TextUtils.isEmpty(money)){
+		// Checks run as empty or non-numeric input, then over balance, then no card, stopping at
+		// the first that fails.
+		if(TextUtils.isEmpty(money) || !isNumber(money)){
 			Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
 		}else if(Double.parseDouble(money)> balance) {
 			Toast.makeText(this, "本次最多可转出" + balance + "元", Toast.LENGTH_SHORT).show();
@@ -118,6 +118,15 @@ public class WithdrawActivity extends BasisActivity implements View.OnClickListe
 			params.put("card_id", card.getCardId());
 			params.put("money", money);
 			request("https://api.tutor-app.example/account/take_out", params, TAKE_OUT_REQUEST);
+		}
+	}
+
+	private static boolean isNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
