@@ -108,12 +108,18 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 			itemBean = (CertificateItemBean) extras.get("certificateItemBean");
 			setTitle(itemBean.getTitle());
 			cameraDialog = new PhotoPickDialog(this, this);
-			// On recreation only the camera temp file is restored and bindData is skipped, so the
-			// fields keep the state Android restored for them.
+			// On recreation the camera temp file, picked photo and type choice are restored after
+			// bindData; the edit fields keep the text Android restores for them.
+			bindData();
 			if (savedInstanceState != null) {
 				cameraDialog.setTempFile((File) savedInstanceState.get("CameraDialog_filePath"));
-			} else {
-				bindData();
+				File savedPhoto = (File) savedInstanceState.get("CardActivity_photoFile");
+				if (savedPhoto != null) {
+					onCropped(savedPhoto);
+				}
+				boolean passport = savedInstanceState.getBoolean("CardActivity_passport");
+				cardButton.setSelected(!passport);
+				passportButton.setSelected(passport);
 			}
 		}
 	}
@@ -123,6 +129,8 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 		super.onSaveInstanceState(outState);
 		// Must use the same key that initData reads back.
 		outState.putSerializable("CameraDialog_filePath", cameraDialog.getTempFile());
+		outState.putSerializable("CardActivity_photoFile", photoFile);
+		outState.putBoolean("CardActivity_passport", passportButton.isSelected());
 	}
 	
 	private void bindData() {
@@ -289,6 +297,8 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 		// status tip and re-enables editing.
 		itemBean.setFileUrl("");
 		itemBean.setStatus(-1);
+		tipLayout.setVisibility(View.GONE);
+		reasonText.setVisibility(View.GONE);
 		loadPhoto();
 		// Issued after loadPhoto so the new local picture is the last image requested for the
 		// view.
