@@ -73,6 +73,9 @@ public class CityListActivity extends BasisActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		if (cityCache == null) {
+			return;
+		}
 		String keyword = keywordInput.getText().toString();
 		if (!TextUtils.isEmpty(keyword)) {
 			cityCache.setFilterList(new ArrayList<CityItemBean>());
