@@ -162,6 +162,7 @@ public class ChangeMobileActivity extends BasisActivity implements OnClickListen
 		case REQUEST_SEND_CODE:
 			tvSend.setOnClickListener(null);
 			tvSend.setTextColor(getResources().getColor(R.color.color_I));
+			handler.removeCallbacks(runnable);
 			handler.post(runnable);
 			break;
 
@@ -175,6 +176,12 @@ public class ChangeMobileActivity extends BasisActivity implements OnClickListen
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }
