@@ -140,6 +140,7 @@ public class ForgetActivity extends BasisActivity implements OnClickListener {
 					.show();
 			tvSend.setOnClickListener(null);
 			tvSend.setTextColor(getResources().getColor(R.color.color_I));
+			handler.removeCallbacks(runnable);
 			handler.post(runnable);
 			break;
 		}
@@ -168,6 +169,12 @@ public class ForgetActivity extends BasisActivity implements OnClickListener {
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }
