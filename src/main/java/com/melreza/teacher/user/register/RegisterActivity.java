@@ -162,6 +162,7 @@ public class RegisterActivity extends BasisActivity implements OnClickListener {
 					.show();
 			sendCodeView.setOnClickListener(null);
 			sendCodeView.setTextColor(getResources().getColor(R.color.color_I));
+			handler.removeCallbacks(runnable);
 			handler.post(runnable);
 			break;
 		}
@@ -203,6 +204,12 @@ public class RegisterActivity extends BasisActivity implements OnClickListener {
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }
