@@ -525,9 +525,11 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 			AvatarBean avatarBean = (AvatarBean) object;
 			BasisApp.loginBean.getUserInfo().setImage(avatarBean.getImage());
 			BasisApp.loginBean.save(this);
-			// Rebinding also rewrites the name, nickname, school and professional fields from the
-			// stored profile, replacing unsaved typing in them.
-			bindUserInfo();
+			// Only the avatar is reloaded, so unsaved typing in the other fields stays.
+			DisplayView avatarDisplay = new DisplayView(avatarView, ApiUrls.getImageUrl(avatarBean.getImage()));
+			avatarDisplay.setLoadingDrawable(ApiUrls.getDefaultAvatar(UserSettingActivity.this));
+			avatarDisplay.setFailureDrawable(ApiUrls.getPlaceholderAvatar(UserSettingActivity.this));
+			BasisApp.bitmapHandler.loadBitmap(avatarDisplay);
 			break;
 			
 		default:
@@ -576,7 +578,7 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 		params.put("file", file);
 		
 		// The response is handled under TASK_UPLOAD_AVATAR, which stores the new image and
-		// rebinds.
+		// shows it.
 		startRequest(params, null, AvatarBean.class, TASK_UPLOAD_AVATAR);
 	}
 	

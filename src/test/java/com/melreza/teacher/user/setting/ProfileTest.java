@@ -44,9 +44,11 @@ public class ProfileTest extends ProfileTestCase {
 		assertTrue(text(setting, R.id.edit_name).startsWith("陈晓梅"));
 		show(setting);
 
+		type(setting, R.id.edit_nickname, "陈数学");
 		setting.findViewById(R.id.iv_avatar).performClick();
 		pickPhoto(setting, dialog(), false);
 		idleUntil(() -> !BasisApp.loginBean.getUserInfo().getImage().endsWith("/avatar.png"));
+		assertEquals("陈数学", text(setting, R.id.edit_nickname));
 		assertEquals(BasisApp.loginBean.getUserInfo().getImage(), info("1").get("image").getAsString());
 		assertArrayEquals(Files.readAllBytes(seedImage().toPath()), download(info("1").get("image").getAsString()));
 
