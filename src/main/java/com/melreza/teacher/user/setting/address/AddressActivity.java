@@ -181,6 +181,7 @@ public class AddressActivity extends BasisActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BasisApp.locationHelper.removeListener(this);
 		mapView.onDestroy();
 	}
 
