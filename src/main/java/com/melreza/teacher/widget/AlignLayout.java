@@ -92,6 +92,9 @@ public class AlignLayout extends ViewGroup {
                     measuredHeight = (currentRow + 1) * vh;
                     if (measuredWidth > width) {
                         currentRow++;
+                        if (maxRow != -1 && currentRow > maxRow) {
+                            break;
+                        }
                         measuredWidth = vw;
                         measuredHeight = (currentRow + 1) * vh;
                     }
