@@ -38,7 +38,8 @@ public class ClearEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (clearIcon != null && getCompoundDrawables()[2] == clearIcon
+                && event.getAction() == MotionEvent.ACTION_UP) {
             // We're only interested in when they release the pointer, so that's
             // when we'll do comparison.
             Rect bounds = clearIcon.getBounds();
