@@ -229,9 +229,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	}
 
 	final void updateDays() {
-		// cal keeps today's day of month, which becomes the last allowed day when the current year
-		// and month are selected.
+		// Today's day of month becomes the last allowed day when the current year and month are
+		// selected. cal starts at day 1 so the selected month does not roll over.
 		Calendar cal = Calendar.getInstance();
+		int todayDay = cal.get(Calendar.DAY_OF_MONTH);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, yearWheel.getCurrentItem() + yearAdapter.minYear);
 		cal.set(Calendar.MONTH, monthWheel.getCurrentItem() + monthAdapter.minMonth - 1);
 		
@@ -244,7 +246,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		
 		int endDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if (yearWheel.getCurrentItem() == yearAdapter.getItemsCount() - 1 && monthWheel.getCurrentItem() == monthAdapter.getItemsCount() - 1) {
-			endDay = cal.get(Calendar.DAY_OF_MONTH);
+			endDay = todayDay;
 		}
 
 		// These defaults make the first build, when there is no adapter yet, start from day 1.
