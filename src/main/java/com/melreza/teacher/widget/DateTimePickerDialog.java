@@ -145,11 +145,11 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 		if (dateAdapter == null) {
 			int start = 1;
 			tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-			tempCalendar.set(Calendar.MONTH, 12);
+			tempCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
 			tempCalendar.set(Calendar.DATE, 31);
 			int end = tempCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 			tempCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
-			tempCalendar.set(Calendar.MONTH, 12);
+			tempCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
 			tempCalendar.set(Calendar.DATE, 31);
 			end += tempCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 
@@ -188,8 +188,11 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 				// startSlot. minute / 30 truncates, so 14:40 also gives 17.
 				timeWheel.setCurrentItem((int) (hour / 0.5 + minute / 30) - 12 - timeAdapter.startSlot);
 			} else {
-				dateWheel.setCurrentItem(selectedCalendar.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR)
-						- dateAdapter.startOffset);
+				int dayDiff = selectedCalendar.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+				if (selectedCalendar.get(Calendar.YEAR) > now.get(Calendar.YEAR)) {
+					dayDiff += now.getActualMaximum(Calendar.DAY_OF_YEAR);
+				}
+				dateWheel.setCurrentItem(dayDiff - dateAdapter.startOffset);
 				int hour = selectedCalendar.get(Calendar.HOUR_OF_DAY);
 				int minute = selectedCalendar.get(Calendar.MINUTE);
 				timeWheel.setCurrentItem((int) (hour / 0.5 + minute / 30) - 12 - timeAdapter.startSlot);
