@@ -124,7 +124,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
 	public void onClick(View v) {
 		scratchCalendar.set(Calendar.YEAR, baseTime.get(Calendar.YEAR));
 		// The lenient Calendar rolls a day-of-year past the end of the year into the next year.
-		scratchCalendar.set(Calendar.DAY_OF_YEAR, dateWheel.getCurrentItem()+baseTime.get(Calendar.DAY_OF_YEAR));
+		scratchCalendar.set(Calendar.DAY_OF_YEAR, dateWheel.getCurrentItem()+dateAdapter.dayOffset+baseTime.get(Calendar.DAY_OF_YEAR));
 		selectedTime = Calendar.getInstance();
 		// Clearing first leaves seconds and milliseconds at zero, so the duration has whole-minute
 		// precision.
@@ -154,9 +154,9 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
 		super.show();
 		if (dateAdapter == null) {
 			// dayCount is the sum of two year lengths read from scratchCalendar.
-			scratchCalendar.set(baseTime.get(Calendar.YEAR), 12, 31);
+			scratchCalendar.set(baseTime.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 			int maxDay = scratchCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-			scratchCalendar.set(baseTime.get(Calendar.YEAR) + 1, 12, 31);
+			scratchCalendar.set(baseTime.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
 			maxDay += scratchCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 			int offset, startSlot, startMinute;
 			int baseHour = baseTime.get(Calendar.HOUR_OF_DAY);
@@ -178,7 +178,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
 		}
 		
 		if (selectedTime != null) {
-			dateWheel.setCurrentItem(selectedTime.get(Calendar.DAY_OF_YEAR) - baseTime.get(Calendar.DAY_OF_YEAR));
+			dateWheel.setCurrentItem(selectedTime.get(Calendar.DAY_OF_YEAR) - baseTime.get(Calendar.DAY_OF_YEAR) - dateAdapter.dayOffset);
 			int hour = selectedTime.get(Calendar.HOUR_OF_DAY);
 			int minute = selectedTime.get(Calendar.MINUTE);
 			// Half-hours since midnight, then shifted so 06:00 is item 0. For example, 14:30 is
@@ -237,7 +237,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
     	
     	StringBuilder sb = new StringBuilder();
     	scratchCalendar.set(Calendar.YEAR, baseTime.get(Calendar.YEAR));
-		scratchCalendar.set(Calendar.DAY_OF_YEAR, dateWheel.getCurrentItem()+baseTime.get(Calendar.DAY_OF_YEAR));
+		scratchCalendar.set(Calendar.DAY_OF_YEAR, dateWheel.getCurrentItem()+dateAdapter.dayOffset+baseTime.get(Calendar.DAY_OF_YEAR));
     	int weekday = scratchCalendar.get(Calendar.DAY_OF_WEEK) - 1;
     	if (weekday < 0) {
     		weekday = 0;
@@ -288,7 +288,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
 		public Date getDate(int index) {
 			scratchCalendar.clear();
 			scratchCalendar.set(Calendar.YEAR, baseTime.get(Calendar.YEAR));
-    		scratchCalendar.set(Calendar.DAY_OF_YEAR, baseTime.get(Calendar.DAY_OF_YEAR) + index);
+    		scratchCalendar.set(Calendar.DAY_OF_YEAR, baseTime.get(Calendar.DAY_OF_YEAR) + index + dayOffset);
     		return scratchCalendar.getTime();
 		}
     }
