@@ -45,7 +45,10 @@ public class IndicatorView extends View {
 
 	public void setCountItem(int countItem) {
 		this.itemCount = countItem;
+		itemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / itemCount;
+		offsetX = currentIndex * itemWidth;
 		requestLayout();
+		invalidate();
 	}
 
 	public void setCurrentItem(int postion) {
