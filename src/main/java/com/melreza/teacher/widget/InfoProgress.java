@@ -178,9 +178,9 @@ public class InfoProgress extends View {
 				// gives 500.
 				long normalizedTime = (1000 * (System.currentTimeMillis() - startTime)) / duration;
 				normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
-				// Each frame adds to progress rather than setting it. With AccelerateInterpolator
-				// at t 0.1 and max 100, a frame adds 1. The clamp below ends the loop.
-				progress += (int) (max * (interpolator.getInterpolation(normalizedTime / 1000f)));
+				// Each frame sets progress from the curve. With AccelerateInterpolator
+				// at t 0.1 and max 100, progress is 1. The clamp below ends the loop.
+				progress = (int) (max * (interpolator.getInterpolation(normalizedTime / 1000f)));
 				if (progress >= max) {
 					progress = max;
 				}
@@ -200,7 +200,7 @@ public class InfoProgress extends View {
 
 		public void start() {
 			startTime = System.currentTimeMillis();
-			// Drops any pending run, so repeated starts never run two loops that both add to
+			// Drops any pending run, so repeated starts never run two loops that both set
 			// progress.
 			removeCallbacks(this);
 			post(this);
