@@ -109,13 +109,13 @@ public class PhotoPickDialog extends Dialog implements android.view.View.OnClick
 	}
 
 	public File getTempFile() {
-		return tempFileName != null ? new File(tempFileName) : null;
+		return tempFileName != null ? new File(cameraDir, tempFileName) : null;
 	}
 
 	public void setTempFile(File file) {
 		// Null is ignored. Every show replaces the name with a fresh one.
 		if (file != null) {
-			tempFileName = file.toString();
+			tempFileName = file.getName();
 		}
 	}
 
