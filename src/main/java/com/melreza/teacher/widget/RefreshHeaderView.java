@@ -94,7 +94,7 @@ public class RefreshHeaderView extends PullHeader {
 
 	@Override
 	public void onRefreshFailure() {
-		tvHint.setText("加载成功");
+		tvHint.setText("加载失败");
 	}
 
 }
