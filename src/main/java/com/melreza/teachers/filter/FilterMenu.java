@@ -152,10 +152,8 @@ public class FilterMenu extends FrameLayout implements DrawerLayout.DrawerListen
 			drawerLayout.closeDrawer(Gravity.END);
 			break;
 		case R.id.ll_factor_all:
-			areaText.setText("");
-			areaText.setTag(null);
-			identityText.setText("");
-			identityText.setTag(null);
+			setAreaItemBean(null);
+			setIdentityTypeItemBean(null);
 			break;
 		case R.id.iv_factor_order:
 			orderIcon.setSelected(!orderIcon.isSelected());
