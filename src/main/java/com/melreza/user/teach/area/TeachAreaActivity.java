@@ -50,6 +50,9 @@ public class TeachAreaActivity extends BaseActivity implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
+		if (areaList == null) {
+			return;
+		}
 		StringBuilder buffer = new StringBuilder();
 		for (AreaItem item : areaList.getList()) {
 			if (item.isSelected()) {
