@@ -156,7 +156,7 @@ public class PackListActivity extends BaseActivity implements OnClickListener, O
 				getString(R.string.cancel),
 				new PackDeleteListener(this, packItem))
 		.show();
-		return false;
+		return true;
 	}
 
 	@Override
