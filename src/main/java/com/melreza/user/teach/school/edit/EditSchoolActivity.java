@@ -137,8 +137,16 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
 				enableTipView.setVisibility(View.VISIBLE);
 				tipPrefs.putBoolean("isShowed", true);
 			}
+		} else if (savedInstanceState != null) {
+			subjectItem = (SubjectBean) savedInstanceState.get("EditSchoolActivity_SubjectItemBean");
+			gradeItem = (GradeItem) savedInstanceState.get("EditSchoolActivity_GradeItemBean");
 		}
 		updateView();
+		// After recreation the labels show the saved picks rather than the class's values.
+		if (savedInstanceState != null) {
+			subjectText.setText(savedInstanceState.getCharSequence("EditSchoolActivity_SubjectText"));
+			gradeText.setText(savedInstanceState.getCharSequence("EditSchoolActivity_GradeText"));
+		}
 	}
 
 	@Override
@@ -146,6 +154,8 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("EditSchoolActivity_SubjectItemBean", subjectItem);
 		outState.putSerializable("EditSchoolActivity_GradeItemBean", gradeItem);
+		outState.putCharSequence("EditSchoolActivity_SubjectText", subjectText.getText());
+		outState.putCharSequence("EditSchoolActivity_GradeText", gradeText.getText());
 	}
 
 	private void updateView() {
@@ -207,6 +217,9 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
 				break;
 
 			case R.id.ll_class_hour:
+				// Class hours belong to a saved class, so add mode has none to open.
+				if (schoolItem == null)
+					break;
 				Intent intent = new Intent(this, SchoolScheduleActivity.class);
 				intent.putExtra("schoolId", schoolItem.getId());
 				startActivityForResult(intent, REQUEST_CLASS_HOUR);
