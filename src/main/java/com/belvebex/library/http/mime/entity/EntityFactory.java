@@ -1,17 +1,17 @@
 package com.belvebex.library.http.mime.entity;
 
-import com.e.a.af;
-import com.e.a.aj;
-import com.e.a.al;
-import com.e.a.ap;
-import com.e.a.x;
-import com.e.a.z;
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpLogger;
 import com.belvebex.library.http.HttpParams;
 import com.belvebex.library.http.client.HttpCall;
 import org.apache.http.Header;
 import com.belvebex.library.http.task.ProgressListener;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,12 +46,12 @@ public class EntityFactory {
     }
 
     // returns null when the call is cancelled before the body is fully read
-    protected String httpData(HttpCall call, ap response) throws IOException {
+    protected String httpData(HttpCall call, Response response) throws IOException {
         // The whole body is buffered and decoded only after the loop. This keeps a multi-byte
         // character split across two 1024-byte reads intact.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        InputStream input = response.h().d();
-        long length = response.h().b();
+        InputStream input = response.body().byteStream();
+        long length = response.body().contentLength();
         long current = 0L;
         try {
             // Cancellation is checked before the first read and after each chunk. Either way the
@@ -94,7 +94,7 @@ public class EntityFactory {
      * Builds the request the same way httpGet does: params become a query string and the headers
      * are copied.
      */
-    protected aj httpDownload(HttpCall call, aj.a_2 builder) {
+    protected Request httpDownload(HttpCall call, Request.Builder builder) {
         StringBuilder params = new StringBuilder();
         for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpParams : " + entry.getKey() + " = " + entry.getValue());
@@ -105,20 +105,20 @@ public class EntityFactory {
         }
         if(params.length() > 0) {
             params.setLength(params.length() - 1);
-            builder.a(call.getParams().getUrl() + "?" + params.toString());
+            builder.url(call.getParams().getUrl() + "?" + params.toString());
         } else {
-            builder.a(call.getParams().getUrl());
+            builder.url(call.getParams().getUrl());
         }
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
                     + entry.getValue().getValue());
-            builder.a(entry.getKey(), entry.getValue().getValue());
+            builder.addHeader(entry.getKey(), entry.getValue().getValue());
         }
-        return builder.d();
+        return builder.build();
     }
 
     // returns null when the call is cancelled before the download completes
-    protected File httpFile(HttpCall call, ap response) throws IOException {
+    protected File httpFile(HttpCall call, Response response) throws IOException {
         File file = call.getParams().getDownloadFile();
         // Any existing file is removed before reading, so earlier contents are lost even if the
         // call is later cancelled.
@@ -127,8 +127,8 @@ public class EntityFactory {
         }
         file.createNewFile();
         FileOutputStream output = new FileOutputStream(file);
-        InputStream input = response.h().d();
-        long length = response.h().b();
+        InputStream input = response.body().byteStream();
+        long length = response.body().contentLength();
         long current = 0L;
         try {
             if (call.isCancelled()) {
@@ -162,7 +162,7 @@ public class EntityFactory {
         }
     }
 
-    protected aj httpGet(HttpCall call, aj.a_2 builder) {
+    protected Request httpGet(HttpCall call, Request.Builder builder) {
         // Keys are appended as-is and values are URL-encoded as UTF-8, in map iteration order. A null
         // value becomes the text "null". Example: {a=1, b=2} gives url?a=1&b=2.
         StringBuilder params = new StringBuilder();
@@ -176,39 +176,39 @@ public class EntityFactory {
         if(params.length() > 0) {
             // Drops the trailing '&' left by the loop.
             params.setLength(params.length() - 1);
-            builder.a(call.getParams().getUrl() + "?" + params.toString());
+            builder.url(call.getParams().getUrl() + "?" + params.toString());
         } else {
-            builder.a(call.getParams().getUrl());
+            builder.url(call.getParams().getUrl());
         }
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
                     + entry.getValue().getValue());
-            builder.a(entry.getKey(), entry.getValue().getValue());
+            builder.addHeader(entry.getKey(), entry.getValue().getValue());
         }
-        return builder.d();
+        return builder.build();
     }
 
-    protected aj httpPost(HttpCall call, aj.a_2 builder) {
-        x form = new x();
+    protected Request httpPost(HttpCall call, Request.Builder builder) {
+        FormEncodingBuilder form = new FormEncodingBuilder();
         // Null values are skipped. Any other value must be a String, or the cast throws
         // ClassCastException.
         for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpPost # httpParams : " + entry.getKey() + " = " + entry.getValue());
             if (entry.getValue() != null) {
-                form.a(entry.getKey(), (String) entry.getValue());
+                form.add(entry.getKey(), (String) entry.getValue());
             }
         }
-        builder.a(call.getParams().getUrl());
+        builder.url(call.getParams().getUrl());
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
                     + entry.getValue().getValue());
-            builder.a(entry.getKey(), entry.getValue().getValue());
+            builder.addHeader(entry.getKey(), entry.getValue().getValue());
         }
-        return builder.a(form.a()).d();
+        return builder.post(form.build()).build();
     }
 
-    public final aj httpRequest(HttpCall call, aj.a_2 builder) {
-        aj request = null;
+    public final Request httpRequest(HttpCall call, Request.Builder builder) {
+        Request request = null;
         // A type with no case here leaves request null.
         switch (call.getParams().getHttpMethod()) {
         case GET:
@@ -227,7 +227,7 @@ public class EntityFactory {
         return request;
     }
 
-    public final Object httpResult(HttpCall call, ap response) throws IOException {
+    public final Object httpResult(HttpCall call, Response response) throws IOException {
         Object result = null;
         // The position of the default label does not matter. DOWNLOAD still reaches its own case.
         switch (call.getParams().getHttpMethod()) {
@@ -246,8 +246,8 @@ public class EntityFactory {
         return result;
     }
 
-    protected aj httpUpload(HttpCall call, aj.a_2 builder) {
-        af form = new af().a(af.e);
+    protected Request httpUpload(HttpCall call, Request.Builder builder) {
+        MultipartBuilder form = new MultipartBuilder().type(MultipartBuilder.FORM);
         for (Map.Entry<String, Object> entry : call.getParams().getParams().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpPost # httpParams : " + entry.getKey() + " = " + entry.getValue());
             if (entry.getValue() != null) {
@@ -257,21 +257,21 @@ public class EntityFactory {
                     File file = (File) entry.getValue();
                     // Key and filename go into the header unescaped. Key "avatar" with file
                     // "a.png" gives form-data; name="avatar";filename="a.png".
-                    form.a(z.a("Content-Disposition", String.format("form-data; name=\"%s\";filename=\"%s\"",
-                            entry.getKey(), file.getName())), al.a(null, file));
+                    form.addPart(Headers.of("Content-Disposition", String.format("form-data; name=\"%s\";filename=\"%s\"",
+                            entry.getKey(), file.getName())), RequestBody.create(null, file));
                 } else {
                     String content = (String) entry.getValue();
-                    form.a(z.a("Content-Disposition", String.format("form-data; name=\"%s\"", entry.getKey())),
-                            al.a(null, content));
+                    form.addPart(Headers.of("Content-Disposition", String.format("form-data; name=\"%s\"", entry.getKey())),
+                            RequestBody.create(null, content));
                 }
             }
         }
-        builder.a(call.getParams().getUrl());
+        builder.url(call.getParams().getUrl());
         for (Map.Entry<String, Header> entry : call.getHeaders().entrySet()) {
             HttpLogger.log(EntityFactory.class.getName(), "httpGet # httpHeaders : " + entry.getKey() + " = "
                     + entry.getValue().getValue());
-            builder.a(entry.getKey(), entry.getValue().getValue());
+            builder.addHeader(entry.getKey(), entry.getValue().getValue());
         }
-        return builder.a(form.a()).d();
+        return builder.post(form.build()).build();
     }
 }

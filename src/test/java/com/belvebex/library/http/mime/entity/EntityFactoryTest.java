@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.belvebex.library.http.HttpHeader;
 import com.belvebex.library.http.HttpParams;
 import com.belvebex.library.http.client.HttpCall;
-import com.e.a.aj;
-import com.e.a.ap;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -74,7 +73,7 @@ public class EntityFactoryTest {
 		headers.addHeader("token", "t1");
 		HttpCall call = new HttpCall(params, headers, (total, current, finished) -> received = current);
 		EntityFactory factory = new EntityFactory();
-		aj request = factory.httpRequest(call, new aj.a_2());
-		return factory.httpResult(call, new ap(new OkHttpClient().newCall(request.request).execute()));
+		Request request = factory.httpRequest(call, new Request.Builder());
+		return factory.httpResult(call, new OkHttpClient().newCall(request).execute());
 	}
 }
