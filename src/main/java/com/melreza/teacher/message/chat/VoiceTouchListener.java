@@ -32,7 +32,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 
                 v.setPressed(true);
                 activity.wakeLock.acquire();
-                activity.voiceRecorder.start2(activity);
+                activity.voiceRecorder.start(activity);
                 activity.voiceHintLayer.setVisibility(View.VISIBLE);
                 activity.voiceHintText.setText(R.string.move_up_to_cancel);
                 processed = true;

@@ -42,7 +42,7 @@ public class VoiceRecorder {
 	/**
 	 * 开始录音，返回录音文件的路径
 	 */
-	public String start2(Context context) {
+	public String start(Context context) {
 		// Cleared so a path from an earlier recording is not returned.
 		outputFile = null;
 		try {
@@ -58,7 +58,7 @@ public class VoiceRecorder {
 			recorder.setAudioSamplingRate(8000);
 			recorder.setAudioEncodingBitRate(64);
 			// 设置输出路径
-			outputPath = getVoiceDir(context).getAbsolutePath();
+			outputPath = newVoiceFile(context).getAbsolutePath();
 			outputFile = new File(outputPath);
 			recorder.setOutputFile(outputFile.getAbsolutePath());
 			recorder.prepare();
@@ -129,14 +129,14 @@ public class VoiceRecorder {
 		return outputPath;
 	}
 
-	public static File getVoiceDir(Context context) {
+	public static File newVoiceFile(Context context) {
 		File dir = getStorageDir(context, DIR_NAME);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		// Needs a logged-in user, since the name starts with the user id.
-		String timestamp = BasisApp.loginBean.getUserInfo().getId() + "_" + System.currentTimeMillis();
-		return new File(dir, timestamp + EXTENSION);
+		String fileName = BasisApp.loginBean.getUserInfo().getId() + "_" + System.currentTimeMillis();
+		return new File(dir, fileName + EXTENSION);
 	}
 
 	public static File getVoiceFile(Context context, String url) {
