@@ -39,7 +39,7 @@ import apistub.MailReceiver;
 import apistub.State;
 
 /**
- * Issue 13: invitation code, invite, privacy, feedback, help, about and the crash mail, through
+ * Invitation code, invite, privacy, feedback, help, about and the crash mail, through
  * the me-centre and the settings against the API replacement.
  */
 public class SettingScreensTest extends AppTestCase {

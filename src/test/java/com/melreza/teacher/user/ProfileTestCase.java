@@ -24,7 +24,7 @@ import java.nio.file.StandardCopyOption;
 
 import apistub.State;
 
-/** Helpers of the own-profile tests (issues 9 and 10): the me-centre, pickers, lists, results. */
+/** Helpers of the own-profile tests: the me-centre, pickers, lists, results. */
 public abstract class ProfileTestCase extends AppTestCase {
 
 	private HomeActivity home;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Issue 10, job 4: the own photo album from the me-centre (EditAlbumActivity). */
+/** The own photo album from the me-centre (EditAlbumActivity). */
 public class EditAlbumTest extends ProfileTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Issue 10, jobs 1 to 3: the ID and certificate papers from the me-centre, and the photo viewer. */
+/** The ID and certificate papers from the me-centre, and the photo viewer. */
 public class CertificateTest extends ProfileTestCase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Issue 9, job 7: the own page's cover and sharing it. */
+/** The own page's cover and sharing it. */
 public class OwnPageTest extends ProfileTestCase {
 
 	@Test

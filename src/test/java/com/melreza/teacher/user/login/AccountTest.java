@@ -37,7 +37,7 @@ import apistub.ApiServer;
 import apistub.State;
 
 /**
- * Issue 3: log in, register, reset the password, change mobile and password, log out, through the
+ * Log in, register, reset the password, change mobile and password, log out, through the
  * screens against the API replacement.
  */
 public class AccountTest extends AppTestCase {

@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
-/** Issue 9, jobs 5 and 6: past experience and achievements, listed, added, edited, deleted. */
+/** Past experience and achievements, listed, added, edited, deleted. */
 public class ExperienceTest extends ProfileTestCase {
 
 	private static final int THIS_YEAR = Calendar.getInstance().get(Calendar.YEAR);

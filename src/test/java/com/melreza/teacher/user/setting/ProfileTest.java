@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Issue 9, jobs 1 to 4: basic info, address, signature and description, features. */
+/** Basic info, address, signature and description, features. */
 public class ProfileTest extends ProfileTestCase {
 
 	@Test
