@@ -33,13 +33,11 @@ public class IndicatorView extends View {
 
 	public IndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by raw index, so indices 0 to 3 must match the attribute order
-		// declared for IndicatorView.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
-		drawable = a.getDrawable(1);
-		itemCount = a.getInt(0, 1);
-		padding = a.getDimensionPixelSize(2, 0);
-		animDuration = a.getFloat(3, 200);
+		drawable = a.getDrawable(R.styleable.IndicatorView_indicatorDrawable);
+		itemCount = a.getInt(R.styleable.IndicatorView_indicatorCount, 1);
+		padding = a.getDimensionPixelSize(R.styleable.IndicatorView_indicatorPadding, 0);
+		animDuration = a.getFloat(R.styleable.IndicatorView_indicatorSwitchTime, 200);
 		a.recycle();
 	}
 
