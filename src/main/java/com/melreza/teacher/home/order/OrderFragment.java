@@ -50,21 +50,21 @@ public class OrderFragment extends BasisFragment implements ViewPager.OnPageChan
 		ArrayList<BasisFragment> fragments = new ArrayList<BasisFragment>();
 		// Page index i holds the list with type i + 1. The tab clicks and onPageSelected rely on
 		// this page order.
+		OrderListFragment all = new OrderListFragment();
+		all.setType(OrderListFragment.TYPE_ALL);
+		fragments.add(all);
+
 		OrderListFragment payment = new OrderListFragment();
-		payment.setType(1);
+		payment.setType(OrderListFragment.TYPE_PAY);
 		fragments.add(payment);
-
-		OrderListFragment execution = new OrderListFragment();
-		execution.setType(2);
-		fragments.add(execution);
 		
-		OrderListFragment finish = new OrderListFragment();
-		finish.setType(3);
-		fragments.add(finish);
+		OrderListFragment execution = new OrderListFragment();
+		execution.setType(OrderListFragment.TYPE_DOING);
+		fragments.add(execution);
 
-		OrderListFragment cancel = new OrderListFragment();
-		cancel.setType(4);
-		fragments.add(cancel);
+		OrderListFragment finish = new OrderListFragment();
+		finish.setType(OrderListFragment.TYPE_OVER);
+		fragments.add(finish);
 		
 		// The adapter receives the fragments in the order they were added.
 		orderPager.setAdapter(new OrderViewPagerAdapter(getFragmentManager(), fragments));

@@ -59,17 +59,17 @@ public class ScheduleFragment extends BasisFragment implements ViewPager.OnPageC
 		// 授课
 		ScheduleListFragment classFragment = new ScheduleListFragment();
 		// The type values 2, 3 and 4 go to the lists in the same order as the tabs.
-		classFragment.setType(2);
+		classFragment.setType(ScheduleListFragment.STATUS_WAIT);
 		list.add(classFragment);
 		
 		// 待确认
 		ScheduleListFragment confirmFragment = new ScheduleListFragment();
-		confirmFragment.setType(3);
+		confirmFragment.setType(ScheduleListFragment.STATUS_CONFIRM);
 		list.add(confirmFragment);
 		
 		// 已上课
 		ScheduleListFragment alreadyFragment = new ScheduleListFragment();
-		alreadyFragment.setType(4);
+		alreadyFragment.setType(ScheduleListFragment.STATUS_FINISH);
 		list.add(alreadyFragment);
 		
 		viewPager.setAdapter(new OrderViewPagerAdapter(getFragmentManager(), list));
