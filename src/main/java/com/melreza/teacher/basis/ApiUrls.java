@@ -21,8 +21,8 @@ public class ApiUrls {
 
 	public static String getImageUrl(String url, int width, int height) {
 		return buildImageUrl(url,
-				(int) DensityUtil.dpToPx(BasisApp.instance, width),
-				(int) DensityUtil.dpToPx(BasisApp.instance, height));
+				DensityUtil.dpToPx(BasisApp.instance, width),
+				DensityUtil.dpToPx(BasisApp.instance, height));
 	}
 
 	public static String buildImageUrl(String url, int width, int height) {

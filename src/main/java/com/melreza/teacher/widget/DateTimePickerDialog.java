@@ -258,7 +258,7 @@ public class DateTimePickerDialog extends Dialog implements android.view.View.On
 		}
 		sb.append(dateTimeFormat.format(tempCalendar.getTime())).append(" ").append(WEEK_DAY_NAMES[dow]).append(" ");
 		// 每个time项30分钟
-		int time = (int) ((timeAdapter.startSlot + timeWheel.getCurrentItem() + 12) * 30);
+		int time = (timeAdapter.startSlot + timeWheel.getCurrentItem() + 12) * 30;
 		// Minutes after midnight: position 0 with startSlot 0 gives (0 + 12) * 30 = 360, i.e.
 		// 06:00.
 		int hour = time / 60;

@@ -16,7 +16,6 @@ import com.melreza.teacher.R;
 import com.melreza.teacher.widget.PhotoPickDialog;
 import com.melreza.teacher.widget.PhotoPickDialog.OnCropResultListener;
 import com.melreza.teacher.widget.PhotoPickDialog.OnDeleteListener;
-import com.melreza.teacher.widget.PhotoPickDialog.OnViewListener;
 
 import java.io.File;
 
@@ -161,8 +160,8 @@ public class AlbumFragment extends BasisFragment implements AdapterView.OnItemCl
 		// act on the new selection.
 		selectedPhoto = gridAdapter.getPhotoItem(position);
 		if (selectedPhoto == null) {
-			imagePicker.setViewListener((OnViewListener) null);
-			imagePicker.setDeleteListener((OnDeleteListener) null);
+			imagePicker.setViewListener(null);
+			imagePicker.setDeleteListener(null);
 		} else {
 			imagePicker.setViewListener(new PhotoSelectListener(this, position));
 			imagePicker.setDeleteListener(this);

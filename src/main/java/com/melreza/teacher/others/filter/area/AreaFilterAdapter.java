@@ -85,7 +85,7 @@ public class AreaFilterAdapter extends BaseAdapter {
 	}
 
 	public AreaItemBean getItemAt(int position) {
-		return (AreaItemBean) data.getList().get(position);
+		return data.getList().get(position);
 	}
 
 	@Override

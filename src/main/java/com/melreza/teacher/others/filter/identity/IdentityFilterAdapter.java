@@ -74,7 +74,7 @@ public class IdentityFilterAdapter extends BaseAdapter {
 	}
 
 	public IdentityItemBean getItemAt(int position) {
-		return (IdentityItemBean) data.getList().get(position);
+		return data.getList().get(position);
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class CardActivity extends BasisActivity implements View.OnClickListener,
 				} else {
 					if (TextUtils.isEmpty(itemBean.getFileUrl())) {
 						// The view option is offered only when a server copy of the photo exists.
-						cameraDialog.setViewListener((PhotoPickDialog.OnViewListener) null);
+						cameraDialog.setViewListener(null);
 					} else {
 						cameraDialog.setViewListener(this);
 					}

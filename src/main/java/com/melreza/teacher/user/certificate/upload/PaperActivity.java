@@ -164,7 +164,7 @@ public class PaperActivity extends BasisActivity implements View.OnClickListener
 					onView();
 				} else {
 					if (TextUtils.isEmpty(itemBean.getFileUrl())) {
-						cameraDialog.setViewListener((PhotoPickDialog.OnViewListener) null);
+						cameraDialog.setViewListener(null);
 					} else {
 						cameraDialog.setViewListener(this);
 					}
