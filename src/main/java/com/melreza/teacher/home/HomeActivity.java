@@ -202,7 +202,7 @@ public class HomeActivity extends BasisFragmentActivity implements Handler.Callb
 		// crash.
 		if (!isFinishing()) {
 			ConfirmDialog confirmDialog = new ConfirmDialog(this, updateBean.getContent(), "马上升级", "取消", new UpdateDialogListener(this, updateBean));
-			confirmDialog.setStyle(3);
+			confirmDialog.setStyle(ConfirmDialog.STYLE_CONFIRM_EMPHASISED);
 			// The user must pick a button; declining a forced update closes the app.
 			confirmDialog.setCancelable(false);
 			confirmDialog.show();

@@ -87,7 +87,7 @@ public class SettingActivity extends BasisActivity implements View.OnClickListen
             Toast.makeText(this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(this, bean.getContent(), "马上升级", "取消", new DownloadConfirmListener(this, bean));
-            dialog.setStyle(3);
+            dialog.setStyle(ConfirmDialog.STYLE_CONFIRM_EMPHASISED);
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
         }

@@ -18,7 +18,7 @@ import com.melreza.teacher.R;
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	/** Style 3 emphasises the confirm button (update prompts); any other value keeps both plain. */
-	private static final int STYLE_CONFIRM_EMPHASISED = 3;
+	public static final int STYLE_CONFIRM_EMPHASISED = 3;
 
 	private String message;
 	private String confirmText;

@@ -28,7 +28,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SignInListener
 public abstract class AbsLoginActivity extends BasisActivity implements OnClickListener, SignInListener {
 
     /** The request code the subclass opens the register screens with. */
-    private static final int REQUEST_REGISTER = 1;
+    protected static final int REQUEST_REGISTER = 1;
     private static final int REQUEST_FORGET = 2;
 
     /** The account info of a third-party sign-in, handed to the SSO registration. */

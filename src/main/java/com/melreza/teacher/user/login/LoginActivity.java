@@ -20,7 +20,7 @@ public class LoginActivity extends AbsLoginActivity {
 
     @Override
     protected void openRegister() {
-        startActivityForResult(new Intent(this, RegisterActivity.class), 1);
+        startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LoginActivity extends AbsLoginActivity {
         // does not read these extras.
         intent.putExtra("ssoInfoBean", ssoInfoBean);
         intent.putExtra("isSSO", true);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_REGISTER);
     }
 
 }
