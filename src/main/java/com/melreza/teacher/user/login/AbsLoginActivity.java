@@ -38,7 +38,7 @@ public abstract class AbsLoginActivity extends BasisActivity implements OnClickL
     private EditText passwordEdit;
 
     /** Would keep a city sent with the login; the login answer has none, so nothing calls it. */
-    protected abstract void saveUser(AreaListBean bean);
+    protected abstract void saveAreaList(AreaListBean bean);
 
     protected abstract void openRegister();
 

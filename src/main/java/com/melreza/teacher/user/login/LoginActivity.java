@@ -12,7 +12,7 @@ import com.melreza.teacher.user.register.RegisterActivity;
 public class LoginActivity extends AbsLoginActivity {
 
     @Override
-    protected void saveUser(AreaListBean bean) {
+    protected void saveAreaList(AreaListBean bean) {
         // Replaces the app-wide city info and persists it in the same step.
         BasisApp.areaList = bean;
         BasisApp.areaList.save(this);
