@@ -25,9 +25,9 @@ public class ArrowPullHeader extends PullHeader {
 
     static final Interpolator INTERPOLATOR = new LinearInterpolator();
 
-    private Animation pullDownAnimation;
+    private Animation flipAnimation;
 
-    private Animation releaseAnimation;
+    private Animation reverseFlipAnimation;
 
     private Animation refreshingAnimation;
 
@@ -48,18 +48,18 @@ public class ArrowPullHeader extends PullHeader {
     private void initAnimations() {
         // Half turn over 150 ms. fillAfter keeps the arrow pointing the flipped way after the
         // animation ends.
-        pullDownAnimation = new RotateAnimation(0f, -180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+        flipAnimation = new RotateAnimation(0f, -180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        pullDownAnimation.setInterpolator(INTERPOLATOR);
-        pullDownAnimation.setDuration(150l);
-        pullDownAnimation.setFillAfter(true);
+        flipAnimation.setInterpolator(INTERPOLATOR);
+        flipAnimation.setDuration(150l);
+        flipAnimation.setFillAfter(true);
         // Turns the arrow from the flipped position back to its rest position, also held with
         // fillAfter.
-        releaseAnimation = new RotateAnimation(-180f, 0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+        reverseFlipAnimation = new RotateAnimation(-180f, 0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        releaseAnimation.setInterpolator(INTERPOLATOR);
-        releaseAnimation.setDuration(150l);
-        releaseAnimation.setFillAfter(true);
+        reverseFlipAnimation.setInterpolator(INTERPOLATOR);
+        reverseFlipAnimation.setDuration(150l);
+        reverseFlipAnimation.setFillAfter(true);
 
         // Two turns every 1200 ms, repeating until onRefreshComplete clears it.
         refreshingAnimation = new RotateAnimation(0f, 720f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -140,10 +140,10 @@ public class ArrowPullHeader extends PullHeader {
 
     @Override
     public void onPullDown() {
-        // The arrow is reversed only if the pull-down flip is its current animation. Repeated
+        // The arrow is reversed only if the flip is its current animation. Repeated
         // calls therefore replay nothing once the arrow is back at rest.
-        if (pullDownAnimation == arrow.getAnimation()) {
-            arrow.startAnimation(releaseAnimation);
+        if (flipAnimation == arrow.getAnimation()) {
+            arrow.startAnimation(reverseFlipAnimation);
         }
         statusText.setText("下拉刷新");
     }
@@ -151,7 +151,7 @@ public class ArrowPullHeader extends PullHeader {
     @Override
     public void onRelease() {
         // Restarts the flip on every call, even if the arrow is already flipped.
-        arrow.startAnimation(pullDownAnimation);
+        arrow.startAnimation(flipAnimation);
         statusText.setText("释放刷新");
     }
 
