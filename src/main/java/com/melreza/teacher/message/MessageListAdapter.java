@@ -67,7 +67,7 @@ public class MessageListAdapter extends HolderAdapter {
 	
 	
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		if (data == null) {
 			return false;
 		}

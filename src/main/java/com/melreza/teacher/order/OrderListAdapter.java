@@ -68,7 +68,7 @@ public class OrderListAdapter extends HolderAdapter {
      * True while the current mode is at most the total page count, e.g. mode 3 with totalPage 3
      * gives true and mode 4 gives false.
      */
-    public boolean hasHeader() {
+    public boolean hasNextPage() {
         return this.getData() != null
                 && this.getMode() <= ((OrderListBean) this.getData()).getPageInfo().getTotalPage();
     }

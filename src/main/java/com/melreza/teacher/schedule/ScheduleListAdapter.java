@@ -67,7 +67,7 @@ public class ScheduleListAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public boolean hasHeader() 
+	public boolean hasNextPage() 
 	{
 		return this.data != null && ((ScheduleListBean) this.data).getList() != null && this.getMode() <= ((ScheduleListBean) this.data).getPageInfo().getTotalPage();
 	}

@@ -78,7 +78,7 @@ public abstract class HolderAdapter<T> extends BaseAdapter {
         return 0;
     }
 
-    public abstract boolean hasHeader();
+    public abstract boolean hasNextPage();
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -15,7 +15,7 @@ import com.belvebex.library.core.AsyncTask;
  * Paged list with a pull-down header for refresh, a footer for loading the next page and a state
  * view over the list while it has no rows. The adapter's mode is the page number: refresh loads
  * the adapter's default mode (page 1), every delivered page advances it by one, and the adapter's
- * hasHeader() tells whether a next page exists.
+ * hasNextPage() tells whether a next page exists.
  */
 public class PullToRefreshListView extends FrameLayout {
 
@@ -314,7 +314,7 @@ public class PullToRefreshListView extends FrameLayout {
         if (adapter != null) {
             adapter.setData(bean);
             adapter.setMode(adapter.getMode() + 1);
-            loadMoreEnabled = adapter.hasHeader();
+            loadMoreEnabled = adapter.hasNextPage();
         }
         autoLoadPaused = false;
         if (loadMoreEnabled) {

@@ -61,7 +61,7 @@ public class SystemAdapter extends HolderAdapter<SystemListBean> {
 	}
 
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		return false;
 	}
 

@@ -67,7 +67,7 @@ public class TeacherListAdapter extends HolderAdapter {
     }
 
     @Override
-    public boolean hasHeader() {
+    public boolean hasNextPage() {
         // False when there is no data, or when getMode() is above the total page count.
         return data == null || getMode() > ((TeacherListBean) data).getPageInfo().getTotalPage() ? false : true;
     }

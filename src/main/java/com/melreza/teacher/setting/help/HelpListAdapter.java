@@ -46,7 +46,7 @@ public class HelpListAdapter extends HolderAdapter {
     }
 
     @Override
-    public boolean hasHeader() {
+    public boolean hasNextPage() {
         return data != null && getMode() <= ((HelpListBean) data).getPageInfo().getTotalPage();
     }
 

@@ -60,7 +60,7 @@ public class BillListAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		// True while data is set and getMode() does not exceed the server's total page count.
 		return data != null
 				&& getMode() <= ((AccountBean) data).getPageInfo()

@@ -70,7 +70,7 @@ public class CertificateListAdapter extends HolderAdapter {
 	}
 	
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		return false;
 	}
 	

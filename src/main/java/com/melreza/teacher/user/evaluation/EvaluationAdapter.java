@@ -54,7 +54,7 @@ public class EvaluationAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		// False before any data. Otherwise true while getMode() does not exceed the response's
 		// total page count.
 		return (data != null && getMode() <= ((EvaluationListBean) data).getPageInfo().getTotalPage());

@@ -58,7 +58,7 @@ public class SubjectListAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		return false;
 	}
 

@@ -55,7 +55,7 @@ public class AchievementAdapter extends HolderAdapter {
 	
 /* MARK: - OVERRIDE */
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		return false;
 	}
 	

@@ -57,7 +57,7 @@ public class PastListAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public boolean hasHeader() {
+	public boolean hasNextPage() {
 		return false;
 	}
 
