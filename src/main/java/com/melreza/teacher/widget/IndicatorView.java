@@ -112,10 +112,10 @@ public class IndicatorView extends View {
 			// Elapsed time over the duration. Past 1 the linear result overshoots, and the check
 			// below clamps it.
 			float normalizedTime = (System.currentTimeMillis() - startTime) / animDuration;
-			float deltaTime = (targetOffset - startOffset) * interpolator.getInterpolation(normalizedTime);
-			float newOffset = startOffset + deltaTime;
+			float deltaOffset = (targetOffset - startOffset) * interpolator.getInterpolation(normalizedTime);
+			float newOffset = startOffset + deltaOffset;
 			// Clamps at the target so that offsetX equals targetOffset and the repost loop ends.
-			if ((deltaTime < 0 && newOffset < targetOffset) || (deltaTime > 0 && newOffset > targetOffset)) {
+			if ((deltaOffset < 0 && newOffset < targetOffset) || (deltaOffset > 0 && newOffset > targetOffset)) {
 				newOffset = targetOffset;
 			}
 			offsetX = (int) newOffset;
