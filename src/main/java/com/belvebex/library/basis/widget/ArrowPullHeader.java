@@ -15,9 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Header with an arrow that flips on pull and release, and a spinner shown while refreshing.
  */
@@ -78,7 +75,7 @@ public class ArrowPullHeader extends PullHeader {
         options.inDensity = DisplayMetrics.DENSITY_HIGH;
         options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
         arrow = new ImageView(context);
-        Bitmap arrowImage = decodeResource("/com/belvebex/library/basis/bitmap/ptr_flip.png", options);
+        Bitmap arrowImage = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/ptr_flip.png", options);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -92,7 +89,7 @@ public class ArrowPullHeader extends PullHeader {
                 LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         rotateIcon.setLayoutParams(params);
-        Bitmap rotateImage = decodeResource("/com/belvebex/library/basis/bitmap/ptr_rotate.png", options);
+        Bitmap rotateImage = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/ptr_rotate.png", options);
         rotateIcon.setImageBitmap(rotateImage);
 
         frameLayout.addView(arrow);
@@ -112,20 +109,6 @@ public class ArrowPullHeader extends PullHeader {
         params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         container.addView(statusText, params);
-    }
-
-    private static Bitmap decodeResource(String path, BitmapFactory.Options options) {
-        InputStream in = PullToRefreshListView.class.getResourceAsStream(path);
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     @Override

@@ -19,9 +19,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Dialog with a spinning icon on a background tile over a transparent, undimmed window.
  */
@@ -53,11 +50,11 @@ public class LoadingDialog extends Dialog {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDensity = DisplayMetrics.DENSITY_HIGH;
         options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-        transparentBitmap = decodeResource("/com/belvebex/library/basis/bitmap/transparent.png", options);
+        transparentBitmap = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/transparent.png", options);
         // A transparent window background plus cleared dimming leaves only the tile visible.
         getWindow().setBackgroundDrawable(new BitmapDrawable(context.getResources(), transparentBitmap));
-        backgroundBitmap = decodeResource("/com/belvebex/library/basis/bitmap/bg_loading.png", options);
-        iconBitmap = decodeResource("/com/belvebex/library/basis/bitmap/ic_loading.png", options);
+        backgroundBitmap = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/bg_loading.png", options);
+        iconBitmap = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/ic_loading.png", options);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // One full turn every 800 ms, repeating without end.
         rotation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -66,20 +63,6 @@ public class LoadingDialog extends Dialog {
         rotation.setDuration(DURATION);
         rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setRepeatMode(ValueAnimator.RESTART);
-    }
-
-    private static Bitmap decodeResource(String path, BitmapFactory.Options options) {
-        InputStream in = LoadingDialog.class.getResourceAsStream(path);
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     @Override

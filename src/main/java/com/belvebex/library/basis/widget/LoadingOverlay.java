@@ -16,9 +16,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 public class LoadingOverlay extends ToggleOverlay {
 
     static final Interpolator INTERPOLATOR = new LinearInterpolator();
@@ -57,8 +54,7 @@ public class LoadingOverlay extends ToggleOverlay {
         options.inDensity = DisplayMetrics.DENSITY_HIGH;
         options.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
 
-        Bitmap icon = decodeResource(LoadingOverlay.class,
-                "/com/belvebex/library/basis/bitmap/ic_loading.png", options);
+        Bitmap icon = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/ic_loading.png", options);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -67,8 +63,7 @@ public class LoadingOverlay extends ToggleOverlay {
         imageView.setImageBitmap(icon);
         this.icon = imageView;
 
-        Bitmap background = decodeResource(ToggleOverlay.class,
-                "/com/belvebex/library/basis/bitmap/bg_loading.png", options);
+        Bitmap background = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/bg_loading.png", options);
         container = new FrameLayout(getContext());
         // The same params serve icon and container, so both wrap content and are centred.
         container.setLayoutParams(params);
@@ -89,19 +84,5 @@ public class LoadingOverlay extends ToggleOverlay {
     protected void onHide() {
         icon.clearAnimation();
         container.setVisibility(View.GONE);
-    }
-
-    private static Bitmap decodeResource(Class<?> owner, String path, BitmapFactory.Options options) {
-        InputStream in = owner.getResourceAsStream(path);
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 }

@@ -17,9 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Footer with a spinning icon while loading, and a tappable retry text after an error.
  */
@@ -59,15 +56,7 @@ public class RetryPullFooter extends PullFooter {
         options.inDensity = DisplayMetrics.DENSITY_HIGH;
         options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
         icon = new ImageView(context);
-        InputStream in = PullToRefreshListView.class
-                .getResourceAsStream("/com/belvebex/library/basis/bitmap/ic_loading.png");
-        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
+        Bitmap bitmap = BundledBitmaps.decode("/com/belvebex/library/basis/bitmap/ic_loading.png", options);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
