@@ -300,12 +300,16 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 		}
 	}
 	
-	private void bindUserInfo() {
-		UserInfoBean userInfo = BasisApp.loginBean.getUserInfo();
-		DisplayView view = new DisplayView(avatarView, ApiUrls.getImageUrl(userInfo.getImage()));
+	private void loadAvatar() {
+		DisplayView view = new DisplayView(avatarView, ApiUrls.getImageUrl(BasisApp.loginBean.getUserInfo().getImage()));
 		view.setLoadingDrawable(ApiUrls.getDefaultAvatar(UserSettingActivity.this));
 		view.setFailureDrawable(ApiUrls.getPlaceholderAvatar(UserSettingActivity.this));
 		BasisApp.bitmapHandler.loadBitmap(view);
+	}
+
+	private void bindUserInfo() {
+		UserInfoBean userInfo = BasisApp.loginBean.getUserInfo();
+		loadAvatar();
 		
 		SpannableStringBuilder nameBuilder = new SpannableStringBuilder();
 		nameBuilder.append(userInfo.getRealName());
@@ -526,10 +530,7 @@ public class UserSettingActivity extends BasisActivity implements View.OnClickLi
 			BasisApp.loginBean.getUserInfo().setImage(avatarBean.getImage());
 			BasisApp.loginBean.save(this);
 			// Only the avatar is reloaded, so unsaved typing in the other fields stays.
-			DisplayView avatarDisplay = new DisplayView(avatarView, ApiUrls.getImageUrl(avatarBean.getImage()));
-			avatarDisplay.setLoadingDrawable(ApiUrls.getDefaultAvatar(UserSettingActivity.this));
-			avatarDisplay.setFailureDrawable(ApiUrls.getPlaceholderAvatar(UserSettingActivity.this));
-			BasisApp.bitmapHandler.loadBitmap(avatarDisplay);
+			loadAvatar();
 			break;
 			
 		default:
