@@ -424,9 +424,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
             voiceChat.setSelf(true);
             voiceChat.setStatus(1);
 
-            if (chatList != null) {
-                chatList.getList().add(voiceChat);
-            }
+            addToChatList(voiceChat);
             messageAdapter.notifyDataSetChanged();
             messageList.setSelection(messageList.getCount() - 1);
 
@@ -587,9 +585,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                 chatItem.setStatus(1);
                 chatItem.setLoading(true);
 
-                if (chatList != null) {
-                    chatList.getList().add(chatItem);
-                }
+                addToChatList(chatItem);
                 new ImageUploadTask(this, messageAdapter, chatItem,
                         pendingPhotoFile.getAbsolutePath()).execute();
             }
@@ -611,9 +607,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                             chatItem.setStatus(1);
                             chatItem.setLoading(true);
 
-                            if (chatList != null) {
-                                chatList.getList().add(chatItem);
-                            }
+                            addToChatList(chatItem);
                             new ImageUploadTask(this, messageAdapter, chatItem, filename).execute();
                         } else {
                             Toast toast = Toast.makeText(this, "找不到图片",
@@ -637,9 +631,7 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
                             chatItem.setStatus(1);
                             chatItem.setLoading(true);
 
-                            if (chatList != null) {
-                                chatList.getList().add(chatItem);
-                            }
+                            addToChatList(chatItem);
                             new ImageUploadTask(this, messageAdapter, chatItem,
                                     file.getAbsolutePath()).execute();
                         }
@@ -651,11 +643,16 @@ public class ChatListActivity extends BasisActivity implements View.OnClickListe
         }
     }
 
+    // Before the first history response there is no list yet, and the item is not kept.
+    private void addToChatList(ChatItemBean item) {
+        if (chatList != null) {
+            chatList.getList().add(item);
+        }
+    }
+
     @Override
     public void onMessage(ChatItemBean chatItem) {
-        if (chatList != null) {
-            chatList.getList().add(chatItem);
-        }
+        addToChatList(chatItem);
 
         messageAdapter.notifyDataSetChanged();
         messageList.setSelection(messageList.getCount() - 1);
