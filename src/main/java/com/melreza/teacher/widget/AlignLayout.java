@@ -92,18 +92,14 @@ public class AlignLayout extends ViewGroup {
                     measuredHeight = (currentRow + 1) * vh;
                     if (measuredWidth > width) {
                         currentRow++;
+                        // The item that would open the row past maxRow is not added, and no later
+                        // items are read.
                         if (maxRow != -1 && currentRow > maxRow) {
                             break;
                         }
                         measuredWidth = vw;
                         measuredHeight = (currentRow + 1) * vh;
                     }
-                }
-
-                // The item that would open the row past maxRow is not added, and no later items
-                // are read.
-                if (maxRow != -1 && currentRow > maxRow) {
-                    break;
                 }
                 addView(view);
             }
