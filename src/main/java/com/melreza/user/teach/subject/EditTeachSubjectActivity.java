@@ -146,11 +146,11 @@ public class EditTeachSubjectActivity extends BaseActivity implements View.OnCli
 			StringBuilder modeCode = new StringBuilder();
 			if (!TextUtils.isEmpty(teacherPrice)) {
 				priceCode.append(teacherPrice).append(",");
-				modeCode.append("1,");
+				modeCode.append("2,");
 			}
 			if (!TextUtils.isEmpty(studentPrice)) {
 				priceCode.append(studentPrice).append(",");
-				modeCode.append("2,");
+				modeCode.append("1,");
 			}
 			if (!TextUtils.isEmpty(negotiatedPrice)) {
 				priceCode.append(negotiatedPrice).append(",");
