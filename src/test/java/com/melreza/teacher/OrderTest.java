@@ -97,11 +97,14 @@ public class OrderTest extends OrderTestCase {
 
 	@Test
 	public void hoursAndPriceOfAnUnpaidOrderChange() {
+		State.find("orders", "order_sn", "201612160002").addProperty("price", 180.5);
 		OrderDetailsActivity details = openDetails(0, "201612160002");
 		assertVisible(details, R.id.btn_edit, R.id.btn_cancel);
 		assertGone(details, R.id.btn_appeal, R.id.btn_plan, R.id.btn_comment);
 		details.findViewById(R.id.btn_edit).performClick();
 		Dialog dialog = dialog();
+		assertEquals("180.5", text(dialog, R.id.edit_price));
+		assertEquals("合计：￥1805.0", text(dialog, R.id.tv_amount));
 		dialog.findViewById(R.id.iv_add).performClick();
 		dialog.findViewById(R.id.iv_add).performClick();
 		((EditText) dialog.findViewById(R.id.edit_price)).setText("200");

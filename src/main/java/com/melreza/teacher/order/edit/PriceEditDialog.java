@@ -45,7 +45,7 @@ public class PriceEditDialog extends Dialog implements View.OnClickListener {
     /**
      * 价格
      */
-    int price;
+    double price;
 
     /**
      * 削减课时按钮
@@ -88,9 +88,9 @@ public class PriceEditDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setWindowAnimations(R.style.DialogAnim);
 
         this.orderId = orderItemBean.getOrderId();
-        // Both values are truncated to int, e.g. a price of 99.5 is shown as 99.
+        // Hours are whole (the buttons step them by one); the price keeps its fraction, e.g. 99.5.
         this.count = (int) orderItemBean.getAllHour();
-        this.price = (int) orderItemBean.getPrice();
+        this.price = orderItemBean.getPrice();
         this.listener = listener;
     }
 
@@ -122,7 +122,7 @@ public class PriceEditDialog extends Dialog implements View.OnClickListener {
         this.refreshCount();
 
         this.priceEdit = (EditText) this.findViewById(R.id.edit_price);
-        this.priceEdit.setText(String.valueOf(this.price));
+        this.priceEdit.setText(BigDecimal.valueOf(this.price).stripTrailingZeros().toPlainString());
         // The watcher is added after the initial setText, so that text does not pass through it.
         this.priceEdit.addTextChangedListener(this.priceWatcher);
         this.refreshTotal();
