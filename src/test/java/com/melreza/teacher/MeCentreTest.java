@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -85,6 +86,7 @@ public class MeCentreTest extends AppTestCase {
 		assertEquals("咨询、投诉与建议可拨打客服电话", text(dialog(), R.id.tv_content));
 		dialog().findViewById(R.id.btn_cancel).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
+		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		home.findViewById(R.id.ll_hotline).performClick();
 		dialog().findViewById(R.id.btn_confirm).performClick();
 		Intent call = shadowOf(home).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -59,6 +60,9 @@ public class OrderTest extends OrderTestCase {
 		assertVisible(details, R.id.btn_appeal, R.id.btn_plan);
 		assertGone(details, R.id.btn_cancel, R.id.btn_edit, R.id.btn_comment, R.id.ll_cancel_status);
 
+		details.findViewById(R.id.iv_tel).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(details).getNextStartedActivity().getAction());
+		shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		details.findViewById(R.id.iv_tel).performClick();
 		Intent call = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

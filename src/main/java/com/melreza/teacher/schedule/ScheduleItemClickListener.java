@@ -1,7 +1,10 @@
 package com.melreza.teacher.schedule;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -37,10 +40,12 @@ class ScheduleItemClickListener implements View.OnClickListener
 			break;
 		case R.id.tel:
 			// The number is checked again because the button is only made invisible. ACTION_CALL
-			// dials directly and needs the CALL_PHONE permission.
+			// dials directly and needs the CALL_PHONE permission; without it the dialer opens.
 			if (!TextUtils.isEmpty(item.getMobile()))
 			{
-				final Intent tel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getMobile()));
+				final String action = ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.CALL_PHONE)
+						== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+				final Intent tel = new Intent(action, Uri.parse("tel:" + item.getMobile()));
 				adapter.fragment.startActivity(tel);
 			}
 			break;

@@ -1,7 +1,10 @@
 package com.melreza.teacher.user;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 
 import com.melreza.teacher.widget.ConfirmDialog;
 
@@ -18,7 +21,10 @@ class CallHotlineListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000-000-000"));
+        // ACTION_CALL dials directly and needs the CALL_PHONE permission; without it the dialer opens.
+        String action = ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CALL_PHONE)
+                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+        Intent intent = new Intent(action, Uri.parse("tel:4000-000-000"));
         fragment.startActivity(intent);
     }
 

@@ -1,8 +1,11 @@
 package com.melreza.teacher.order.details;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -163,9 +166,11 @@ public class OrderDetailsActivity extends BasisActivity implements View.OnClickL
 
             case R.id.iv_tel:
                 if (!TextUtils.isEmpty(orderDetails.getOrderInfo().getMobile())) {
-                    // ACTION_CALL dials directly rather than opening the dialer, which needs the
-                    // CALL_PHONE permission.
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+                    // ACTION_CALL dials directly and needs the CALL_PHONE permission; without it
+                    // the dialer opens with the number.
+                    String action = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
+                            == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                    startActivity(new Intent(action, Uri.parse("tel:"
                             + orderDetails.getOrderInfo().getMobile())));
                 }
                 break;
