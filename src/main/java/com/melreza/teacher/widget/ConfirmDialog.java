@@ -2,6 +2,7 @@ package com.melreza.teacher.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.melreza.teacher.R;
 /**
  * 确认对话框：消息 + 确认/取消两个按钮
  */
-public class ConfirmDialog extends Dialog implements View.OnClickListener {
+public class ConfirmDialog extends Dialog implements View.OnClickListener, DialogInterface.OnCancelListener {
 
 	/** Style 3 emphasises the confirm button (update prompts); any other value keeps both plain. */
 	public static final int STYLE_CONFIRM_EMPHASISED = 3;
@@ -29,8 +30,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	public ConfirmDialog(Context context, String message, String confirmText, String cancelText,
 			ConfirmDialogListener listener) {
 		super(context, R.style.DialogTransparent);
-		// Only the buttons close it; each reports to the listener after closing.
+		// Only the buttons and the back key (while cancelable) close it; each reports to the
+		// listener after closing, the back key as the cancel button.
 		setCanceledOnTouchOutside(false);
+		setOnCancelListener(this);
 		getWindow().setWindowAnimations(R.style.DialogAnim);
 
 		this.message = message;
@@ -83,6 +86,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		if (v.getId() == R.id.btn_confirm) {
 			listener.onConfirm();
 		} else {
+			listener.onCancel();
+		}
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (listener != null) {
 			listener.onCancel();
 		}
 	}

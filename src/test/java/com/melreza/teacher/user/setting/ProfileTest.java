@@ -102,6 +102,14 @@ public class ProfileTest extends ProfileTestCase {
 		idleUntil(again::isFinishing);
 		assertEquals("5", info("1").getAsJsonObject("ability").get("education_id").getAsString());
 
+		// the back key on the question answers as its cancel button
+		UserSettingActivity back = start(UserSettingActivity.class, new Intent());
+		choose(back, R.id.ll_education, 1);
+		back.onBackPressed();
+		dialog().onBackPressed();
+		idleUntil(back::isFinishing);
+		assertEquals("5", info("1").getAsJsonObject("ability").get("education_id").getAsString());
+
 		// without changes, back just leaves
 		UserSettingActivity unchanged = start(UserSettingActivity.class, new Intent());
 		Dialog before = dialog();
