@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,10 +21,12 @@ import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -68,6 +71,7 @@ public final class ApiServer {
 
 	private static final Map<String, Handler> routes = new HashMap<>();
 	private static final Map<String, String> smsCodes = new HashMap<>();
+	private static final Set<String> plainPaths = new HashSet<>();
 	private static File uploads;
 	private static int uploadCount;
 	private static boolean started;
@@ -124,10 +128,16 @@ public final class ApiServer {
 	public static synchronized void reset() {
 		State.load();
 		smsCodes.clear();
+		plainPaths.clear();
 		MailReceiver.clear();
 		for (File file : uploads.listFiles()) {
 			file.delete();
 		}
+	}
+
+	/** Whether a call to the path came over plain HTTP since the last reset. */
+	public static synchronized boolean calledInPlain(String path) {
+		return plainPaths.contains(path);
 	}
 
 	/** The last SMS code sent to a mobile, or null. */
@@ -150,7 +160,7 @@ public final class ApiServer {
 		return file;
 	}
 
-	private static SSLContext sslContext() throws IOException {
+	static SSLContext sslContext() throws IOException {
 		String path = System.getProperty("stub.keystore");
 		if (path == null) {
 			throw new IllegalStateException("-Dstub.keystore must name the PKCS12 key store of the stub certificate");
@@ -182,6 +192,9 @@ public final class ApiServer {
 			Map<String, Object> envelope = new LinkedHashMap<>();
 			synchronized (ApiServer.class) {
 				Handler handler = routes.get(path);
+				if (!(exchange instanceof HttpsExchange)) {
+					plainPaths.add(path);
+				}
 				try {
 					if (handler == null) {
 						throw new ApiError(404, "未知接口 " + path);

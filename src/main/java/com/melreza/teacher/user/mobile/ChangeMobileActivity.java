@@ -151,7 +151,7 @@ public class ChangeMobileActivity extends BasisActivity implements OnClickListen
 		params.put("password", EncryptUtils.encrypt(password));
 		params.put("new_mobile", newMobile);
 		params.put("smscode", code);
-		request("http://api.teachapp.example/user/update_mobile", params, REQUEST_UPDATE_MOBILE);
+		request("https://api.teachapp.example/user/update_mobile", params, REQUEST_UPDATE_MOBILE);
 	}
 
 	@Override

@@ -174,6 +174,7 @@ public class AccountTest extends AppTestCase {
 		change.findViewById(R.id.btn_confirm).performClick();
 		idleUntil(change::isFinishing);
 		assertEquals(mobile, State.str(State.find("users", "id", "1"), "mobile"));
+		assertFalse(ApiServer.calledInPlain("user/update_mobile"));
 		returnResult(account, change);
 		change = clickOpens(account, account.findViewById(R.id.ll_change_mobile), ChangeMobileActivity.class);
 		assertEquals("手机号码：137****0007", text(change, R.id.tv_mobile));
