@@ -12,14 +12,21 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import javax.net.ssl.SSLSocket;
+
 /**
  * A tiny SMTP server on port 25 (the hosts file sends the app's mail host here): it takes
- * EHLO/HELO, AUTH LOGIN, MAIL FROM, RCPT TO and DATA, and keeps each mail that arrives.
+ * EHLO/HELO, STARTTLS (with the API replacement's certificate), AUTH LOGIN, MAIL FROM, RCPT TO and
+ * DATA, and keeps each mail that arrives.
  */
 public final class MailReceiver {
 
-	/** One mail as it arrived: the AUTH LOGIN user (or null), the envelope and the message text. */
+	/**
+	 * One mail as it arrived: whether over TLS, the AUTH LOGIN user (or null), the envelope and the
+	 * message text.
+	 */
 	public static final class Mail {
+		public boolean tls;
 		public String user;
 		public String from;
 		public final List<String> to = new ArrayList<>();
@@ -75,11 +82,21 @@ public final class MailReceiver {
 		reply(out, "220 apistub ESMTP");
 		Mail mail = new Mail();
 		String user = null;
+		boolean tls = false;
 		String line;
 		while ((line = in.readLine()) != null) {
 			String upper = line.toUpperCase();
 			if (upper.startsWith("EHLO")) {
-				reply(out, "250-apistub\r\n250-AUTH LOGIN\r\n250 8BITMIME");
+				reply(out, "250-apistub\r\n" + (tls ? "" : "250-STARTTLS\r\n") + "250-AUTH LOGIN\r\n250 8BITMIME");
+			} else if (upper.equals("STARTTLS") && !tls) {
+				reply(out, "220 Ready to start TLS");
+				SSLSocket secure = (SSLSocket) ApiServer.sslContext().getSocketFactory().createSocket(client, null, client.getPort(), true);
+				secure.setUseClientMode(false);
+				secure.startHandshake();
+				in = new BufferedReader(new InputStreamReader(secure.getInputStream(), StandardCharsets.UTF_8));
+				out = secure.getOutputStream();
+				tls = true;
+				user = null;
 			} else if (upper.startsWith("HELO")) {
 				reply(out, "250 apistub");
 			} else if (upper.equals("AUTH LOGIN")) {
@@ -90,6 +107,7 @@ public final class MailReceiver {
 				reply(out, "235 Authentication successful");
 			} else if (upper.startsWith("MAIL FROM:")) {
 				mail = new Mail();
+				mail.tls = tls;
 				mail.user = user;
 				mail.from = address(line);
 				reply(out, "250 OK");

@@ -183,6 +183,7 @@ public class SettingScreensTest extends AppTestCase {
 		assertEquals("crashlog@mail.example", mail.from);
 		assertEquals("crashlog@mail.example", mail.to.get(0));
 		assertEquals("crashlog@mail.example", mail.user);
+		assertTrue(mail.tls);
 		File[] logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").listFiles();
 		assertEquals(1, logs.length);
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("thread: worker"));

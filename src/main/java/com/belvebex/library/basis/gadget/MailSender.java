@@ -12,9 +12,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
- * A plain SMTP client: EHLO (HELO when refused), AUTH LOGIN when the server offers it, then one
- * text mail. Every connect and read waits at most the given timeout.
+ * A small SMTP client: EHLO (HELO when refused), AUTH LOGIN when the server offers it, after
+ * STARTTLS, then one text mail. Every connect and read waits at most the given timeout.
  */
 public class MailSender {
 
@@ -44,6 +48,17 @@ public class MailSender {
 			if (command("EHLO localhost") != 250) {
 				expect(command("HELO localhost"), 250);
 			} else if (password != null && lastReply.toUpperCase(Locale.US).matches("(?s).*AUTH[ =][^\n]*LOGIN.*")) {
+				// the account, its password and the mail go only over TLS, which checks the server's
+				// certificate and its name
+				expect(command("STARTTLS"), 220);
+				SSLSocket secure = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true);
+				SSLParameters parameters = secure.getSSLParameters();
+				parameters.setEndpointIdentificationAlgorithm("HTTPS");
+				secure.setSSLParameters(parameters);
+				secure.startHandshake();
+				in = new BufferedReader(new InputStreamReader(secure.getInputStream(), "UTF-8"));
+				out = secure.getOutputStream();
+				expect(command("EHLO localhost"), 250);
 				expect(command("AUTH LOGIN"), 334);
 				expect(command(base64(from)), 334);
 				expect(command(base64(password)), 235);
